@@ -1,0 +1,38 @@
+package com.evderix.jcoplus.adddevice.activity.wifidevice;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.evderix.jcoplus.ui.TitleBarRelativeLayout;
+import com.qkview.app.R;
+
+/**
+ * Only the title bar is bound. There are no click handlers, so unbind() has just one field to
+ * clear.
+ */
+public class SearchCommonQuestionActivity_ViewBinding<T extends SearchCommonQuestionActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public SearchCommonQuestionActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.tlTitle = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'tlTitle'", TitleBarRelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind() throws instead of silently succeeding.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tlTitle = null;
+
+    this.target = null;
+  }
+}
