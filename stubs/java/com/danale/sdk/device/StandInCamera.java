@@ -1,0 +1,743 @@
+// Stand-in for one Danale camera: it keeps its settings, answers device commands and JCP text commands.
+package com.danale.sdk.device;
+
+import com.danale.sdk.device.bean.ApWifiInfo;
+import com.danale.sdk.device.bean.CruisePlan;
+import com.danale.sdk.device.bean.Psp_PspInfo;
+import com.danale.sdk.device.bean.RecordPlan;
+import com.danale.sdk.device.constant.AlarmLevel;
+import com.danale.sdk.device.constant.DeviceType;
+import com.danale.sdk.device.constant.FlipType;
+import com.danale.sdk.device.constant.PowerFrequency;
+import com.danale.sdk.device.constant.WifiEncodeType;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.TreeMap;
+
+public class StandInCamera {
+    public static final String SUCCESS = "[Success]";
+    public static final String NO_SUCH_COMMAND = "[Error]no such command";
+
+    /** The line of the settings file this camera came from; a factory reset goes back to it. */
+    private final Map<String, String> setup;
+
+    private final String id;
+    private final DeviceType type;
+    private final String name;
+    private boolean online;
+
+    private String ip;
+    private String netmask;
+    private String gateway;
+    private String dns1;
+    private String dns2;
+    private int httpPort;
+    private String user;
+    private String password;
+    private long clockOffsetMillis;
+    private String timeZone;
+    private String essid;
+    private String wifiKey;
+    private WifiEncodeType wifiEnc;
+    private final List<ApWifiInfo> aps = new ArrayList<>();
+    private PowerFrequency powerFrequency;
+    private FlipType flip;
+    private AlarmLevel alarmLevel;
+    private final TreeMap<Integer, RecordPlan> recordPlans = new TreeMap<>();
+    private long sdSizeBytes;
+    private long sdFreeBytes;
+    private int sdStatus;
+    private final TreeMap<Integer, Psp_PspInfo> psps = new TreeMap<>();
+    private int cruiseMode;
+    private int cruiseStatus;
+    private int cruiseStay;
+    private final TreeMap<Integer, CruisePlan> cruisePlans = new TreeMap<>();
+    private String romVersion;
+    private int rebootCount;
+    private boolean hasPtz;
+    /** JCP settings without a typed field: command name -> key -> value. */
+    private final Map<String, LinkedHashMap<String, String>> jcpSections = new TreeMap<>();
+
+    StandInCamera(Map<String, String> setup) {
+        this.setup = setup;
+        this.id = setup.get("id");
+        this.type = DeviceType.parse(setup.get("type"));
+        this.name = value("name", id);
+        this.online = !"false".equalsIgnoreCase(setup.get("online"));
+        this.romVersion = value("version", "5.56.1");
+        factoryDefaults();
+    }
+
+    private String value(String key, String fallback) {
+        String v = setup.get(key);
+        return v == null || v.isEmpty() ? fallback : v;
+    }
+
+    /** Every setting back to what the settings file gives (the firmware version stays). */
+    private void factoryDefaults() {
+        ip = value("ip", "192.168.1.1");
+        netmask = "255.255.255.0";
+        gateway = ip.substring(0, ip.lastIndexOf('.') + 1) + "254";
+        dns1 = gateway;
+        dns2 = "";
+        httpPort = 80;
+        user = "admin";
+        password = value("password", "admin");
+        clockOffsetMillis = 0;
+        timeZone = value("timezone", TimeZone.getDefault().getID());
+        essid = value("wifi", "");
+        wifiKey = "";
+        wifiEnc = WifiEncodeType.WPA2_AES;
+        aps.clear();
+        for (String ap : value("aps", essid.isEmpty() ? "" : essid + ":80:5").split(",")) {
+            String[] parts = ap.split(":");
+            if (parts.length == 3 && !parts[0].isEmpty()) {
+                aps.add(new ApWifiInfo(parts[0], Integer.parseInt(parts[1]),
+                        WifiEncodeType.getWifiEncodeType(Integer.parseInt(parts[2]))));
+            }
+        }
+        powerFrequency = PowerFrequency._50HZ;
+        flip = FlipType.UPRIGHT;
+        alarmLevel = AlarmLevel.Medium;
+        recordPlans.clear();
+        sdSizeBytes = Long.parseLong(value("sd", "0")) * 1024 * 1024;
+        sdFreeBytes = sdSizeBytes;
+        sdStatus = 0;
+        psps.clear();
+        cruiseMode = 0;
+        cruiseStatus = 0;
+        cruiseStay = 0;
+        cruisePlans.clear();
+        hasPtz = "1".equals(setup.get("ptz"));
+        jcpSections.clear();
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public DeviceType getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public void setOnline(boolean online) {
+        this.online = online;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getRomVersion() {
+        return romVersion;
+    }
+
+    public int getRebootCount() {
+        return rebootCount;
+    }
+
+    // ---- typed settings (the device command service) ----
+
+    public long getNowTime() {
+        return (System.currentTimeMillis() + clockOffsetMillis) / 1000;
+    }
+
+    public String getTimeZone() {
+        return timeZone;
+    }
+
+    void setTime(long nowSeconds, String zone) {
+        clockOffsetMillis = nowSeconds * 1000 - System.currentTimeMillis();
+        if (zone != null && !zone.isEmpty()) {
+            timeZone = zone;
+        }
+    }
+
+    public String getEssid() {
+        return essid;
+    }
+
+    /** Joining works only for a network the camera can see, with a key unless it is open. */
+    boolean joinWifi(String ssid, String key, WifiEncodeType enc) {
+        for (ApWifiInfo ap : aps) {
+            if (ap.getEssid().equals(ssid)) {
+                if (ap.getEnc_type() != WifiEncodeType.NONE && (key == null || key.isEmpty())) {
+                    return false;
+                }
+                essid = ssid;
+                wifiKey = key == null ? "" : key;
+                wifiEnc = enc == null ? ap.getEnc_type() : enc;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    List<ApWifiInfo> getAps() {
+        return aps;
+    }
+
+    String getNetmask() {
+        return netmask;
+    }
+
+    String getGateway() {
+        return gateway;
+    }
+
+    String getDns1() {
+        return dns1;
+    }
+
+    String getDns2() {
+        return dns2;
+    }
+
+    int getHttpPort() {
+        return httpPort;
+    }
+
+    public PowerFrequency getPowerFrequency() {
+        return powerFrequency;
+    }
+
+    void setPowerFrequency(PowerFrequency freq) {
+        if (freq != null) {
+            powerFrequency = freq;
+        }
+    }
+
+    public FlipType getFlip() {
+        return flip;
+    }
+
+    public AlarmLevel getAlarmLevel() {
+        return alarmLevel;
+    }
+
+    void setAlarmLevel(AlarmLevel level) {
+        if (level != null) {
+            alarmLevel = level;
+        }
+    }
+
+    public List<RecordPlan> getRecordPlans() {
+        List<RecordPlan> list = new ArrayList<>();
+        for (RecordPlan plan : recordPlans.values()) {
+            list.add(plan.copy());
+        }
+        return list;
+    }
+
+    void setRecordPlan(RecordPlan plan) {
+        if (plan != null) {
+            recordPlans.put(plan.getRecord_no(), plan.copy());
+        }
+    }
+
+    public long getSdSize() {
+        return sdSizeBytes;
+    }
+
+    public long getSdFree() {
+        return sdFreeBytes;
+    }
+
+    int getSdStatus() {
+        return sdStatus;
+    }
+
+    /** Recordings use the card; a format empties it. Without a card the format fails. */
+    boolean formatSd() {
+        if (sdSizeBytes <= 0) {
+            return false;
+        }
+        sdFreeBytes = sdSizeBytes;
+        sdStatus = 0;
+        return true;
+    }
+
+    Psp_PspInfo[] getPsps() {
+        return psps.values().toArray(new Psp_PspInfo[0]);
+    }
+
+    /** A preset marked not set is removed; otherwise it is stored under its id. */
+    void setPsp(Psp_PspInfo psp) {
+        if (psp == null) {
+            return;
+        }
+        if (psp.isIs_set()) {
+            psps.put(psp.getPsp_id(), psp);
+        } else {
+            psps.remove(psp.getPsp_id());
+        }
+    }
+
+    boolean hasPtz() {
+        return hasPtz;
+    }
+
+    boolean hasPsp(int pspId) {
+        return psps.containsKey(pspId);
+    }
+
+    int getCruiseMode() {
+        return cruiseMode;
+    }
+
+    int getCruiseStatus() {
+        return cruiseStatus;
+    }
+
+    int getCruiseStay() {
+        return cruiseStay;
+    }
+
+    void setCruiseConf(int mode, Integer status, Integer stay) {
+        cruiseMode = mode;
+        if (status != null) {
+            cruiseStatus = status;
+        }
+        if (stay != null) {
+            cruiseStay = stay;
+        }
+    }
+
+    CruisePlan[] getCruisePlans() {
+        return cruisePlans.values().toArray(new CruisePlan[0]);
+    }
+
+    void setCruisePlan(CruisePlan plan) {
+        if (plan != null) {
+            cruisePlans.put(plan.getPlan_no(), plan);
+        }
+    }
+
+    public void reboot() {
+        rebootCount++;
+    }
+
+    /** Factory reset: settings back to the file's defaults, then a reboot. */
+    public void reset() {
+        factoryDefaults();
+        reboot();
+    }
+
+    // ---- firmware ----
+
+    /** The firmware version the platform offers for this camera (settings file key "offer"). */
+    public String getOfferedVersion() {
+        return value("offer", romVersion);
+    }
+
+    private String pendingVersion;
+    private long upgradeEndsAt;
+    private boolean upgradeFailed;
+    private boolean upgradeFinished;
+
+    /**
+     * Starts installing the offered firmware. It takes danale.stub.upgradeMillis (default 3000)
+     * ms, then the camera reboots with the new version. An offline camera fails the upgrade.
+     */
+    public void startUpgrade() {
+        if (!online) {
+            upgradeFailed = true;
+            return;
+        }
+        if (pendingVersion == null && isNewer(getOfferedVersion(), romVersion)) {
+            pendingVersion = getOfferedVersion();
+            upgradeEndsAt = System.currentTimeMillis() + Long.getLong("danale.stub.upgradeMillis", 3000L);
+        }
+    }
+
+    /** 0 latest, 1 upgradable, 2 upgrading, 3 finished (reported once), 4 failed. */
+    public int upgradeStatus() {
+        if (upgradeFailed) {
+            return 4;
+        }
+        if (pendingVersion != null) {
+            if (System.currentTimeMillis() < upgradeEndsAt) {
+                return 2;
+            }
+            romVersion = pendingVersion;
+            pendingVersion = null;
+            upgradeFinished = true;
+            reboot();
+        }
+        if (upgradeFinished) {
+            upgradeFinished = false;
+            return 3;
+        }
+        return isNewer(getOfferedVersion(), romVersion) ? 1 : 0;
+    }
+
+    public void clearUpgradeFailure() {
+        upgradeFailed = false;
+    }
+
+    /** Compares the numbers in two versions, e.g. 5.56.2 is newer than 5.56.1. */
+    static boolean isNewer(String a, String b) {
+        String[] x = a.split("\\D+");
+        String[] y = b.split("\\D+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
+    }
+
+    boolean checkUser(String userName, String pwd) {
+        return user.equals(userName) && password.equals(pwd);
+    }
+
+    // ---- JCP text commands (extend data and the LAN session) ----
+
+    /** A stored JCP value, e.g. jcpValue("mdmbcfg", "enable"); null when never set. */
+    public String jcpValue(String command, String key) {
+        Map<String, String> section = listSection(command);
+        return section == null ? null : section.get(key);
+    }
+
+    /**
+     * Answers one JCP command line, e.g. "vicfg -act set -reverse 1" or "timecfg -act list".
+     * A list gives "[Success]key=value;...", a set changes the settings and gives "[Success]".
+     */
+    public synchronized String jcp(String line) {
+        if (line == null) {
+            return NO_SUCH_COMMAND;
+        }
+        List<String> tokens = tokenize(line.trim());
+        if (tokens.isEmpty()) {
+            return NO_SUCH_COMMAND;
+        }
+        String cmd = tokens.get(0);
+        LinkedHashMap<String, String> args = new LinkedHashMap<>();
+        for (int i = 1; i < tokens.size(); i++) {
+            String t = tokens.get(i);
+            if (t.startsWith("-") && t.length() > 1 && !Character.isDigit(t.charAt(1))) {
+                String v = "";
+                if (i + 1 < tokens.size() && !isKey(tokens.get(i + 1))) {
+                    v = tokens.get(++i);
+                }
+                args.put(t.substring(1), v);
+            }
+        }
+        String act = args.remove("act");
+        switch (cmd) {
+            case "checkuser":
+                return checkUser(args.get("user"), args.get("password"))
+                        ? SUCCESS : "[Error]user or password error";
+            case "userpasswd":
+                if (args.get("password") == null || args.get("password").isEmpty()) {
+                    return "[Error]invalid password";
+                }
+                password = args.get("password");
+                return SUCCESS;
+            case "sysctrl":
+                if ("2".equals(args.get("cmd"))) {
+                    reset();
+                } else {
+                    reboot();
+                }
+                return SUCCESS;
+            case "format":
+                return formatSd() ? SUCCESS : "[Error]no disk";
+            case "mkdosfsprogbar":
+                return sdSizeBytes > 0 ? SUCCESS + "progbar=100;" : SUCCESS + "progbar=-1;";
+            case "recordstop":
+                return SUCCESS + "status=3;";
+            case "pelcod20ctrl":
+                return pelco(args);
+            case "wifilist":
+                return "status".equals(act) ? SUCCESS + wifiStatus() : SUCCESS + apList();
+            case "searchfilecfg":
+                return SUCCESS + "complete=1;itemnum=0;resultlist=;";
+            case "devappopt":
+                return SUCCESS + deviceOptions();
+            default:
+                break;
+        }
+        if ("set".equals(act)) {
+            if (!isKnown(cmd)) {
+                return NO_SUCH_COMMAND;
+            }
+            applySet(cmd, args);
+            return SUCCESS;
+        }
+        Map<String, String> section = listSection(cmd);
+        if (section == null) {
+            return NO_SUCH_COMMAND;
+        }
+        StringBuilder sb = new StringBuilder(SUCCESS);
+        for (Map.Entry<String, String> e : section.entrySet()) {
+            sb.append(e.getKey()).append('=').append(e.getValue()).append(';');
+        }
+        return sb.toString();
+    }
+
+    private static boolean isKey(String token) {
+        return token.startsWith("-") && token.length() > 1 && !Character.isDigit(token.charAt(1));
+    }
+
+    /** Splits on blanks; "..." and '...' keep their blanks. */
+    private static List<String> tokenize(String line) {
+        List<String> tokens = new ArrayList<>();
+        StringBuilder cur = null;
+        char quote = 0;
+        for (char c : line.toCharArray()) {
+            if (quote != 0) {
+                if (c == quote) {
+                    quote = 0;
+                } else {
+                    cur.append(c);
+                }
+            } else if (c == '"' || c == '\'') {
+                quote = c;
+                if (cur == null) {
+                    cur = new StringBuilder();
+                }
+            } else if (Character.isWhitespace(c)) {
+                if (cur != null) {
+                    tokens.add(cur.toString());
+                    cur = null;
+                }
+            } else {
+                if (cur == null) {
+                    cur = new StringBuilder();
+                }
+                cur.append(c);
+            }
+        }
+        if (cur != null) {
+            tokens.add(cur.toString());
+        }
+        return tokens;
+    }
+
+    /** JCP commands the camera knows, with the values a new camera holds. */
+    private static final String[][] JCP_DEFAULTS = {
+            {"authmode", "mode=0;"},
+            {"x4x8ctrl", "x8=0;"},
+            {"gpio", "led_index=0;blink=0;"},
+            {"portcfg", "audio=1;"},
+            {"danaleproperty", "vmask=0;"},
+            {"alarmaudio", "sounden=0;alarm_type=0;"},
+            {"resocfg", "nr=0;"},
+            {"devvecfg", "nr=0;"},
+            {"bootargs", "feature=0;"},
+            {"humandetectcfg", "enable=0;level=2;"},
+            {"ca2humandetectcfg", "event_en=0;sounden=0;"},
+            {"mdmbcfg", "enable=1;thresh=50;timestrategy=;mbdesc=;"},
+            {"ca2mdcfg", "event_en=0;sounden=0;"},
+            {"vgrect", "enable=0;level=2;"},
+            {"ca2vgrectcfg", "event_en=0;sounden=0;"},
+            {"vgline", "enable=0;level=2;"},
+            {"ca2vglinecfg", "event_en=0;sounden=0;"},
+            {"doorlockcfg", "enable=0;"},
+            {"ircfg", "irswitchmode=0;turnonlux=50;"},
+            {"lightcfg", "light_mode=0;"},
+            {"recplan", "enable=0;start_time=00:00:00;end_time=23:59:00;week=1,1,1,1,1,1,1;event_en=0;"},
+            {"version", ""},
+            {"danalecfg", ""},
+            {"wificfg", ""},
+            {"ethcfg", ""},
+            {"timecfg", ""},
+            {"vicfg", ""},
+            {"devrecordcfg", ""},
+    };
+
+    private static boolean isKnown(String cmd) {
+        for (String[] d : JCP_DEFAULTS) {
+            if (d[0].equals(cmd)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private LinkedHashMap<String, String> stored(String cmd) {
+        LinkedHashMap<String, String> section = jcpSections.get(cmd);
+        if (section == null) {
+            for (String[] d : JCP_DEFAULTS) {
+                if (d[0].equals(cmd)) {
+                    section = new LinkedHashMap<>();
+                    for (String kv : d[1].split(";")) {
+                        int eq = kv.indexOf('=');
+                        if (eq > 0) {
+                            section.put(kv.substring(0, eq), kv.substring(eq + 1));
+                        }
+                    }
+                    jcpSections.put(cmd, section);
+                }
+            }
+        }
+        return section;
+    }
+
+    /** The values a list command reports; sections tied to typed settings read those. */
+    private Map<String, String> listSection(String cmd) {
+        if (!isKnown(cmd)) {
+            return null;
+        }
+        LinkedHashMap<String, String> section = new LinkedHashMap<>(stored(cmd));
+        switch (cmd) {
+            case "version":
+                section.put("serverver", romVersion);
+                section.put("devtype_select", "0");
+                section.put("is_ptz", hasPtz ? "1" : "0");
+                section.put("is_zoom", "0");
+                section.put("light_mode", stored("lightcfg").get("light_mode"));
+                break;
+            case "danalecfg":
+                section.put("danale_id", id);
+                section.put("status", online ? "1" : "0");
+                section.put("enable", "1");
+                break;
+            case "wificfg":
+                section.put("mode", essid.isEmpty() ? "0" : "1");
+                section.put("ssid", essid);
+                section.put("dhcp", "1");
+                section.put("ip", ip);
+                section.put("mask", netmask);
+                section.put("gw", gateway);
+                section.put("dns", dns1);
+                break;
+            case "ethcfg":
+                section.put("dhcp", "1");
+                section.put("ethip", ip);
+                section.put("ethmask", netmask);
+                section.put("ethgw", gateway);
+                section.put("dns", dns1);
+                break;
+            case "timecfg":
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+                f.setTimeZone(TimeZone.getTimeZone(timeZone));
+                section.put("time", f.format(new Date(getNowTime() * 1000)));
+                section.put("timezone", timeZone);
+                break;
+            case "vicfg":
+                section.put("reverse", String.valueOf(flip.getValue()));
+                section.put("lampfrequency", String.valueOf(powerFrequency.getHz()));
+                break;
+            case "mdmbcfg":
+                section.put("level", String.valueOf(alarmLevel.getIntVal()));
+                break;
+            case "devrecordcfg":
+                if (sdSizeBytes > 0) {
+                    section.put("diskname0", "/mnt/sd0");
+                    section.put("disktotal0", String.valueOf(sdSizeBytes / 1024 / 1024));
+                    section.put("diskfree0", String.valueOf(sdFreeBytes / 1024 / 1024));
+                }
+                break;
+            default:
+                break;
+        }
+        return section;
+    }
+
+    private void applySet(String cmd, Map<String, String> args) {
+        switch (cmd) {
+            case "vicfg":
+                if (args.containsKey("reverse")) {
+                    flip = FlipType.getFlipType(toInt(args.remove("reverse"), flip.getValue()));
+                }
+                if (args.containsKey("lampfrequency")) {
+                    powerFrequency = toInt(args.remove("lampfrequency"), 50) == 60
+                            ? PowerFrequency._60HZ : PowerFrequency._50HZ;
+                }
+                break;
+            case "mdmbcfg":
+                if (args.containsKey("level")) {
+                    alarmLevel = AlarmLevel.getAlarmLevel(toInt(args.remove("level"), 2));
+                }
+                if ("0".equals(args.get("enable"))) {
+                    alarmLevel = AlarmLevel.Close;
+                } else if ("1".equals(args.get("enable")) && alarmLevel == AlarmLevel.Close) {
+                    alarmLevel = AlarmLevel.Medium;
+                }
+                break;
+            case "wificfg":
+                String ssid = args.remove("ssid");
+                if (ssid != null) {
+                    joinWifi(ssid, args.remove("weppasswd"), null);
+                }
+                break;
+            case "timecfg":
+                String zone = args.remove("timezone");
+                if (zone != null) {
+                    timeZone = zone;
+                }
+                break;
+            default:
+                break;
+        }
+        stored(cmd).putAll(args);
+    }
+
+    private String pelco(Map<String, String> args) {
+        int t = toInt(args.get("type"), 0);
+        int c = toInt(args.get("cmd"), 0);
+        if (t == 3) {
+            cruiseStatus = c == 1 ? 1 : 0;
+        } else if (t == 2) {
+            stored("danaleproperty").put("switch" + args.get("data2"), c == 1 ? "1" : "0");
+        }
+        return SUCCESS;
+    }
+
+    /** "name=quality=encryption;" per visible network. */
+    private String apList() {
+        StringBuilder sb = new StringBuilder();
+        for (ApWifiInfo ap : aps) {
+            sb.append(ap.getEssid()).append('=').append(ap.getQuality()).append('=')
+                    .append(ap.getEnc_type().getNum()).append(';');
+        }
+        return sb.toString();
+    }
+
+    /** Status 5 means joined with an address. */
+    private String wifiStatus() {
+        return essid.isEmpty() ? "status=0;" : "status=5;ssid=" + essid + ";ip_address=" + ip + ";";
+    }
+
+    /** The device option JSON (devappopt) the app keeps as the camera's feature list. */
+    private String deviceOptions() {
+        int sd = sdSizeBytes > 0 ? 1 : 0;
+        int ptz = hasPtz ? 1 : 0;
+        return "{\"version\":\"" + romVersion + "\",\"product\":\"" + type.name() + "\","
+                + "\"wifi\":{\"ap\":1,\"sta\":1},\"storage\":{\"sd\":" + sd + "},"
+                + "\"alarm\":{\"md\":1,\"hd\":0,\"vgline\":0,\"vgrect\":0,\"audiocustom\":0},"
+                + "\"pelco\":{\"ptz\":" + ptz + ",\"pre\":" + ptz + ",\"seq\":" + ptz + ",\"zoom\":0},"
+                + "\"audio\":{\"duplex\":1,\"speaker\":1},\"light\":{\"ir\":1,\"white\":0},\"ota\":1}";
+    }
+
+    private static int toInt(String s, int fallback) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+}

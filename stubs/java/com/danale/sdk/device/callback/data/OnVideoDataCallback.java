@@ -1,0 +1,5 @@
+// Stand-in for the Danale SDK's raw video data callback (the app only holds a field of this type).
+package com.danale.sdk.device.callback.data;
+
+public interface OnVideoDataCallback {
+}
