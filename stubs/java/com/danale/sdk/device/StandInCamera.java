@@ -536,6 +536,20 @@ public class StandInCamera {
         return tokens;
     }
 
+    /** Motion detection all day on each weekday (0 = Sunday): a bit per hour slot. */
+    private static final String ALL_WEEK =
+            "0:2164260863,1:2164260863,2:2164260863,3:2164260863,4:2164260863,5:2164260863,6:2164260863,";
+    /** Motion detection over the whole picture: 18 rows of 22 cells. */
+    private static final String WHOLE_PICTURE;
+
+    static {
+        StringBuilder sb = new StringBuilder();
+        for (int row = 0; row < 18; row++) {
+            sb.append("1111111111111111111111,");
+        }
+        WHOLE_PICTURE = sb.toString();
+    }
+
     /** JCP commands the camera knows, with the values a new camera holds. */
     private static final String[][] JCP_DEFAULTS = {
             {"authmode", "mode=0;"},
@@ -549,7 +563,7 @@ public class StandInCamera {
             {"bootargs", "feature=0;"},
             {"humandetectcfg", "enable=0;level=2;"},
             {"ca2humandetectcfg", "event_en=0;sounden=0;"},
-            {"mdmbcfg", "enable=1;thresh=50;timestrategy=;mbdesc=;"},
+            {"mdmbcfg", "enable=1;thresh=50;timestrategy=" + ALL_WEEK + ";mbdesc=" + WHOLE_PICTURE + ";"},
             {"ca2mdcfg", "event_en=0;sounden=0;"},
             {"vgrect", "enable=0;level=2;"},
             {"ca2vgrectcfg", "event_en=0;sounden=0;"},

@@ -1,0 +1,100 @@
+// Stand-in for the camera side of the native LAN library bbVideoPlayer: sessions and JCP commands over the LAN reach the stand-in cameras.
+package com.danale.sdk.device;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * stubs/native/session.c hands each native call of localconnect.jni.Session here. A session
+ * addresses a camera by the host of its path (rtsp://IP/stream1), as the app computes it from the
+ * Wi-Fi gateway. Hooks for the other native wrappers: Decoder (stubs/native/decoder.c) calls
+ * openSession/jcpCmd with a path; a Search wrapper reports reachableIds().
+ */
+public final class StandInLan {
+    public static final int OPEN_OK = 0;
+    public static final int OPEN_FAILED = 1;
+    public static final int OPEN_BAD_LOGIN = 2;
+
+    private static final Map<Object, StandInCamera> SESSIONS = new WeakHashMap<>();
+    private static int requestId;
+
+    private StandInLan() {
+    }
+
+    /** The host of rtsp://HOST[:port]/..., or the text itself when it is a bare address. */
+    static String host(String path) {
+        if (path == null) {
+            return null;
+        }
+        String h = path;
+        int scheme = h.indexOf("://");
+        if (scheme >= 0) {
+            h = h.substring(scheme + 3);
+        }
+        int slash = h.indexOf('/');
+        if (slash >= 0) {
+            h = h.substring(0, slash);
+        }
+        int colon = h.indexOf(':');
+        return colon >= 0 ? h.substring(0, colon) : h;
+    }
+
+    private static StandInCamera reachable(String path) {
+        StandInCamera camera = StandInCameras.atAddress(host(path));
+        return camera != null && camera.isOnline() ? camera : null;
+    }
+
+    /** 0 ok, 1 no camera answers at that address, 2 wrong user name or password. */
+    public static int openSession(String path, String user, String pwd) {
+        StandInCamera camera = reachable(path);
+        if (camera == null) {
+            return OPEN_FAILED;
+        }
+        return camera.checkUser(user, pwd) ? OPEN_OK : OPEN_BAD_LOGIN;
+    }
+
+    /** The camera's reply to one JCP command, or null when no camera answers there. */
+    public static String jcpCmd(String path, String cmd) {
+        StandInCamera camera = reachable(path);
+        return camera == null ? null : camera.jcp(cmd);
+    }
+
+    /** Ids of the cameras a LAN search finds: those online. */
+    public static List<String> reachableIds() {
+        List<String> ids = new ArrayList<>();
+        for (String id : StandInCameras.ids()) {
+            if (StandInCameras.get(id).isOnline()) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    // ---- Session (called from C) ----
+
+    static synchronized int open(Object session, String path, String user, String pwd) {
+        int result = openSession(path, user, pwd);
+        if (result == OPEN_OK) {
+            SESSIONS.put(session, StandInCameras.atAddress(host(path)));
+        } else {
+            SESSIONS.remove(session);
+        }
+        return result;
+    }
+
+    /** The reply, or null when the session is not open or its camera went offline. */
+    static synchronized String jcp(Object session, String cmd) {
+        StandInCamera camera = SESSIONS.get(session);
+        return camera == null || !camera.isOnline() ? null : camera.jcp(cmd);
+    }
+
+    static synchronized void close(Object session) {
+        SESSIONS.remove(session);
+    }
+
+    static synchronized int nextRequestId() {
+        return ++requestId;
+    }
+}
