@@ -1,0 +1,4 @@
+package com.evderix.jcoplus.base.mvp;
+
+public interface IBasePresenter {
+}
