@@ -3,11 +3,10 @@ package com.evderix.jcoplus.util;
 import android.os.Build;
 import android.text.TextUtils;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-
 /**
- * Tells the phone maker's system (Xiaomi MIUI, Huawei EMUI), which picks the push service.
+ * Tells the phone maker's system (Xiaomi MIUI, Huawei EMUI), which picks the push service. It
+ * reads the system properties ro.miui.ui.version.name and ro.build.version.emui, and
+ * Build.MANUFACTURER.
  */
 public class RomUtil {
 
@@ -21,23 +20,17 @@ public class RomUtil {
                 || "huawei".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
-    /** A system property, or "" when it is not set or cannot be read. */
+    /**
+     * A system property read through android.os.SystemProperties (tests set it with
+     * ShadowSystemProperties.override), or "" when it is not set or cannot be read.
+     */
     private static String getProp(String name) {
-        BufferedReader reader = null;
         try {
-            Process p = Runtime.getRuntime().exec(new String[]{"getprop", name});
-            reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
-            String line = reader.readLine();
-            return line == null ? "" : line.trim();
+            Class<?> c = Class.forName("android.os.SystemProperties");
+            Object value = c.getMethod("get", String.class).invoke(null, name);
+            return value == null ? "" : value.toString().trim();
         } catch (Exception e) {
             return "";
-        } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
     }
 }
