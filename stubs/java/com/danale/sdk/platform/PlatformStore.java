@@ -35,9 +35,12 @@ import java.util.UUID;
  * act on it; nothing changes but through them (or through the test entries below).
  *
  * From tests: {@link #reset()} empties it; {@link #lastVerifyCode(String)} reads the code last
- * "sent" to an account (its SMS or mail box); {@link #addAccount(String, String)} and
- * {@link #addDevice(String, String)} put an account or an owned device in directly;
- * {@link #reportAlarm(String, PushMsgType)} records an alarm a camera raised.
+ * "sent" to an account (its SMS or mail box); {@code get().addAccount(name, password)} and
+ * {@code get().addDevice(owner, deviceId)} put an account or an owned device in directly;
+ * {@link #addAlarmMessage(String, PushMsgType, long)} records an alarm as the device's camera
+ * raises it; {@link #reportedPushInfos(String)} reads back the push channels an account reported.
+ * Sharing is immediate: the device shows in the receiver's list at once, and the receiver gets a
+ * share notice (system message); refusing that notice drops the share.
  */
 public class PlatformStore {
     /** Version of the user agreement the platform currently asks users to accept. */
@@ -71,6 +74,7 @@ public class PlatformStore {
     }
 
     static class Account {
+        String userId;
         String userName;
         String password;
         String alias;
@@ -92,6 +96,7 @@ public class PlatformStore {
 
     public synchronized void addAccount(String userName, String password) {
         Account account = new Account();
+        account.userId = String.valueOf(100000 + accounts.size() + 1);
         account.userName = userName;
         account.password = password;
         accounts.put(userName, account);
@@ -173,10 +178,10 @@ public class PlatformStore {
         me().photoUrl = photoUrl;
     }
 
-    /** Alias and photo of an account: {userName, alias, photoUrl}. */
-    public synchronized String[] userInfo(String userName) throws PlatformApiError {
-        Account account = account(userName);
-        return new String[]{account.userName, account.alias, account.photoUrl};
+    /** An account (by name or user id): {userName, alias, photoUrl, userId}. */
+    public synchronized String[] userInfo(String user) throws PlatformApiError {
+        Account account = account(user);
+        return new String[]{account.userName, account.alias, account.photoUrl, account.userId};
     }
 
     public synchronized boolean hasAcceptedAgreement() throws PlatformApiError {
@@ -187,8 +192,16 @@ public class PlatformStore {
         me().acceptedAgreement = accept ? version : null;
     }
 
+    /** The account of this name, or of this user id. */
     private Account account(String userName) throws PlatformApiError {
         Account account = userName == null ? null : accounts.get(userName);
+        if (account == null && userName != null) {
+            for (Account each : accounts.values()) {
+                if (userName.equals(each.userId)) {
+                    account = each;
+                }
+            }
+        }
         if (account == null) {
             throw new PlatformApiError(PlatformApiError.USER_NOT_EXIST, "user does not exist");
         }
@@ -371,7 +384,7 @@ public class PlatformStore {
     public synchronized void share(String deviceId, String userName, List<DevSharePermission> permissions)
             throws PlatformApiError {
         DeviceRecord record = owned(deviceId);
-        account(userName);
+        userName = account(userName).userName;
         if (userName.equals(record.owner)) {
             throw new PlatformApiError(PlatformApiError.FAILED, "can't share a device with its owner");
         }
@@ -384,15 +397,17 @@ public class PlatformStore {
     /** The owner takes a share back. */
     public synchronized void cancelShare(String deviceId, String userName) throws PlatformApiError {
         DeviceRecord record = owned(deviceId);
+        userName = account(userName).userName;
         if (record.shares.remove(userName) != null) {
             shareNotice(record, userName, ShareActionType.CANCEL_SHARE);
         }
     }
 
-    /** What the owner (logged in) granted userName on the device. */
+    /** What the owner (logged in) granted a user (by name or user id) on the device. */
     public synchronized List<DevSharePermission> getSharedPermissions(String userName, String deviceId)
             throws PlatformApiError {
         DeviceRecord record = owned(deviceId);
+        userName = account(userName).userName;
         List<DevSharePermission> given = record.shares.get(userName);
         if (given == null) {
             throw new PlatformApiError(PlatformApiError.FAILED, "device is not shared with this user");
@@ -403,6 +418,7 @@ public class PlatformStore {
     public synchronized void setSharedPermissions(String userName, String deviceId, List<DevSharePermission> permissions)
             throws PlatformApiError {
         DeviceRecord record = owned(deviceId);
+        userName = account(userName).userName;
         if (!record.shares.containsKey(userName)) {
             throw new PlatformApiError(PlatformApiError.FAILED, "device is not shared with this user");
         }
@@ -463,9 +479,12 @@ public class PlatformStore {
 
     // ---------------------------------------------------------------- alarm messages
 
-    /** Records an alarm the camera deviceId raised now; returns it. */
-    public synchronized PushMsg reportAlarm(String deviceId, PushMsgType type) {
-        long now = System.currentTimeMillis();
+    /** Records an alarm the camera deviceId raised at timeMs (unread for everyone who sees the device). */
+    public static PushMsg addAlarmMessage(String deviceId, PushMsgType type, long timeMs) {
+        return get().addAlarm(deviceId, type, timeMs);
+    }
+
+    private synchronized PushMsg addAlarm(String deviceId, PushMsgType type, long now) {
         PushMsg msg = new PushMsg();
         msg.setPushId(UUID.randomUUID().toString());
         msg.setMsgId(msg.getPushId());
@@ -481,6 +500,7 @@ public class PlatformStore {
             alarms.put(deviceId, list);
         }
         list.add(msg);
+        Collections.sort(list, (x, y) -> Long.compare(x.getCreateTime(), y.getCreateTime()));
         return msg;
     }
 
@@ -585,11 +605,25 @@ public class PlatformStore {
     }
 
     public synchronized void setSysMsgStatus(String msgId, SdkSysMsgHandleStatus status) throws PlatformApiError {
-        sysMsg(msgId).status = status;
+        SdkBaseSysMsg msg = sysMsg(msgId);
+        msg.status = status;
+        if (status == SdkSysMsgHandleStatus.REFUSED) {
+            refuse(msg);
+        }
     }
 
     public synchronized void setSysMsgRead(String msgId) throws PlatformApiError {
         sysMsg(msgId).hasRead = true;
+    }
+
+    /** A refused share notice takes the share back. */
+    private void refuse(SdkBaseSysMsg msg) {
+        if (msg instanceof SdkShareSysMsg && ((SdkShareSysMsg) msg).shareType == ShareActionType.SHARE) {
+            DeviceRecord record = devices.get(((SdkShareSysMsg) msg).deviceId);
+            if (record != null) {
+                record.shares.remove(currentUser);
+            }
+        }
     }
 
     public synchronized void deleteSysMsg(String msgId) throws PlatformApiError {
@@ -628,9 +662,11 @@ public class PlatformStore {
         }
     }
 
-    /** The push channels reported for a user. */
-    public synchronized List<PushPlatformInfo> pushTokens(String userName) {
-        List<PushPlatformInfo> list = pushTokens.get(userName);
-        return list == null ? new ArrayList<PushPlatformInfo>() : new ArrayList<>(list);
+    /** The push channels reported for an account. */
+    public static List<PushPlatformInfo> reportedPushInfos(String userName) {
+        synchronized (get()) {
+            List<PushPlatformInfo> list = get().pushTokens.get(userName);
+            return list == null ? new ArrayList<PushPlatformInfo>() : new ArrayList<>(list);
+        }
     }
 }

@@ -29,7 +29,7 @@ public class ShareService {
             List<ListDeviceSharerResult.DeviceSharedUserInfo> list = new ArrayList<>();
             for (Map.Entry<String, List<String>> entry : store.mySharedUsers().entrySet()) {
                 String[] info = store.userInfo(entry.getKey());
-                list.add(new ListDeviceSharerResult.DeviceSharedUserInfo(info[0],
+                list.add(new ListDeviceSharerResult.DeviceSharedUserInfo(info[3], info[0],
                         info[1] != null ? info[1] : info[0], info[2], entry.getValue()));
             }
             return new ListDeviceSharerResult(list);

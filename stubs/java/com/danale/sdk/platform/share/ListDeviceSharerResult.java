@@ -1,6 +1,7 @@
 // Stands in for the Danale SDK class ListDeviceSharerResult.
 package com.danale.sdk.platform.share;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The users the logged-in user shares devices with, each with the devices shared. */
@@ -16,16 +17,23 @@ public class ListDeviceSharerResult {
     }
 
     public static class DeviceSharedUserInfo {
+        private final String userId;
         private final String userAccount;
         private final String userAlias;
         private final String headIconUrl;
-        private final List<String> deviceIdList;
+        private final ArrayList<String> deviceIdList;
 
-        public DeviceSharedUserInfo(String userAccount, String userAlias, String headIconUrl, List<String> deviceIdList) {
+        public DeviceSharedUserInfo(String userId, String userAccount, String userAlias, String headIconUrl,
+                                    List<String> deviceIdList) {
+            this.userId = userId;
             this.userAccount = userAccount;
             this.userAlias = userAlias;
             this.headIconUrl = headIconUrl;
-            this.deviceIdList = deviceIdList;
+            this.deviceIdList = new ArrayList<>(deviceIdList);
+        }
+
+        public String getUserId() {
+            return userId;
         }
 
         public String getUserAccount() {
@@ -40,7 +48,7 @@ public class ListDeviceSharerResult {
             return headIconUrl;
         }
 
-        public List<String> getDeviceIdList() {
+        public ArrayList<String> getDeviceIdList() {
             return deviceIdList;
         }
     }

@@ -20,7 +20,7 @@ public class SystemMessageService {
         return Observable.fromCallable(() -> new GetSysMsgListResultV5(PlatformStore.get().sysMsgs(endTime, count)));
     }
 
-    /** Records how the user handled a message (e.g. accepted or refused a share). */
+    /** Records how the user handled a message; refusing a share notice drops the share. */
     public Observable<HandleSysMsgResultV5> handleSysMsgV5(int reqId, final String msgId, final SdkSysMsgHandleStatus status) {
         return Observable.fromCallable(() -> {
             PlatformStore.get().setSysMsgStatus(msgId, status);

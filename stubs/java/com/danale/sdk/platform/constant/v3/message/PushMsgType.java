@@ -3,7 +3,8 @@ package com.danale.sdk.platform.constant.v3.message;
 
 public enum PushMsgType {
     MOTION(1), SOUND(2), INFRARED(3), VLOST(4), VMASK(5), DISKFULL(6), DISKERR(7),
-    DISK_NO_FORMAT(8), TRIP_WIRE(9), INTRUSION(10), HUMAN_DETECTG(11), VISITOR(12);
+    DISK_NO_FORMAT(8), TRIP_WIRE(9), INTRUSION(10), HUMAN_DETECTG(11), VISITOR(12),
+    PASSWD_INCORRECT(13), DEV_OFFLINE(14), DEV_ONLINE(15), BATTERY_POWERED(16);
 
     private final int num;
 
