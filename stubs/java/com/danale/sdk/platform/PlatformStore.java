@@ -208,6 +208,10 @@ public class PlatformStore {
         return account;
     }
 
+    public synchronized void checkLoggedIn() throws PlatformApiError {
+        me();
+    }
+
     private Account me() throws PlatformApiError {
         if (currentUser == null) {
             throw new PlatformApiError(PlatformApiError.NOT_LOGGED_IN, "not logged in");

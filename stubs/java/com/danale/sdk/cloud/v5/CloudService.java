@@ -61,8 +61,6 @@ public class CloudService {
     }
 
     private static void loggedIn() throws PlatformApiError {
-        if (PlatformStore.get().getCurrentUser() == null) {
-            throw new PlatformApiError(PlatformApiError.NOT_LOGGED_IN, "not logged in");
-        }
+        PlatformStore.get().checkLoggedIn();
     }
 }

@@ -42,8 +42,15 @@ public class MessageService {
             List<PushMsg> last = new ArrayList<>();
             for (String id : deviceIds) {
                 ids.add(id);
-                unread.add(store.unreadCount(id, null));
-                last.add(store.lastAlarm(id));
+                if (store.findDevice(id) == null) {
+                    // a device the user no longer sees has nothing to read
+                    store.checkLoggedIn();
+                    unread.add(0);
+                    last.add(null);
+                } else {
+                    unread.add(store.unreadCount(id, null));
+                    last.add(store.lastAlarm(id));
+                }
             }
             return new GetDevMsgAbstractResult(ids, unread, last);
         });

@@ -43,9 +43,7 @@ public class ShareService {
     public Observable<UserDeviceShareResult> shareOrCancelDevices(int reqId, final List<UserDeviceShareRequest.Share> shares) {
         return Observable.fromCallable(() -> {
             PlatformStore store = PlatformStore.get();
-            if (store.getCurrentUser() == null) {
-                throw new PlatformApiError(PlatformApiError.NOT_LOGGED_IN, "not logged in");
-            }
+            store.checkLoggedIn();
             List<UserDeviceShareResult.UserDeviceShareResponseEntity> results = new ArrayList<>();
             for (UserDeviceShareRequest.Share share : shares) {
                 UserDeviceShareResult.UserDeviceShareResponseEntity entity = new UserDeviceShareResult.UserDeviceShareResponseEntity();
