@@ -652,7 +652,7 @@ public class StandInCamera {
                 section.put("timezone", timeZone);
                 break;
             case "vicfg":
-                section.put("reverse", String.valueOf(flip.getValue()));
+                section.put("reverse", String.valueOf(flip.intVal()));
                 section.put("lampfrequency", String.valueOf(powerFrequency.getHz()));
                 break;
             case "mdmbcfg":
@@ -675,7 +675,7 @@ public class StandInCamera {
         switch (cmd) {
             case "vicfg":
                 if (args.containsKey("reverse")) {
-                    flip = FlipType.getFlipType(toInt(args.remove("reverse"), flip.getValue()));
+                    flip = FlipType.getFlipType(toInt(args.remove("reverse"), flip.intVal()));
                 }
                 if (args.containsKey("lampfrequency")) {
                     powerFrequency = toInt(args.remove("lampfrequency"), 50) == 60

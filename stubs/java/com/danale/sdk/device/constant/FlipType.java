@@ -10,7 +10,7 @@ public enum FlipType {
         this.value = value;
     }
 
-    public int getValue() {
+    public int intVal() {
         return value;
     }
 
