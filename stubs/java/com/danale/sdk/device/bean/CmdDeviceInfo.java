@@ -26,10 +26,6 @@ public class CmdDeviceInfo {
         this.device_id = device_id;
     }
 
-    public DeviceType getDevice_type() {
-        return device_type;
-    }
-
     public void setDevice_type(DeviceType device_type) {
         this.device_type = device_type;
     }

@@ -31,10 +31,6 @@ public class Psp_PspInfo {
         this.is_set = is_set;
     }
 
-    public boolean isPsp_default() {
-        return psp_default;
-    }
-
     public void setPsp_default(boolean psp_default) {
         this.psp_default = psp_default;
     }

@@ -4,10 +4,6 @@ package com.danale.sdk.device.service.request;
 public class BaseCmdRequest {
     private int ch_no = 1;
 
-    public int getCh_no() {
-        return ch_no;
-    }
-
     public void setCh_no(int ch_no) {
         this.ch_no = ch_no;
     }
