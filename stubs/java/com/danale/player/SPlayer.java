@@ -362,6 +362,16 @@ public class SPlayer extends RelativeLayout {
         requestLayout();
     }
 
+    /** The fisheye lens kind of the stream (a FishEyeRender.CameraType). */
+    public void setFishCameraType(UniqueId id, Object cameraType) {
+        fishType.put(id, cameraType);
+    }
+
+    /** How the fisheye camera is mounted (a FishEyeRender.DisplayScene). */
+    public void setFishEyeOrientation(UniqueId id, Object displayScene) {
+        fishScene.put(id, displayScene);
+    }
+
     /** The fisheye set-up of the stream (camera type and scene), as recordings name it. */
     public String getCurrConfigText(UniqueId id) {
         Object type = fishType.get(id);

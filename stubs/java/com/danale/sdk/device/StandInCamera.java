@@ -292,8 +292,14 @@ public class StandInCamera {
         }
     }
 
-    boolean hasPtz() {
+    /** Pan/tilt with presets and cruise (settings file key ptz=1). */
+    public boolean hasPtz() {
         return hasPtz;
+    }
+
+    /** Video channels (settings file key "channels", default 1). */
+    public int getChannelNum() {
+        return Integer.parseInt(value("channels", "1"));
     }
 
     boolean hasPsp(int pspId) {
