@@ -11,12 +11,9 @@ import com.danale.sdk.device.constant.FlipType;
 import com.danale.sdk.device.constant.PowerFrequency;
 import com.danale.sdk.device.constant.WifiEncodeType;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
@@ -579,11 +576,11 @@ public class StandInCamera {
             {"ircfg", "irswitchmode=0;turnonlux=50;"},
             {"lightcfg", "light_mode=0;"},
             {"recplan", "enable=0;start_time=00:00:00;end_time=23:59:00;week=1,1,1,1,1,1,1;event_en=0;"},
+            {"timecfg", "timezone=0;"},
             {"version", ""},
             {"danalecfg", ""},
             {"wificfg", ""},
             {"ethcfg", ""},
-            {"timecfg", ""},
             {"vicfg", ""},
             {"devrecordcfg", ""},
     };
@@ -652,16 +649,15 @@ public class StandInCamera {
                 section.put("dns", dns1);
                 break;
             case "timecfg":
-                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-                f.setTimeZone(TimeZone.getTimeZone(timeZone));
-                section.put("time", f.format(new Date(getNowTime() * 1000)));
-                section.put("timezone", timeZone);
+                // The LAN side reads the clock in seconds and the zone as an index of its list.
+                section.put("time", String.valueOf(getNowTime()));
                 break;
             case "vicfg":
                 section.put("reverse", String.valueOf(flip.intVal()));
                 section.put("lampfrequency", String.valueOf(powerFrequency.getHz()));
                 break;
             case "mdmbcfg":
+                section.put("enable", alarmLevel == AlarmLevel.Close ? "0" : "1");
                 section.put("level", String.valueOf(alarmLevel.getIntVal()));
                 break;
             case "devrecordcfg":
@@ -705,9 +701,9 @@ public class StandInCamera {
                 }
                 break;
             case "timecfg":
-                String zone = args.remove("timezone");
-                if (zone != null) {
-                    timeZone = zone;
+                String time = args.remove("time");
+                if (time != null) {
+                    setTime(toInt(time, (int) getNowTime()), null);
                 }
                 break;
             default:
