@@ -125,9 +125,10 @@ public class DeviceCommand {
 
     public Observable<GetSdcStatusResponse> getSdcStatus(CmdDeviceInfo info, GetSdcStatusRequest request) {
         return on(info, camera -> {
+            // The status reply counts in MB (SDInfoActivity shows it with formatFileSizeByMB).
             GetSdcStatusResponse response = new GetSdcStatusResponse();
-            response.setSdSize(camera.getSdSize());
-            response.setSdFree(camera.getSdFree());
+            response.setSdSize(camera.getSdSize() / 1024 / 1024);
+            response.setSdFree(camera.getSdFree() / 1024 / 1024);
             response.setStatus(camera.getSdStatus());
             return response;
         });
