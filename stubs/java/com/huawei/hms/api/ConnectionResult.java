@@ -1,0 +1,20 @@
+/*
+ * Stand-in for com.huawei.hms.api.ConnectionResult (Huawei HMS SDK, not served): why a
+ * HuaweiApiClient could not connect.
+ */
+package com.huawei.hms.api;
+
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+
+    private final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for com.huawei.hms.support.api.hwid.HuaweiId (Huawei HMS SDK, not served): the Huawei
+ * ID sign-in API and its base scope.
+ */
+package com.huawei.hms.support.api.hwid;
+
+import com.huawei.hms.api.Api;
+import com.huawei.hms.support.api.entity.auth.Scope;
+
+public class HuaweiId {
+    public static final Api<HuaweiIdSignInOptions> SIGN_IN_API = new Api<>("HuaweiID.API");
+    public static final Scope HUAEWEIID_BASE_SCOPE = new Scope("https://www.huawei.com/auth/account/base.profile");
+}
