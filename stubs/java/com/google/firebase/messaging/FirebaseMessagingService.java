@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.google.firebase.messaging.FirebaseMessagingService (Firebase messaging, not
- * served): a Service that turns a delivered FCM intent (action
- * "com.google.android.c2dm.intent.RECEIVE", the message in its extras) into onMessageReceived, and
- * a "deleted_messages" notice into onDeletedMessages, as Firebase does.
+ * served): a Service that turns a delivered FCM intent (action "com.google.firebase.MESSAGING_EVENT",
+ * the message in its extras, as Firebase hands it on from the c2dm broadcast) into
+ * onMessageReceived, and a "deleted_messages" notice into onDeletedMessages, as Firebase does.
  */
 package com.google.firebase.messaging;
 
@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
-    public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
+    public static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
@@ -22,7 +22,7 @@ public class FirebaseMessagingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && ACTION_RECEIVE.equals(intent.getAction())) {
+        if (intent != null && ACTION_MESSAGING_EVENT.equals(intent.getAction())) {
             Bundle extras = intent.getExtras() == null ? new Bundle() : intent.getExtras();
             if ("deleted_messages".equals(extras.getString("message_type"))) {
                 onDeletedMessages();
