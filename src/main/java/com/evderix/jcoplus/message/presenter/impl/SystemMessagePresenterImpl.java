@@ -82,28 +82,24 @@ public class SystemMessagePresenterImpl implements IBasePresenter {
      * Marks the unread ones among messages read on the platform; fire and forget.
      */
     private void setMessagesRead(List<SystemMessage> messages) {
-        List<String> unread = new ArrayList<>();
         for (SystemMessage message : messages) {
-            if (!message.isHasRead()) {
-                unread.add(message.getMsgId());
+            if (message.isHasRead()) {
+                continue;
             }
+            SystemMessageService.getService().setSysMsgReadV5(24, message.getMsgId())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Object>() {
+                        @Override
+                        public void call(Object result) {
+                            LogUtils.d("setSysMsgRead successfully");
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            LogUtils.d(throwable.getMessage());
+                        }
+                    });
         }
-        if (unread.isEmpty()) {
-            return;
-        }
-        SystemMessageService.getService().setSysMsgReadV5(24, unread)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<Object>() {
-                    @Override
-                    public void call(Object result) {
-                        LogUtils.d("setSysMsgRead successfully");
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        LogUtils.d(throwable.getMessage());
-                    }
-                });
     }
 
     /**
