@@ -9,7 +9,9 @@
  * - a file path plays a recording written by this stand-in (see writeRecording) from seekTo
  *   seconds to its end, then reports onTimeout(9) (end of recording); a file that is missing or
  *   not such a recording reports onTimeout(ERROR_OPEN) without a frame;
- * - an rtsp:// path plays until stopped.
+ * - an rtsp:// path opens the stand-in camera at that address (com.danale.sdk.device.StandInLan,
+ *   user and password checked) and plays until stopped; no camera or a wrong login reports
+ *   onTimeout(ERROR_OPEN). JCP commands go to that camera.
  * startRecord/stopRecord write such a recording of the frames shown in between; snapShot writes
  * the current frame as a JPEG picture.
  */
@@ -17,6 +19,8 @@ package bbvideoplayer;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+
+import com.danale.sdk.device.StandInLan;
 
 import com.evderix.jcoplus.localconnect.interfaces.IJcpCallback;
 import com.evderix.jcoplus.localconnect.interfaces.IPlayCallback;
@@ -52,7 +56,7 @@ public class DecoderStandIn {
 
     public static void nativeStartLiveVideo(Object decoder, int chnNo, String path, String userName,
             String userPwd, int seekTo, int isRecord, IPlayCallback callback) {
-        Stream stream = new Stream(path, seekTo, callback);
+        Stream stream = new Stream(path, userName, userPwd, seekTo, callback);
         synchronized (DecoderStandIn.class) {
             Stream old = STREAMS.put(decoder, stream);
             if (old != null) {
@@ -176,12 +180,15 @@ public class DecoderStandIn {
     }
 
     /**
-     * JCP commands travel over a camera's connection; a recording file has none, so they fail
-     * like a lost connection (request id 0, ERROR_OPEN, no text).
+     * Sends the command to the camera the stream plays from; the reply comes with retCode 0, or
+     * retCode 1 and no text when no camera answers (a recording file has none). The value the
+     * caller passes comes back as the request id.
      */
     public static void nativeJcpCmd(Object decoder, String cmd, int timeout, IJcpCallback handler) {
+        Stream stream = stream(decoder);
+        String reply = stream == null || !stream.isLive() ? null : StandInLan.jcpCmd(stream.path, cmd);
         if (handler != null) {
-            handler.onResult(0, ERROR_OPEN, null);
+            handler.onResult(timeout, reply == null ? 1 : 0, reply);
         }
     }
 
@@ -243,6 +250,8 @@ public class DecoderStandIn {
 
     private static class Stream extends Thread {
         final String path;
+        final String userName;
+        final String userPwd;
         final int seekTo;
         final IPlayCallback callback;
         volatile boolean running = true;
@@ -255,9 +264,11 @@ public class DecoderStandIn {
         String recordPath;
         int recordedFrames;
 
-        Stream(String path, int seekTo, IPlayCallback callback) {
+        Stream(String path, String userName, String userPwd, int seekTo, IPlayCallback callback) {
             super("bbVideoPlayer-standin");
             this.path = path;
+            this.userName = userName;
+            this.userPwd = userPwd;
             this.seekTo = seekTo;
             this.callback = callback;
         }
@@ -272,7 +283,12 @@ public class DecoderStandIn {
                 callback.onTimeout(ERROR_OPEN);
                 return;
             }
-            if (!path.contains("://")) {
+            if (isLive()) {
+                if (StandInLan.openSession(path, userName, userPwd) != StandInLan.OPEN_OK) {
+                    callback.onTimeout(ERROR_OPEN);
+                    return;
+                }
+            } else {
                 Map<String, Integer> header = readRecording(path);
                 if (header == null || !header.containsKey("frames")) {
                     callback.onTimeout(ERROR_OPEN);
@@ -310,6 +326,10 @@ public class DecoderStandIn {
                 finishRecording();
                 callback.onTimeout(END_OF_STREAM);
             }
+        }
+
+        boolean isLive() {
+            return path != null && path.contains("://");
         }
 
         synchronized void finishRecording() {
