@@ -1,0 +1,74 @@
+package com.evderix.jcoplus.share;
+
+import android.hardware.Camera;
+import android.os.Looper;
+
+import com.danale.sdk.device.StandInCameras;
+import com.danale.sdk.platform.PlatformStore;
+import com.evderix.jcoplus.app.JcoApplication;
+import com.evderix.jcoplus.cache.DeviceCache;
+import com.evderix.jcoplus.scan.CaptureActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Two accounts in the platform stand-in: alice (logged in) owns one camera; bob exists. */
+final class ShareTestSupport {
+    static final String ALICE = "alice@example.com";
+    static final String BOB = "bob@example.com";
+
+    private ShareTestSupport() {
+    }
+
+    /** Returns the id of alice's camera. */
+    static String aliceWithCameraAndBob() throws Exception {
+        RxJavaHooks.setOnComputationScheduler(s -> Schedulers.immediate());
+        PlatformStore.reset();
+        PlatformStore store = PlatformStore.get();
+        store.addAccount(ALICE, "alice-pw");
+        store.addAccount(BOB, "bob-pw");
+        String deviceId = StandInCameras.ids().get(0);
+        store.addDevice(ALICE, deviceId);
+        loginAs(ALICE, "alice-pw");
+        return deviceId;
+    }
+
+    static void loginAs(String user, String password) throws Exception {
+        PlatformStore.get().login(user, password);
+        JcoApplication.get().setUserName(user);
+        DeviceCache.getInstance().setDeviceCacheList(PlatformStore.get().myDevices());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the screen one NV21 camera frame showing a QR code of this text. */
+    static void showToCamera(CaptureActivity capture, String text) throws Exception {
+        int size = 240;
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size,
+                Collections.singletonMap(EncodeHintType.MARGIN, 4));
+        byte[] frame = new byte[size * size * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                frame[y * size + x] = (byte) (matrix.get(x, y) ? 0 : 255);
+            }
+        }
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(size, size);
+        camera.setParameters(parameters);
+        capture.onPreviewFrame(frame, camera);
+        idle();
+    }
+}
