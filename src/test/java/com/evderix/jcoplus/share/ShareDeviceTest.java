@@ -77,6 +77,8 @@ public class ShareDeviceTest {
     @Test
     public void typedAccountIsLookedUp() {
         UserCaptureActivity capture = Robolectric.buildActivity(UserCaptureActivity.class).setup().get();
+        capture.findViewById(R.id.tv_right).performClick();
+        assertEquals(android.view.View.VISIBLE, capture.findViewById(R.id.ll_input).getVisibility());
         ((android.widget.EditText) capture.findViewById(R.id.et_scan_input)).setText(BOB);
         capture.findViewById(R.id.btn_input_ok).performClick();
         idle();
