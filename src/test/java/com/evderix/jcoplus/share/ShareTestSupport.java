@@ -1,5 +1,7 @@
 package com.evderix.jcoplus.share;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 
@@ -52,21 +54,38 @@ final class ShareTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Hands the screen one NV21 camera frame showing a QR code of this text. */
+    /** Hands the screen one camera frame showing a QR code of this text. */
     static void showToCamera(CaptureActivity capture, String text) throws Exception {
         int size = 240;
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size,
                 Collections.singletonMap(EncodeHintType.MARGIN, 4));
-        byte[] frame = new byte[size * size * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
+        int[] pixels = new int[size * size];
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
-                frame[y * size + x] = (byte) (matrix.get(x, y) ? 0 : 255);
+                pixels[y * size + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
+        }
+        showToCamera(capture, pixels, size, size);
+    }
+
+    /** Hands the screen one camera frame showing this picture. */
+    static void showToCamera(CaptureActivity capture, Bitmap picture) {
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        showToCamera(capture, pixels, picture.getWidth(), picture.getHeight());
+    }
+
+    /** The frame comes as NV21: luminance plane, then neutral colour. */
+    private static void showToCamera(CaptureActivity capture, int[] argb, int width, int height) {
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int i = 0; i < width * height; i++) {
+            int c = argb[i];
+            frame[i] = (byte) ((Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000);
         }
         Camera camera = Camera.open();
         Camera.Parameters parameters = camera.getParameters();
-        parameters.setPreviewSize(size, size);
+        parameters.setPreviewSize(width, height);
         camera.setParameters(parameters);
         capture.onPreviewFrame(frame, camera);
         idle();
