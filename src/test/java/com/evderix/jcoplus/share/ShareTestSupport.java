@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Two accounts in the platform stand-in: alice (logged in) owns one camera; bob exists. */
-final class ShareTestSupport {
+public final class ShareTestSupport {
     static final String ALICE = "alice@example.com";
     static final String BOB = "bob@example.com";
 
@@ -50,12 +50,12 @@ final class ShareTestSupport {
         DeviceCache.getInstance().setDeviceCacheList(PlatformStore.get().myDevices());
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Hands the screen one camera frame showing a QR code of this text. */
-    static void showToCamera(CaptureActivity capture, String text) throws Exception {
+    public static void showToCamera(CaptureActivity capture, String text) throws Exception {
         int size = 240;
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size,
                 Collections.singletonMap(EncodeHintType.MARGIN, 4));
@@ -69,7 +69,7 @@ final class ShareTestSupport {
     }
 
     /** Hands the screen one camera frame showing this picture. */
-    static void showToCamera(CaptureActivity capture, Bitmap picture) {
+    public static void showToCamera(CaptureActivity capture, Bitmap picture) {
         int[] pixels = new int[picture.getWidth() * picture.getHeight()];
         picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
         showToCamera(capture, pixels, picture.getWidth(), picture.getHeight());
