@@ -139,11 +139,17 @@ public class BaseActivity extends AppCompatActivity implements IBaseView {
     }
 
     public void loading(boolean cancelable) {
+        loading(null, cancelable);
+    }
+
+    /** Shows the shared loading dialog with a message (the default text when null). */
+    public void loading(String message, boolean cancelable) {
         if (isFinishing() || isActivityDestroyed) {
             return;
         }
         LoadingDialog dialog = LoadingDialog.createDefault(this);
         if (dialog != null) {
+            dialog.setMessage(message == null ? getString(R.string.loading) : message);
             dialog.setCancelable(cancelable);
             if (!dialog.isShowing()) {
                 dialog.show();
