@@ -85,7 +85,11 @@ public class BaseActivity extends AppCompatActivity implements IBaseView {
     protected void onDestroy() {
         isActivityDestroyed = true;
         cancelLoading();
-        ActivityStackUtil.remove(this);
+        // ActivityStackUtil.remove also finishes; a screen destroyed only to be rebuilt for a
+        // configuration change is left alone, as finishing it would close the rebuilt copy.
+        if (!isChangingConfigurations()) {
+            ActivityStackUtil.remove(this);
+        }
         super.onDestroy();
     }
 
