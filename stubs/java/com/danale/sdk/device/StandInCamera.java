@@ -58,6 +58,10 @@ public class StandInCamera {
     private final TreeMap<Integer, CruisePlan> cruisePlans = new TreeMap<>();
     private String romVersion;
     private int rebootCount;
+    private String pendingVersion;
+    private long upgradeEndsAt;
+    private boolean upgradeFailed;
+    private boolean upgradeFinished;
     private boolean hasPtz;
     /** JCP settings without a typed field: command name -> key -> value. */
     private final Map<String, LinkedHashMap<String, String>> jcpSections = new TreeMap<>();
@@ -351,11 +355,6 @@ public class StandInCamera {
     public String getOfferedVersion() {
         return value("offer", romVersion);
     }
-
-    private String pendingVersion;
-    private long upgradeEndsAt;
-    private boolean upgradeFailed;
-    private boolean upgradeFinished;
 
     /**
      * Starts installing the offered firmware. It takes danale.stub.upgradeMillis (default 3000)
