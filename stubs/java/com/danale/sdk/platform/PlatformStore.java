@@ -4,6 +4,7 @@ package com.danale.sdk.platform;
 import com.danale.sdk.device.StandInCamera;
 import com.danale.sdk.device.StandInCameras;
 import com.danale.sdk.device.constant.DeviceType;
+import com.danale.sdk.platform.constant.device.Feature;
 import com.danale.sdk.platform.constant.device.GetType;
 import com.danale.sdk.platform.constant.device.OnlineType;
 import com.danale.sdk.platform.constant.device.ProductType;
@@ -344,7 +345,13 @@ public class PlatformStore {
         DeviceType type = camera != null ? camera.getType() : DeviceType.IPC;
         device.setDeviceType(type);
         device.setProductTypes(new ArrayList<>(Collections.singletonList(productType(type))));
-        device.setFeatures(new ArrayList<com.danale.sdk.platform.constant.device.Feature>());
+        List<Feature> features = new ArrayList<>();
+        if (camera != null && camera.hasPtz()) {
+            features.add(Feature.SUPPORT_PTZ_L_R_U_D);
+            features.add(Feature.PSP);
+        }
+        device.setFeatures(features);
+        device.setChannelNum(camera != null ? camera.getChannelNum() : 1);
         device.setOnlineType(onlineType(record.deviceId));
         if (record.owner.equals(viewer)) {
             device.setGetType(GetType.MINE);
