@@ -23,8 +23,8 @@ import java.io.File;
 
 /**
  * Plays a recording saved on the phone (extra record_path) through the local player. A spinner
- * shows until the first frame; at the end, or when the file cannot be played, a replay button
- * shows.
+ * shows until the first frame; at the end, when the file cannot be played, or after the screen
+ * left the front, a replay button shows.
  */
 public class LocalRecordActivity extends BaseActivity {
 
@@ -47,8 +47,11 @@ public class LocalRecordActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_PLAYING:
-                    pbLoading.setVisibility(View.GONE);
-                    ivReplay.setVisibility(View.GONE);
+                    // A frame that came just before the screen stopped playing shows nothing.
+                    if (mScreenPlayer.getVideoState() == VideoState.PLAY) {
+                        pbLoading.setVisibility(View.GONE);
+                        ivReplay.setVisibility(View.GONE);
+                    }
                     break;
                 case MSG_END:
                     pbLoading.setVisibility(View.GONE);
@@ -141,11 +144,21 @@ public class LocalRecordActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Playback stops when the screen leaves the front; the replay button starts it again.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mScreenPlayer != null && mScreenPlayer.getVideoState() != VideoState.NO_VIDEO) {
+            mScreenPlayer.stopLiveVideo();
+            pbLoading.setVisibility(View.GONE);
+            ivReplay.setVisibility(View.VISIBLE);
+        }
+    }
+
     @Override
     protected void onDestroy() {
-        if (mScreenPlayer != null) {
-            mScreenPlayer.stopLiveVideo();
-        }
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
