@@ -26,8 +26,7 @@ public class PermissionUtil {
 
     /** True when the camera may be used; otherwise asks for it (request code 3). */
     public static boolean checkCameraPermission(Activity activity) {
-        return check(activity, REQUEST_CODE_CAMERA, R.string.camera_permission_rationale,
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return check(activity, REQUEST_CODE_CAMERA, R.string.camera_permission_rationale, Manifest.permission.CAMERA);
     }
 
     private static boolean check(Activity activity, int requestCode, int rationale, String... perms) {
