@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 
 import com.danale.sdk.platform.PlatformStore;
 import com.evderix.jcoplus.account.activity.LoginActivity;
 import com.evderix.jcoplus.device.activity.MainActivity;
+import com.evderix.jcoplus.ui.ClearEditText;
 import com.evderix.jcoplus.util.SharedPreferencesUtil;
 import com.qkview.app.R;
 
@@ -55,6 +57,22 @@ public class LoginTest {
         LoginActivity again = open(LoginActivity.class);
         assertEquals("user@example.com", ((EditText) again.findViewById(R.id.et_username)).getText().toString());
         assertEquals("secret1", ((EditText) again.findViewById(R.id.et_password)).getText().toString());
+    }
+
+    @Test
+    public void deletingARememberedAccountForgetsItsPassword() {
+        logIn("user@example.com", "secret1");
+        LoginActivity login = open(LoginActivity.class);
+        ClearEditText account = (ClearEditText) login.findViewById(R.id.et_username);
+        account.setText("u");
+        account.setText("us");
+        ListAdapter offered = account.getAdapter();
+        assertEquals("user@example.com", offered.getItem(0));
+
+        offered.getView(0, null, null).findViewById(R.id.account_delete).performClick();
+        assertEquals("", SharedPreferencesUtil.getHistoryAccountName());
+        assertEquals("", SharedPreferencesUtil.getAccountPwd("user@example.com"));
+        assertEquals("", SharedPreferencesUtil.getLastLoginAccountName());
     }
 
     @Test

@@ -7,11 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.danale.sdk.platform.PlatformStore;
 import com.danale.sdk.platform.entity.countrycode.CountryCode;
 import com.evderix.jcoplus.account.activity.AboutActivity;
 import com.evderix.jcoplus.account.activity.HelpCommonQuestionActivity;
@@ -31,7 +40,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
 
 /** Jobs 5 to 8: country, user info, password change and log-out, help, about and web pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,8 +111,42 @@ public class UserCenterTest {
         assertTrue(nick.isFinishing());
 
         // the screen shows it when it opens again, and the platform holds it
-        assertEquals("Grandma", textOf(open(UserInfoActivity.class), R.id.tv_user_nick));
-        assertEquals("Grandma", com.danale.sdk.platform.PlatformStore.get().userInfo(USER)[1]);
+        UserInfoActivity again = open(UserInfoActivity.class);
+        assertEquals("Grandma", textOf(again, R.id.tv_user_nick));
+        assertEquals("Grandma", PlatformStore.get().userInfo(USER)[1]);
+        // and so does the QR-code card of the account
+        tap(again, R.id.rl_user_code);
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("Grandma", ((TextView) card.findViewById(R.id.dialog_tv_user_nick)).getText().toString());
+        assertEquals(USER, ((TextView) card.findViewById(R.id.dialog_tv_user_account)).getText().toString());
+    }
+
+    @Test
+    public void newPortraitShowsAgainWhenTheScreenReopens() throws Exception {
+        MainActivity main = logIn("secret1");
+        tap(main, R.id.rl_user_top);
+        UserInfoActivity info = open(nextStarted(main));
+        tap(info, R.id.rl_user_head);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+
+        // the gallery returns a picture, the crop app writes it where it was asked to
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        idle();
+        assertTrue(PlatformStore.get().userInfo(USER)[2].startsWith("data:image"));
+
+        UserInfoActivity again = open(UserInfoActivity.class);
+        Drawable shown = ((ImageView) again.findViewById(R.id.iv_user_head)).getDrawable();
+        assertEquals(40, ((BitmapDrawable) shown).getBitmap().getWidth());
     }
 
     @Test
