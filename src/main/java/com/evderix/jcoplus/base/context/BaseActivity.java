@@ -85,7 +85,11 @@ public class BaseActivity extends AppCompatActivity implements IBaseView {
     protected void onDestroy() {
         isActivityDestroyed = true;
         cancelLoading();
-        ActivityStackUtil.remove(this);
+        // ActivityStackUtil.remove also finishes; a screen destroyed only to be rebuilt for a
+        // configuration change is left alone, as finishing it would close the rebuilt copy.
+        if (!isChangingConfigurations()) {
+            ActivityStackUtil.remove(this);
+        }
         super.onDestroy();
     }
 
@@ -139,11 +143,17 @@ public class BaseActivity extends AppCompatActivity implements IBaseView {
     }
 
     public void loading(boolean cancelable) {
+        loading(null, cancelable);
+    }
+
+    /** Shows the shared loading dialog with a message (the default text when null). */
+    public void loading(String message, boolean cancelable) {
         if (isFinishing() || isActivityDestroyed) {
             return;
         }
         LoadingDialog dialog = LoadingDialog.createDefault(this);
         if (dialog != null) {
+            dialog.setMessage(message == null ? getString(R.string.loading) : message);
             dialog.setCancelable(cancelable);
             if (!dialog.isShowing()) {
                 dialog.show();
