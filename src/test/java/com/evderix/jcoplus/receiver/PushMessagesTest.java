@@ -163,6 +163,18 @@ public class PushMessagesTest {
     }
 
     @Test
+    public void tappingAnHmsNotificationOpensTheAlarmsOfItsDevice() throws Exception {
+        JSONObject wrapped = new JSONObject().put("body", alarmJson("hms-2"));
+        app.sendBroadcast(new Intent(PushReceiver.ACTION_CLICK).setPackage(app.getPackageName())
+                .putExtra(PushReceiver.EXTRA_EVENT_TYPE, PushReceiver.Event.NOTIFICATION_OPENED.name())
+                .putExtra("pushMsg", "[" + wrapped + "]"));
+        settle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmMessageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(CAMERA, opened.getStringExtra("device_id"));
+    }
+
+    @Test
     public void pushSwitchOffDropsDanaleAlarms() throws Exception {
         Robolectric.buildActivity(SystemMessageActivity.class).setup();
         SharedPreferencesUtil.setPushSwitch(false);
