@@ -1,0 +1,71 @@
+package com.evderix.jcoplus.adddevice;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evderix.jcoplus.adddevice.activity.wifiapdevice.SelectTypeOfAddDeviceActivity;
+import com.evderix.jcoplus.adddevice.activity.wifiapdevice.SetAccessPwdOfAddDeviceActivity;
+import com.evderix.jcoplus.adddevice.wifiapdevice.ApLinkWifiActivity;
+import com.evderix.jcoplus.adddevice.wifiapdevice.ApNetworkConnectActivity;
+import com.evderix.jcoplus.localconnect.utils.LocalSessionUtils;
+import com.qkview.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import static com.evderix.jcoplus.adddevice.AddDeviceTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 4: an AP-mode camera. With its code, the phone's Wi-Fi is asked for first and carried on to
+ * the hot-spot step; on the camera's own hot spot the app logs in to the camera over the LAN and
+ * goes on to choose what to do with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApModeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AddDeviceTestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        LocalSessionUtils.getInstance().closeSession();
+        AddDeviceTestSupport.tearDown();
+    }
+
+    @Test
+    public void phoneWifiIsCarriedToTheHotSpotStep() {
+        joinWifi("Home");
+        ApNetworkConnectActivity network = Robolectric.buildActivity(ApNetworkConnectActivity.class,
+                new Intent().putExtra("device_id", WAITING_CAM)).setup().get();
+        ((EditText) network.findViewById(R.id.et_pwd)).setText("homepass");
+        network.findViewById(R.id.btn_next).performClick();
+        Intent next = shadowOf(network).getNextStartedActivity();
+        assertEquals(ApLinkWifiActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Home", next.getStringExtra("wifi_ssid"));
+        assertEquals("homepass", next.getStringExtra("wifi_pwd"));
+    }
+
+    @Test
+    public void onTheCamerasHotSpotTheAppLogsInToIt() throws Exception {
+        // The phone joined the hot spot of the camera at 192.168.4.1 (NEW_CAM).
+        joinWifi("HSIPC1A2B3C4", "192.168.4.100");
+        ActivityController<SetAccessPwdOfAddDeviceActivity> controller =
+                Robolectric.buildActivity(SetAccessPwdOfAddDeviceActivity.class).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Intent next = waitForNextActivity(controller.get());
+        assertEquals(SelectTypeOfAddDeviceActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(LocalSessionUtils.getInstance().getDeviceIsConnect());
+    }
+}
