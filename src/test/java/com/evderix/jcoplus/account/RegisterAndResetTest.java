@@ -3,6 +3,7 @@ package com.evderix.jcoplus.account;
 import static com.evderix.jcoplus.account.AccountTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -124,6 +125,15 @@ public class RegisterAndResetTest {
         tap(verify, R.id.commit);
         assertNull(nextStarted(verify));
         assertEquals(refusal(() -> PlatformStore.get().checkVerifyCode("new@example.com", wrong)), lastToast());
+    }
+
+    @Test
+    public void disagreeingWithTheAgreementLeavesRegistration() {
+        RegisterActivity register = open(RegisterActivity.class);
+        idleFor(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dis_agree).performClick();
+        idle();
+        assertTrue(register.isFinishing());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.evderix.jcoplus.account;
 import static com.evderix.jcoplus.account.AccountTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,8 +13,10 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.danale.sdk.platform.PlatformStore;
+import com.evderix.jcoplus.account.activity.LocalWifiCheckActivity;
 import com.evderix.jcoplus.account.activity.LoginActivity;
 import com.evderix.jcoplus.account.activity.LoginPreActivity;
+import com.evderix.jcoplus.account.activity.RegisterActivity;
 import com.evderix.jcoplus.account.activity.SplashGuideActivity;
 import com.evderix.jcoplus.account.activity.WelcomeActivity;
 import com.evderix.jcoplus.app.JcoApplication;
@@ -25,8 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
@@ -63,7 +69,9 @@ public class StartTest {
 
         SplashGuideActivity guide = open(lastRoute);
         tap(guide, R.id.btn_start);
-        assertEquals(LoginPreActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
+        LoginPreActivity pre = open(nextStarted(guide));
+        tap(pre, R.id.btn_register);
+        assertEquals(RegisterActivity.class.getName(), nextStarted(pre).getComponent().getClassName());
 
         // the guide is not shown again; with nothing saved the login page opens
         assertEquals(LoginActivity.class.getName(), routeAfterWelcome());
@@ -90,15 +98,40 @@ public class StartTest {
     @Test
     public void cameraWifiOpensLocalMode() throws Exception {
         SharedPreferencesUtil.setSplashVersionCode(1);
+        joinCameraWifi();
+
+        assertEquals(LocalMainActivity.class.getName(), routeAfterWelcome());
+        assertEquals("192.168.8.1", lastRoute.getStringExtra("wifi_ip"));
+    }
+
+    /** The phone is on the Wi-Fi hotspot of a camera (HSIPC + 7 characters). */
+    private static void joinCameraWifi() throws Exception {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("\"HSIPC1A2B3C4\"");
         shadowOf(wifi).setInetAddress(InetAddress.getByName("192.168.8.23"));
         WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifiManager).setConnectionInfo(wifi);
+    }
 
-        assertEquals(LocalMainActivity.class.getName(), routeAfterWelcome());
-        assertEquals("192.168.8.1", lastRoute.getStringExtra("wifi_ip"));
+    @Test
+    public void localConnectionWaitsForTheCameraWifi() throws Exception {
+        LoginActivity login = open(LoginActivity.class);
+        tap(login, R.id.login_local);
+        Intent toCheck = nextStarted(login);
+        assertEquals(LocalWifiCheckActivity.class.getName(), toCheck.getComponent().getClassName());
+        ActivityController<LocalWifiCheckActivity> check =
+                Robolectric.buildActivity(LocalWifiCheckActivity.class, toCheck).setup();
+        idle();
+        assertNull(nextStarted(check.get()));
+
+        // the user joins the camera's hotspot in the system settings and comes back
+        joinCameraWifi();
+        check.pause().resume();
+        idle();
+        Intent toLocal = nextStarted(check.get());
+        assertEquals(LocalMainActivity.class.getName(), toLocal.getComponent().getClassName());
+        assertTrue(JcoApplication.get().isLocalLogin());
     }
 
     private static void saveLogin(String account, String password) {
