@@ -1,0 +1,59 @@
+package com.evderix.jcoplus.localconnect;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.danale.sdk.device.StandInCameras;
+import com.evderix.jcoplus.localconnect.utils.LocalSessionUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+
+/** Puts the phone on a camera's own Wi-Fi, as local mode needs. */
+final class LocalModeTestSupport {
+
+    /**
+     * The camera's own Wi-Fi: "HSIPC" and 7 more characters; the app takes the id of the camera
+     * (its password key) from the last 6.
+     */
+    static final String CAMERA_SSID = "HSIPC1A2B3C4";
+    static final String CAMERA = "A2B3C4";
+    /** The stand-in camera with an SD card (stubs/cameras.properties), reached at 192.168.1.1. */
+    static final String CAMERA_PATH = "rtsp://192.168.1.1/stream1";
+
+    private LocalModeTestSupport() {
+    }
+
+    /** Fresh stand-in cameras; the phone joins this Wi-Fi with this address. */
+    static void joinCameraWifi(String ssid, String phoneIp) throws Exception {
+        StandInCameras.reload();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("\"" + ssid + "\"");
+        shadowOf(wifi).setInetAddress(InetAddress.getByName(phoneIp));
+        WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifiManager).setConnectionInfo(wifi);
+    }
+
+    /** Opens the shared session again, as entering local mode does. */
+    static LocalSessionUtils openSession() {
+        LocalSessionUtils session = LocalSessionUtils.getInstance();
+        session.closeSession();
+        session.loadSession();
+        return session;
+    }
+
+    static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
