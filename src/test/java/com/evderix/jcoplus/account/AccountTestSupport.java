@@ -11,7 +11,11 @@ import android.widget.EditText;
 
 import com.danale.sdk.platform.PlatformStore;
 import com.danale.sdk.throwable.PlatformApiError;
+import com.evderix.jcoplus.account.model.impl.LoginModelImpl;
+import com.evderix.jcoplus.app.JcoApplication;
+import com.evderix.jcoplus.cache.UserCache;
 import com.evderix.jcoplus.util.ActivityStackUtil;
+import com.evderix.jcoplus.util.SharedPreferencesUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -108,6 +112,19 @@ public final class AccountTestSupport {
     /** An account the platform already holds. */
     public static void existingAccount(String user, String password) {
         PlatformStore.get().addAccount(user, password);
+    }
+
+    /**
+     * A logged-in session, as LoginActivity leaves it after a good log-in: the platform session
+     * (through the app's LoginModelImpl), the app's user and the remembered account.
+     */
+    public static void loggedIn(String user, String password) {
+        existingAccount(user, password);
+        new LoginModelImpl().login(user, password).toBlocking().first();
+        JcoApplication.get().setUserName(user);
+        UserCache.getCache().saveUser(user, password, true);
+        SharedPreferencesUtil.setLastLoginAccountName(user);
+        SharedPreferencesUtil.setAccountPwd(user, password);
     }
 
     public interface PlatformCall {
