@@ -1,0 +1,94 @@
+package com.evderix.jcoplus.setting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.danale.sdk.device.StandInCamera;
+import com.danale.sdk.device.StandInCameras;
+import com.danale.sdk.platform.PlatformStore;
+import com.evderix.jcoplus.app.JcoApplication;
+import com.evderix.jcoplus.cache.DeviceCache;
+import com.qkview.app.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** alice is logged in and owns the online camera "Front Door" of the stand-in cameras file. */
+final class SettingsTestSupport {
+    static final String USER = "alice@example.com";
+    static final String CAMERA = "STUBCAM00000001";
+
+    private SettingsTestSupport() {
+    }
+
+    static StandInCamera aliceWithCamera() throws Exception {
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        RxJavaHooks.setOnComputationScheduler(s -> Schedulers.immediate());
+        StandInCameras.reload();
+        PlatformStore.reset();
+        PlatformStore store = PlatformStore.get();
+        store.addAccount(USER, "alice-pw");
+        store.addDevice(USER, CAMERA);
+        store.login(USER, "alice-pw");
+        JcoApplication.get().setUserName(USER);
+        DeviceCache.getInstance().setDeviceCacheList(store.myDevices());
+        return StandInCameras.get(CAMERA);
+    }
+
+    /** Opens a settings screen of the camera as the hub does (device_id, chn_no 1). */
+    static <T extends Activity> T open(Class<T> screen) {
+        Intent intent = new Intent(JcoApplication.get(), screen);
+        intent.putExtra("device_id", CAMERA);
+        intent.putExtra("chn_no", 1);
+        return open(screen, intent);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Taps a view and lets the screen answer (ButterKnife takes one click per main-loop turn). */
+    static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps the row of a single-choice list (time zones, power frequency) that shows this text. */
+    static void tapRow(ListView list, String text) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (text.equals(adapter.getItem(i))) {
+                adapter.getView(i, null, list).findViewById(R.id.time_zone_list_tv).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Runs what is due on the main looper, also replies posted from other threads. */
+    static void idle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
