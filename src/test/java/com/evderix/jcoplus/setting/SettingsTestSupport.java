@@ -3,6 +3,7 @@ package com.evderix.jcoplus.setting;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -62,7 +63,11 @@ final class SettingsTestSupport {
 
     /** Taps a view and lets the screen answer (ButterKnife takes one click per main-loop turn). */
     static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        tap(activity.getWindow().getDecorView(), id);
+    }
+
+    static void tap(View parent, int id) {
+        parent.findViewById(id).performClick();
         idle();
     }
 
