@@ -30,7 +30,7 @@ import rx.schedulers.Schedulers;
 public class SearchDevPresenterImpl {
 
     private ISearchDevView mView;
-    private Search mSearch;
+    private volatile Search mSearch;
     private final List<String> mFoundIds = new ArrayList<>();
     private Subscription mQuery;
 
@@ -52,28 +52,38 @@ public class SearchDevPresenterImpl {
         if (mView != null) {
             mView.onStartSearchingDevice();
         }
-        // The native search holds its thread until it is stopped.
+        // One native search reports the cameras answering now; it is sent again every second
+        // until stopped, so a camera that joins the network later (smart add) is found too.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                search.startSearch(new ISearchCallback() {
-                    @Override
-                    public void onResult(int errCode, String devId) {
-                        if (errCode == 0 || StringUtil.isEmpty(devId)) {
+                while (mSearch == search) {
+                    search.startSearch(callback);
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+
+            private final ISearchCallback callback = new ISearchCallback() {
+                @Override
+                public void onResult(int errCode, String devId) {
+                    if (errCode == 0 || StringUtil.isEmpty(devId)) {
+                        return;
+                    }
+                    List<String> ids;
+                    synchronized (mFoundIds) {
+                        if (mFoundIds.contains(devId)) {
                             return;
                         }
-                        List<String> ids;
-                        synchronized (mFoundIds) {
-                            if (mFoundIds.contains(devId)) {
-                                return;
-                            }
-                            mFoundIds.add(devId);
-                            ids = new ArrayList<>(mFoundIds);
-                        }
-                        queryDevices(ids);
+                        mFoundIds.add(devId);
+                        ids = new ArrayList<>(mFoundIds);
                     }
-                });
-            }
+                    queryDevices(ids);
+                }
+            };
         }).start();
     }
 
