@@ -23,6 +23,8 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,9 +73,13 @@ final class AddDeviceTestSupport {
         store.login(ME, "me-pw");
         JcoApplication.get().setUserName(ME);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // ButterKnife takes one click per frame through a static flag; a test that ended right
+        // after a click leaves it down.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     static void tearDown() {
+        idle();
         System.clearProperty(StandInCameras.FILE_PROPERTY);
         StandInCameras.reload();
         RxJavaHooks.reset();
