@@ -10,8 +10,8 @@
  *   seconds to its end, then reports onTimeout(9) (end of recording); a file that is missing or
  *   not such a recording reports onTimeout(ERROR_OPEN) without a frame;
  * - an rtsp:// path opens the stand-in camera at that address (com.danale.sdk.device.StandInLan,
- *   user and password checked) and plays until stopped; no camera or a wrong login reports
- *   onTimeout(ERROR_OPEN). JCP commands go to that camera.
+ *   user and password checked) and plays until stopped; no camera reports onTimeout(ERROR_OPEN),
+ *   a wrong login onTimeout(ERROR_LOGIN). JCP commands go to that camera.
  * startRecord/stopRecord write such a recording of the frames shown in between; snapShot writes
  * the current frame as a JPEG picture.
  */
@@ -43,6 +43,11 @@ public class DecoderStandIn {
     public static final int END_OF_STREAM = 9;
     /** onTimeout code: the stream could not be opened. */
     public static final int ERROR_OPEN = -1;
+    /**
+     * onTimeout code: the camera refused the user name or password (the app's callers read 2 and
+     * 8 as a wrong password, e.g. LocalDeviceFragment, which then asks for it).
+     */
+    public static final int ERROR_LOGIN = 2;
 
     private static final int LIVE_WIDTH = 640;
     private static final int LIVE_HEIGHT = 360;
@@ -284,8 +289,9 @@ public class DecoderStandIn {
                 return;
             }
             if (isLive()) {
-                if (StandInLan.openSession(path, userName, userPwd) != StandInLan.OPEN_OK) {
-                    callback.onTimeout(ERROR_OPEN);
+                int open = StandInLan.openSession(path, userName, userPwd);
+                if (open != StandInLan.OPEN_OK) {
+                    callback.onTimeout(open == StandInLan.OPEN_BAD_LOGIN ? ERROR_LOGIN : ERROR_OPEN);
                     return;
                 }
             } else {
