@@ -28,7 +28,7 @@ public class LocalMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_main);
         // One line per tab; a tab whose fragment is not in the build keeps its button hidden.
-        // addTab(R.id.tab_local_device, new LocalDeviceFragment());
+        addTab(R.id.tab_local_device, new LocalDeviceFragment());
         addTab(R.id.tab_local_user, new UserCenterFragment());
         selectTab(0);
     }
