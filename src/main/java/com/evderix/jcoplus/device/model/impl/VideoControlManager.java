@@ -33,7 +33,8 @@ import com.evderix.jcoplus.device.constant.VideoDataType;
 import com.evderix.jcoplus.device.model.ControlManager;
 import com.evderix.jcoplus.util.DataUtil;
 import com.evderix.jcoplus.util.FileUtil;
-import com.sinowave.ddp.AudioRouteManager;
+// Mended: the project's own AudioRouteManager stands for the sinowave one the code imported.
+import com.evderix.jcoplus.device.util.AudioRouteManager;
 import com.zrk.fisheye.render.FishEyeRender;
 
 import java.io.File;
@@ -373,7 +374,7 @@ public class VideoControlManager extends ControlManager implements
                 case RECORD:
                     // Audio output follows headset plug events while a local record plays.
                     // stopVideo(boolean) unregisters the receiver again.
-                    mAudioRouteManager.changeFollowPriority(true);
+                    mAudioRouteManager.changeFollowPriority(); // mended: the project's class takes no argument
                     mAudioRouteManager.registerHeadsetBroadcastReceiver();
 
                     sPlayer.startVideo(uniqueId, withAudio);
