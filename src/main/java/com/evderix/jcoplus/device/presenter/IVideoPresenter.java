@@ -28,6 +28,9 @@ public interface IVideoPresenter extends IBasePresenter {
 
     void setSDRecordData(SdRecordDevice sdRecordDevice);
 
+    /** A recording file on the phone. */
+    void setLocalRecordData(String filePath);
+
     void prepare();
 
     void startVideo();

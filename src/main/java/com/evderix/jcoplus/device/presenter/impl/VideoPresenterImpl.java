@@ -103,6 +103,11 @@ public class VideoPresenterImpl implements IVideoPresenter, OnMediaStateListener
     }
 
     @Override
+    public void setLocalRecordData(String filePath) {
+        controlManager.setLocalRecordData(filePath);
+    }
+
+    @Override
     public void prepare() {
         controlManager.prepare();
     }
