@@ -31,4 +31,7 @@ public interface ICloudAndSdView extends IBaseView {
     void handleCloudStartVideo(CloudRecordDevice device, int code);
 
     void handleSDStartVideo(SdRecordDevice device);
+
+    /** A time of the day was chosen to play from (ms). */
+    void selectDateTime(long startTime);
 }
