@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.danale.sdk.device.StandInCamera;
 import com.danale.sdk.device.bean.ApWifiInfo;
 import com.evderix.jcoplus.setting.activity.DeviceModifyPasswordActivity;
+import com.evderix.jcoplus.setting.activity.LanNetworkSettingActivity;
 import com.evderix.jcoplus.setting.activity.WlanNetworkSettingActivity;
 import com.evderix.jcoplus.ui.PasswordItemView;
 import com.qkview.app.R;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4 and 5: the camera's Wi-Fi network and its access password. */
+/** Jobs 4 and 5: the camera's Wi-Fi network, its wired address and its access password. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkAndPasswordTest {
     private StandInCamera camera;
@@ -49,6 +50,13 @@ public class NetworkAndPasswordTest {
         assertEquals("Garden", camera.getEssid());
         ListView again = SettingsTestSupport.open(WlanNetworkSettingActivity.class).findViewById(R.id.setting_wlan_lv);
         assertEquals("Garden Home Cafe", names(again));
+    }
+
+    @Test
+    public void theWiredScreenShowsTheCamerasAddress() {
+        LanNetworkSettingActivity lan = SettingsTestSupport.open(LanNetworkSettingActivity.class);
+        assertEquals(camera.getIp(), ((EditText) lan.findViewById(R.id.et_lan_ip)).getText().toString());
+        assertFalse(lan.findViewById(R.id.et_lan_ip).isEnabled());
     }
 
     @Test
