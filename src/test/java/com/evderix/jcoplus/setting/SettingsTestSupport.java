@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
@@ -33,7 +35,18 @@ final class SettingsTestSupport {
     private SettingsTestSupport() {
     }
 
+    /** Screens of the test running; the next test closes them (their JCP callbacks go with them). */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     static StandInCamera aliceWithCamera() throws Exception {
+        for (ActivityController<?> screen : OPENED) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by its own code
+            }
+        }
+        OPENED.clear();
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         RxJavaHooks.setOnComputationScheduler(s -> Schedulers.immediate());
         StandInCameras.reload();
@@ -57,6 +70,7 @@ final class SettingsTestSupport {
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(controller);
         idle();
         return controller.get();
     }
