@@ -33,6 +33,11 @@ final class LocalModeTestSupport {
     /** Fresh stand-in cameras; the phone joins this Wi-Fi with this address. */
     static void joinCameraWifi(String ssid, String phoneIp) throws Exception {
         StandInCameras.reload();
+        joinWifi(ssid, phoneIp);
+    }
+
+    /** The phone moves to this Wi-Fi; the cameras keep their settings. */
+    static void joinWifi(String ssid, String phoneIp) throws Exception {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("\"" + ssid + "\"");
         shadowOf(wifi).setInetAddress(InetAddress.getByName(phoneIp));
