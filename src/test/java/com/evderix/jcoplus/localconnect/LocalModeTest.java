@@ -12,10 +12,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.danale.sdk.device.StandInLan;
 import com.evderix.jcoplus.account.activity.LoginActivity;
 import com.evderix.jcoplus.app.JcoApplication;
+import com.evderix.jcoplus.localconnect.activity.LocalDeviceSettingActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalMainActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalVideoActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalWlanActivity;
@@ -92,12 +94,21 @@ public class LocalModeTest {
         assertTrue(new File(dir, dir.list()[0]).length() > 0);
     }
 
+    private static String remoteAccessText(LocalDeviceSettingActivity settings) {
+        View row = settings.findViewById(R.id.view_remote_access);
+        return ((TextView) row.findViewById(R.id.right_txt_view)).getText().toString();
+    }
+
     @Test
     public void cameraJoinsHomeWifiShowsItAgainAndLocalModeEnds() throws Exception {
         joinCameraWifi(CAMERA_SSID, "192.168.1.23");
         openSession();
         enterLocalMode();
-        final LocalWlanActivity wlan = Robolectric.buildActivity(LocalWlanActivity.class).setup().get();
+        LocalDeviceSettingActivity settings = Robolectric.buildActivity(LocalDeviceSettingActivity.class).setup().get();
+        assertTrue(waitFor(() -> "Home".equals(remoteAccessText(settings))));
+        settings.findViewById(R.id.view_remote_access).performClick();
+        final LocalWlanActivity wlan = Robolectric.buildActivity(LocalWlanActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
         final ListView list = (ListView) wlan.findViewById(R.id.setting_wlan_lv);
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
         int garden = -1;
@@ -126,12 +137,10 @@ public class LocalModeTest {
         }));
         assertFalse(JcoApplication.get().isLocalLogin());
 
-        // back on the camera's Wi-Fi, its network list shows the joined one first
+        // back on the camera's Wi-Fi, its settings show the joined network
         joinWifi(CAMERA_SSID, "192.168.1.23");
         openSession();
-        LocalWlanActivity again = Robolectric.buildActivity(LocalWlanActivity.class).setup().get();
-        ListView rows = (ListView) again.findViewById(R.id.setting_wlan_lv);
-        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 3));
-        assertEquals("Garden", ((String[]) rows.getAdapter().getItem(0))[0]);
+        LocalDeviceSettingActivity again = Robolectric.buildActivity(LocalDeviceSettingActivity.class).setup().get();
+        assertTrue(waitFor(() -> "Garden".equals(remoteAccessText(again))));
     }
 }
