@@ -2,11 +2,8 @@ package com.evderix.jcoplus.cloud.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
-import com.danale.sdk.cloud.v5.CloudService;
-import com.danale.sdk.cloud.v5.GetFreeServiceStateResult;
 import com.danale.sdk.platform.entity.device.Device;
 import com.evderix.jcoplus.base.context.BaseActivity;
 import com.evderix.jcoplus.cache.DeviceCache;
@@ -24,48 +21,49 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * The cloud recording plan of one device (extras device_id, chn_no): its state as the platform
- * reports it, and the way to a plan. Plans are a paid service: only a free plan the platform
- * offers can be taken here, otherwise the user is told none is offered.
+ * The cloud service page of one device ("device_id"), opened from the device settings and from the
+ * device card: it shows the state of the device's cloud recording service as the platform reports
+ * it. The platform sells nothing here (billing answers "not paid"), so there is no plan to buy.
  */
 public class CloudServiceActivity extends BaseActivity {
+    private TextView tvDevice;
     private TextView tvState;
-    private Button btnOpen;
-    private Device mDevice;
+    private Device device;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cloud_service);
-        TitleBarRelativeLayout tlTitle = (TitleBarRelativeLayout) findViewById(R.id.rl_title);
-        tlTitle.setTitle(R.string.cloud_service);
+        TitleBarRelativeLayout title = (TitleBarRelativeLayout) findViewById(R.id.rl_title);
+        tvDevice = (TextView) findViewById(R.id.tv_cloud_device);
         tvState = (TextView) findViewById(R.id.tv_cloud_state);
-        btnOpen = (Button) findViewById(R.id.btn_open_cloud);
-
-        mDevice = DeviceCache.getInstance().getDevice(getIntent().getStringExtra("device_id"));
-        if (mDevice == null) {
+        title.setTitle(R.string.cloud_service);
+        title.setLeftButtonListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityStackUtil.remove(CloudServiceActivity.this);
+            }
+        });
+        device = DeviceCache.getInstance().getDevice(getIntent().getStringExtra("device_id"));
+        if (device == null) {
+            ToastUtil.show(com.danale.sdk.R.string.platform_error_code_0);
             ActivityStackUtil.remove(this);
             return;
         }
-        btnOpen.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openPlan();
-            }
-        });
-        loadState();
+        tvDevice.setText(device.getAlias());
+        loadCloudState();
     }
 
-    private void loadState() {
+    private void loadCloudState() {
         loading();
-        CloudHelper.getCloudInfoByDevice(mDevice, AchieveType.SERVER_ONLY)
+        CloudHelper.getCloudInfoByDevice(device, AchieveType.SERVER_ONLY)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DeviceCloudInfo>() {
                     @Override
                     public void call(DeviceCloudInfo info) {
                         cancelLoading();
-                        showState(info.getCloudState());
+                        showState(info == null ? null : info.getCloudState());
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -77,48 +75,16 @@ public class CloudServiceActivity extends BaseActivity {
     }
 
     private void showState(CloudDetailState state) {
-        int text;
-        switch (state == null ? CloudDetailState.NOT_SUPPORT : state) {
-            case NOT_OPEN:
-                text = R.string.cloud_state_not_open;
-                break;
-            case OPENED_NORMAL:
-                text = R.string.cloud_state_opened;
-                break;
-            case NEAR_EXPIRE:
-                text = R.string.cloud_state_near_expire;
-                break;
-            case HAS_EXPIRED:
-                text = R.string.cloud_expire_tip;
-                break;
-            default:
-                text = R.string.dev_not_support_open_cloud;
-                break;
+        if (state == null || state == CloudDetailState.NOT_SUPPORT) {
+            tvState.setText(R.string.dev_not_support_open_cloud);
+        } else if (state == CloudDetailState.NOT_OPEN) {
+            tvState.setText(R.string.dev_not_yet_open_cloud);
+        } else if (state == CloudDetailState.NEAR_EXPIRE) {
+            tvState.setText(R.string.dev_cloud_near_expire);
+        } else if (state == CloudDetailState.HAS_EXPIRED) {
+            tvState.setText(R.string.dev_cloud_has_expired);
+        } else {
+            tvState.setText(R.string.cloud_service_opened);
         }
-        tvState.setText(text);
-        // A plan can be taken for a device that has none (or whose plan ran out).
-        btnOpen.setVisibility(state == CloudDetailState.NOT_OPEN || state == CloudDetailState.HAS_EXPIRED
-                ? View.VISIBLE : View.GONE);
-    }
-
-    private void openPlan() {
-        CloudService.getInstance().getFreeServiceState(1)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<GetFreeServiceStateResult>() {
-                    @Override
-                    public void call(GetFreeServiceStateResult result) {
-                        if (result.getState() == 0) {
-                            ToastUtil.show(R.string.cloud_free_plan_offered);
-                        } else {
-                            ToastUtil.show(R.string.cloud_plan_not_paid);
-                        }
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        showError(throwable);
-                    }
-                });
     }
 }
