@@ -15,8 +15,11 @@ import android.widget.TextView;
 
 import com.danale.sdk.device.StandInLan;
 import com.evderix.jcoplus.localconnect.activity.LocalAddRecordPlanActivity;
+import com.evderix.jcoplus.localconnect.activity.LocalParameterSettingActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalRecordPlanListActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalSDFormatActivity;
+import com.evderix.jcoplus.setting.activity.SDPlanActivity;
+import com.evderix.jcoplus.setting.activity.SDPlanManageActivity;
 import com.evderix.jcoplus.setting.activity.SelectWeekActivity;
 import com.qkview.app.R;
 
@@ -112,4 +115,31 @@ public class LocalSdCardTest {
         assertTrue(StandInLan.jcpCmd(CAMERA_PATH, "recplan -act list").contains("enable=0;"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.sd_manage_empty_layout).getVisibility());
     }
+
+    @Test
+    public void planAddedFromParameterSettingsShowsInPlanManager() throws Exception {
+        joinCameraWifi(CAMERA_SSID, "192.168.1.23");
+        openSession();
+        LocalParameterSettingActivity parameters = Robolectric.buildActivity(LocalParameterSettingActivity.class).setup().get();
+        parameters.findViewById(R.id.view_sdcard).performClick();
+        Intent toManage = shadowOf(parameters).getNextStartedActivity();
+        SDPlanManageActivity manage = Robolectric.buildActivity(SDPlanManageActivity.class, toManage).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.sd_manage_empty_layout).getVisibility());
+
+        manage.findViewById(R.id.tv_right).performClick();
+        SDPlanActivity plan = Robolectric.buildActivity(SDPlanActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        plan.findViewById(R.id.btn_save).performClick();
+        idle();
+        assertEquals(getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+
+        manage = Robolectric.buildActivity(SDPlanManageActivity.class, toManage).setup().get();
+        idle();
+        ListView plans = (ListView) manage.findViewById(R.id.setting_sd_manage_list_lv);
+        View row = plans.getAdapter().getView(0, null, plans);
+        assertEquals("00:00 - 24:00", ((TextView) row.findViewById(R.id.sd_manage_tv_time)).getText().toString());
+        assertEquals(getString(R.string.everyday), ((TextView) row.findViewById(R.id.sd_manage_tv_day)).getText().toString());
+    }
 }
+
