@@ -5,7 +5,11 @@ import android.widget.EditText;
 
 import com.evderix.jcoplus.adddevice.activity.wifiapdevice.SelectTypeOfAddDeviceActivity;
 import com.evderix.jcoplus.adddevice.activity.wifiapdevice.SetAccessPwdOfAddDeviceActivity;
+import com.danale.sdk.device.StandInCameras;
+import com.evderix.jcoplus.account.activity.LoginActivity;
+import com.evderix.jcoplus.adddevice.wifiapdevice.ApDeviceConnectActivity;
 import com.evderix.jcoplus.adddevice.wifiapdevice.ApLinkWifiActivity;
+import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.adddevice.wifiapdevice.ApNetworkConnectActivity;
 import com.evderix.jcoplus.localconnect.utils.LocalSessionUtils;
 import com.qkview.app.R;
@@ -27,8 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 4: an AP-mode camera. With its code, the phone's Wi-Fi is asked for first and carried on to
- * the hot-spot step; on the camera's own hot spot the app logs in to the camera over the LAN and
- * goes on to choose what to do with it.
+ * the hot-spot step; on the camera's own hot spot the app logs in to the camera over the LAN, hands
+ * it the home Wi-Fi and, back on that network, logs in again holding the camera's id; without a
+ * code it goes on to choose what to do with the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApModeTest {
@@ -67,5 +72,30 @@ public class ApModeTest {
         Intent next = waitForNextActivity(controller.get());
         assertEquals(SelectTypeOfAddDeviceActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(LocalSessionUtils.getInstance().getDeviceIsConnect());
+    }
+
+    @Test
+    public void cameraOnItsHotSpotIsGivenTheWifiAndAddedAfterLogIn() throws Exception {
+        joinWifi("HSIPC1A2B3C4", "192.168.4.100");
+        ActivityController<ApDeviceConnectActivity> controller = Robolectric.buildActivity(ApDeviceConnectActivity.class,
+                new Intent().putExtra("wifi_ssid", "Home").putExtra("wifi_pwd", "homepass")).setup();
+        for (int i = 0; i < 200 && !"Home".equals(StandInCameras.get(NEW_CAM).getEssid()); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertEquals("Home", StandInCameras.get(NEW_CAM).getEssid());
+
+        // Back on the home network the app logs in again and then waits for that camera.
+        joinWifi("Home");
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(controller.get()).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        controller.destroy();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(NEW_CAM, JcoApplication.get().getRemoteDeviceId());
+        assertTrue(JcoApplication.get().isApAddDevice());
     }
 }
