@@ -3,6 +3,8 @@ package com.evderix.jcoplus.adddevice;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.evderix.jcoplus.adddevice.activity.devicename.DeviceNameActivity;
+import com.evderix.jcoplus.adddevice.activity.devicesearch.DeviceSearchingActivity;
 import com.evderix.jcoplus.adddevice.activity.wifiapdevice.SelectTypeOfAddDeviceActivity;
 import com.evderix.jcoplus.adddevice.activity.wifiapdevice.SetAccessPwdOfAddDeviceActivity;
 import com.danale.sdk.device.StandInCameras;
@@ -26,6 +28,7 @@ import java.time.Duration;
 
 import static com.evderix.jcoplus.adddevice.AddDeviceTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,5 +100,19 @@ public class ApModeTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(NEW_CAM, JcoApplication.get().getRemoteDeviceId());
         assertTrue(JcoApplication.get().isApAddDevice());
+    }
+
+    @Test
+    public void afterLogInTheAppWaitsForThatCameraAndNamesIt() {
+        JcoApplication.get().setRemoteDeviceId(NEW_CAM);
+        JcoApplication.get().setApAddDevice(true);
+        ActivityController<DeviceSearchingActivity> controller =
+                Robolectric.buildActivity(DeviceSearchingActivity.class).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        controller.destroy();
+        assertEquals(DeviceNameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(NEW_CAM, next.getStringExtra("device_id"));
+        assertNull(JcoApplication.get().getRemoteDeviceId());
     }
 }
