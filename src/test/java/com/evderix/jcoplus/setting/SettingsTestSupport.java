@@ -3,6 +3,7 @@ package com.evderix.jcoplus.setting;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
@@ -32,7 +35,18 @@ final class SettingsTestSupport {
     private SettingsTestSupport() {
     }
 
+    /** Screens of the test running; the next test closes them (their JCP callbacks go with them). */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     static StandInCamera aliceWithCamera() throws Exception {
+        for (ActivityController<?> screen : OPENED) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by its own code
+            }
+        }
+        OPENED.clear();
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         RxJavaHooks.setOnComputationScheduler(s -> Schedulers.immediate());
         StandInCameras.reload();
@@ -56,13 +70,18 @@ final class SettingsTestSupport {
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(controller);
         idle();
         return controller.get();
     }
 
     /** Taps a view and lets the screen answer (ButterKnife takes one click per main-loop turn). */
     static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        tap(activity.getWindow().getDecorView(), id);
+    }
+
+    static void tap(View parent, int id) {
+        parent.findViewById(id).performClick();
         idle();
     }
 
