@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // One line per tab; a tab whose fragment is not in the build keeps its button hidden.
-        // addTab(R.id.tab_device, new DeviceListFragment());
+        addTab(R.id.tab_device, new DeviceListFragment());
         // addTab(R.id.tab_message, new MessageFragment());
         addTab(R.id.tab_share, new MyShareFragment());
         addTab(R.id.tab_user, new UserCenterFragment());
