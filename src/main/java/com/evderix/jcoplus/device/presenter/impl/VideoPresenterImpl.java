@@ -347,8 +347,14 @@ public class VideoPresenterImpl implements IVideoPresenter, OnMediaStateListener
         }
     }
 
+    /**
+     * The screens take sound as on at STARTED and as off at IDLE: a running sound reaches them as
+     * STARTED, a stopped one as IDLE.
+     */
     @Override
-    public void onAudioStateChange(final MediaState state) {
+    public void onAudioStateChange(MediaState playerState) {
+        final MediaState state = playerState == MediaState.RUNNING ? MediaState.STARTED
+                : playerState == MediaState.STOPPED ? MediaState.IDLE : playerState;
         if (view instanceof ILivePlayView) {
             onMain(new Runnable() {
                 @Override
@@ -359,8 +365,10 @@ public class VideoPresenterImpl implements IVideoPresenter, OnMediaStateListener
         }
     }
 
+    /** The screens take talk as on at STARTED: a running talk reaches them as STARTED. */
     @Override
-    public void onTalkStateChange(final MediaState state) {
+    public void onTalkStateChange(MediaState playerState) {
+        final MediaState state = playerState == MediaState.RUNNING ? MediaState.STARTED : playerState;
         if (view instanceof ILivePlayView) {
             onMain(new Runnable() {
                 @Override

@@ -1,0 +1,53 @@
+package com.evderix.jcoplus.video;
+
+import static org.junit.Assert.assertEquals;
+
+import com.evderix.jcoplus.device.activity.VideoActivity;
+import com.evderix.jcoplus.util.FileUtil;
+import com.qkview.app.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** Job 2: a snapshot and a recording of the live video land as files where the local-files screen reads them. */
+@RunWith(RobolectricTestRunner.class)
+public class SnapshotAndRecordTest {
+
+    @Before
+    public void setUp() throws Exception {
+        VideoTestSupport.alice();
+    }
+
+    private static int count(File dir, String suffix) {
+        File[] files = dir.listFiles();
+        int n = 0;
+        for (File f : files == null ? new File[0] : files) {
+            if (f.getName().endsWith(suffix)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void snapshotAndRecordingAreWrittenAsFiles() {
+        File pictures = FileUtil.getSnapshotDir(VideoTestSupport.USER);
+        File records = FileUtil.getRecordDir(VideoTestSupport.USER);
+        int picturesBefore = count(pictures, ".png") + count(pictures, ".jpg");
+        int recordsBefore = count(records, ".mp4");
+        VideoActivity screen = VideoLiveTest.openLive(VideoTestSupport.CAMERA);
+
+        VideoTestSupport.tap(screen, R.id.iv_capture);
+        assertEquals(picturesBefore + 1, count(pictures, ".png") + count(pictures, ".jpg"));
+
+        VideoTestSupport.tap(screen, R.id.iv_record);
+        assertEquals(R.drawable.icon_stop_record1, VideoLiveTest.background(screen.findViewById(R.id.iv_record)));
+        VideoTestSupport.tap(screen, R.id.iv_record);
+        assertEquals(R.drawable.icon_record1, VideoLiveTest.background(screen.findViewById(R.id.iv_record)));
+        assertEquals(recordsBefore + 1, count(records, ".mp4"));
+    }
+}
