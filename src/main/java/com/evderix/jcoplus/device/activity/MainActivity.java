@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.evderix.jcoplus.account.activity.UserCenterFragment;
 import com.evderix.jcoplus.base.context.BaseActivity;
+import com.evderix.jcoplus.message.activity.MessageFragment;
 import com.evderix.jcoplus.share.activity.MyShareFragment;
 import com.evderix.jcoplus.util.SharedPreferencesUtil;
 import com.qkview.app.R;
@@ -52,7 +53,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         // One line per tab; a tab whose fragment is not in the build keeps its button hidden.
         addTab(R.id.tab_device, new DeviceListFragment());
-        // addTab(R.id.tab_message, new MessageFragment());
+        addTab(R.id.tab_message, new MessageFragment());
         addTab(R.id.tab_share, new MyShareFragment());
         addTab(R.id.tab_user, new UserCenterFragment());
         selectTab(0);
