@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -101,5 +102,18 @@ public class UserCenterTest {
         LoginActivity login = open(toLogin);
         assertEquals(USER, ((EditText) login.findViewById(R.id.et_username)).getText().toString());
         assertEquals("", ((EditText) login.findViewById(R.id.et_password)).getText().toString());
+    }
+
+    @Test
+    public void sessionEndedElsewhereReturnsToLogin() {
+        MainActivity main = logInToUserCenter();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.danale.video.force_logout"));
+        idle();
+
+        assertEquals(text(R.string.force_logout_tip), lastToast());
+        Intent toLogin = nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertFalse(SharedPreferencesUtil.getAutoLogin());
+        assertEquals("", SharedPreferencesUtil.getAccountPwd(USER));
     }
 }
