@@ -3,17 +3,23 @@ package com.evderix.jcoplus.localconnect;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.danale.sdk.device.StandInCameras;
+import com.evderix.jcoplus.app.JcoApplication;
+import com.evderix.jcoplus.localconnect.activity.LocalMainActivity;
 import com.evderix.jcoplus.localconnect.utils.LocalSessionUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /** Puts the phone on a camera's own Wi-Fi, as local mode needs. */
 final class LocalModeTestSupport {
@@ -52,6 +58,24 @@ final class LocalModeTestSupport {
         session.closeSession();
         session.loadSession();
         return session;
+    }
+
+    /** Idles the main looper until the condition holds, at most 8 s. */
+    static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    static LocalMainActivity enterLocalMode() {
+        JcoApplication.get().setLocalLogin(true);
+        Intent intent = new Intent().putExtra("wifi_ip", "192.168.1.1");
+        return Robolectric.buildActivity(LocalMainActivity.class, intent).setup().get();
     }
 
     static String getString(int id) {
