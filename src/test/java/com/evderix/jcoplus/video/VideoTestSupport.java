@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +45,10 @@ final class VideoTestSupport {
             }
         }
         OPENED.clear();
+        // Android gives every app a native library folder (Fresco's SoLoader reads it); the test host has none.
+        if (JcoApplication.get().getApplicationInfo().nativeLibraryDir == null) {
+            JcoApplication.get().getApplicationInfo().nativeLibraryDir = new File("target/native").getAbsolutePath();
+        }
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         RxJavaHooks.setOnComputationScheduler(s -> Schedulers.immediate());
         RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.immediate());

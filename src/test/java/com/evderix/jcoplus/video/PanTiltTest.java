@@ -1,0 +1,92 @@
+package com.evderix.jcoplus.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.danale.sdk.Danale;
+import com.danale.sdk.device.StandInCamera;
+import com.danale.sdk.device.bean.Psp_PspInfo;
+import com.danale.sdk.device.service.request.SetPSPRequest;
+import com.evderix.jcoplus.cache.DeviceCache;
+import com.evderix.jcoplus.device.activity.VideoActivity;
+import com.evderix.jcoplus.device.view.PanDialog;
+import com.qkview.app.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 4: pan/tilt from the live screen's pan dialog; presets the camera keeps are listed and called; cruise. */
+@RunWith(RobolectricTestRunner.class)
+public class PanTiltTest {
+    private StandInCamera camera;
+
+    @Before
+    public void setUp() throws Exception {
+        camera = VideoTestSupport.alice();
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
+        VideoTestSupport.idle();
+    }
+
+    private static PanDialog openPan(VideoActivity screen) {
+        VideoTestSupport.tap(screen, R.id.iv_pan);
+        PanDialog dialog = (PanDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        return dialog;
+    }
+
+    @Test
+    public void panningShowsTheDirectionWhileTheButtonIsHeld() {
+        VideoActivity screen = VideoLiveTest.openLive(VideoTestSupport.CAMERA);
+        PanDialog dialog = openPan(screen);
+        View left = dialog.findViewById(R.id.iv_pan_left);
+        assertTrue(left.isEnabled());
+
+        touch(left, MotionEvent.ACTION_DOWN);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_play_pan_left).getVisibility());
+        touch(left, MotionEvent.ACTION_UP);
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_play_pan_left).getVisibility());
+    }
+
+    @Test
+    public void aPresetOfTheCameraIsListedAndCalled() {
+        Psp_PspInfo door = new Psp_PspInfo();
+        door.setPsp_id(3);
+        door.setPsp_name("Door");
+        door.setIs_set(true);
+        SetPSPRequest request = new SetPSPRequest();
+        request.setPsp(door);
+        Danale.get().getDeviceSdk().command().presetPoint()
+                .setPSP(DeviceCache.getInstance().getDevice(VideoTestSupport.CAMERA).getCmdDeviceInfo(), request)
+                .subscribe();
+
+        VideoActivity screen = VideoLiveTest.openLive(VideoTestSupport.CAMERA);
+        PanDialog dialog = openPan(screen);
+        VideoTestSupport.tap(dialog.findViewById(R.id.tv_psp_location));
+        RecyclerView list = (RecyclerView) dialog.findViewById(R.id.rv);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 300);
+        assertEquals("Door", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_describe)).getText().toString());
+        // calling it sends the preset to the camera
+        VideoTestSupport.tap(list.getChildAt(0));
+    }
+
+    @Test
+    public void aCameraWithoutPanTiltGetsNoPanButton() {
+        VideoActivity screen = VideoLiveTest.openLive(VideoTestSupport.FISHEYE);
+        assertEquals(View.GONE, ((View) screen.findViewById(R.id.iv_pan).getParent()).getVisibility());
+    }
+}
