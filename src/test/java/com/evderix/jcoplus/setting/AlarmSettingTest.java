@@ -1,0 +1,61 @@
+package com.evderix.jcoplus.setting;
+
+import com.danale.sdk.device.StandInCamera;
+import com.evderix.jcoplus.setting.alarmsetting.AlarmSettingActivity;
+import com.evderix.jcoplus.setting.alarmsetting.DetectTimeTypeActivity;
+import com.qkview.app.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 8, job 1: alarm switch, level and schedule, kept by the camera. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmSettingTest {
+    private StandInCamera camera;
+
+    @Before
+    public void setUp() throws Exception {
+        camera = SettingsTestSupport.aliceWithCamera();
+    }
+
+    @Test
+    public void switchLevelAndNightScheduleAreKeptAndShownOnReopening() {
+        AlarmSettingActivity alarms = SettingsTestSupport.open(AlarmSettingActivity.class);
+        assertTrue(AlarmsTestSupport.checked(alarms, R.id.multi_view_motion_detect));
+        AlarmsTestSupport.toggle(alarms, R.id.multi_view_motion_detect);
+        assertEquals("0", camera.jcpValue("mdmbcfg", "enable"));
+
+        alarms = SettingsTestSupport.open(AlarmSettingActivity.class);
+        assertFalse(AlarmsTestSupport.checked(alarms, R.id.multi_view_motion_detect));
+        AlarmsTestSupport.toggle(alarms, R.id.multi_view_motion_detect);
+        assertEquals("1", camera.jcpValue("mdmbcfg", "enable"));
+        // the row opens its details: sensitivity High, then the night schedule
+        SettingsTestSupport.tap(alarms, R.id.multi_view_motion_detect);
+        SettingsTestSupport.tap(alarms, R.id.item_motion_detect_sensitivity);
+        AlarmsTestSupport.choose(2);
+        assertEquals("3", camera.jcpValue("mdmbcfg", "level"));
+        SettingsTestSupport.tap(alarms, R.id.item_motion_detect_time);
+        DetectTimeTypeActivity time = AlarmsTestSupport.follow(alarms, DetectTimeTypeActivity.class);
+        SettingsTestSupport.tap(time, R.id.item_nighttime);
+        assertEquals(time.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+        String nightly = camera.jcpValue("mdmbcfg", "timestrategy");
+        assertFalse(nightly.startsWith("0:2164260863"));
+
+        AlarmSettingActivity again = SettingsTestSupport.open(AlarmSettingActivity.class);
+        assertTrue(AlarmsTestSupport.checked(again, R.id.multi_view_motion_detect));
+        SettingsTestSupport.tap(again, R.id.multi_view_motion_detect);
+        assertTrue(AlarmsTestSupport.texts(again.findViewById(R.id.item_motion_detect_sensitivity))
+                .contains(again.getString(R.string.level_high)));
+        SettingsTestSupport.tap(again, R.id.item_motion_detect_time);
+        DetectTimeTypeActivity timeAgain = AlarmsTestSupport.follow(again, DetectTimeTypeActivity.class);
+        assertTrue(timeAgain.findViewById(R.id.item_nighttime).isSelected());
+        assertFalse(timeAgain.findViewById(R.id.item_fulltime).isSelected());
+    }
+}
