@@ -54,7 +54,7 @@ public class LocalModeTest {
     }
 
     @Test
-    public void liveVideoSnapshotLandsAsFile() throws Exception {
+    public void liveVideoSnapshotAndRecordingLandAsFiles() throws Exception {
         joinCameraWifi(CAMERA_SSID, "192.168.1.23");
         openSession();
         final LocalVideoActivity live = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
@@ -63,5 +63,12 @@ public class LocalModeTest {
         live.findViewById(R.id.iv_capture).performClick();
         assertTrue(waitFor(() -> dir.list() != null && dir.list().length == 1));
         assertTrue(new File(dir, dir.list()[0]).length() > 0);
+
+        live.findViewById(R.id.iv_record).performClick();
+        letTimePass(1000);
+        live.findViewById(R.id.iv_record).performClick();
+        File records = new File(LocalFileUtils.getRecordPath());
+        assertTrue(waitFor(() -> records.list() != null && records.list().length == 1
+                && new File(records, records.list()[0]).length() > 0));
     }
 }

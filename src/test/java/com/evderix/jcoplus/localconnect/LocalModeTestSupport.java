@@ -72,6 +72,14 @@ final class LocalModeTestSupport {
         return false;
     }
 
+    /** Lets this much real and main-looper time pass, for players and timers on their threads. */
+    static void letTimePass(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 100; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
     static LocalMainActivity enterLocalMode() {
         JcoApplication.get().setLocalLogin(true);
         Intent intent = new Intent().putExtra("wifi_ip", "192.168.1.1");
