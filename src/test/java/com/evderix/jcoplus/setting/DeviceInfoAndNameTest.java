@@ -9,8 +9,10 @@ import android.widget.TextView;
 import com.danale.sdk.platform.PlatformStore;
 import com.evderix.jcoplus.cache.DeviceCache;
 import com.evderix.jcoplus.cloud.activity.CloudServiceActivity;
+import com.evderix.jcoplus.device.activity.MainActivity;
 import com.evderix.jcoplus.setting.activity.DeviceDetailInfoActivity;
 import com.evderix.jcoplus.setting.activity.DeviceNickActivity;
+import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
 import com.qkview.app.R;
 
 import org.junit.Before;
@@ -57,6 +59,11 @@ public class DeviceInfoAndNameTest {
         assertEquals("Back Door", text(info, R.id.setting_device_nick));
         assertEquals("Back Door", text(SettingsTestSupport.open(DeviceDetailInfoActivity.class),
                 R.id.setting_device_nick));
+        // The hub and the card on the home screen show it too.
+        assertEquals("Back Door", text(SettingsTestSupport.open(DeviceSettingActivity.class), R.id.tv_nick));
+        MainActivity home = SettingsTestSupport.open(MainActivity.class, new Intent());
+        assertEquals("Back Door", ((TextView) SettingsTestSupport.homeCards(home).getChildAt(0)
+                .findViewById(R.id.tv_device_name)).getText().toString());
     }
 
     @Test

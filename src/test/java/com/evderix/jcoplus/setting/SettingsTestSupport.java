@@ -12,6 +12,8 @@ import com.danale.sdk.device.StandInCameras;
 import com.danale.sdk.platform.PlatformStore;
 import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.cache.DeviceCache;
+import com.evderix.jcoplus.setting.util.DeviceConfigHelper;
+import com.evderix.jcoplus.setting.util.DeviceVersionHelper;
 import com.qkview.app.R;
 
 import org.robolectric.Robolectric;
@@ -47,6 +49,9 @@ final class SettingsTestSupport {
             }
         }
         OPENED.clear();
+        // A new start of the app: nothing known yet of the camera's firmware and features.
+        DeviceVersionHelper.getInstance().setDeviceVersion(CAMERA, null);
+        DeviceConfigHelper.getInstance().clearDeviceConfig(CAMERA);
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         RxJavaHooks.setOnComputationScheduler(s -> Schedulers.immediate());
         StandInCameras.reload();
@@ -73,6 +78,15 @@ final class SettingsTestSupport {
         OPENED.add(controller);
         idle();
         return controller.get();
+    }
+
+    /** The cards of the home screen's device tab, laid out. */
+    static ListView homeCards(Activity main) {
+        ListView list = (ListView) main.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 10000);
+        return list;
     }
 
     /** Taps a view and lets the screen answer (ButterKnife takes one click per main-loop turn). */

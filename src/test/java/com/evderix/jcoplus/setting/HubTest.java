@@ -1,0 +1,160 @@
+package com.evderix.jcoplus.setting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.danale.sdk.device.StandInCamera;
+import com.danale.sdk.platform.PlatformStore;
+import com.danale.sdk.platform.entity.device.Device;
+import com.evderix.jcoplus.cache.DeviceCache;
+import com.evderix.jcoplus.cloud.activity.CloudServiceActivity;
+import com.evderix.jcoplus.device.activity.MainActivity;
+import com.evderix.jcoplus.setting.activity.DeviceDetailInfoActivity;
+import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
+import com.evderix.jcoplus.setting.activity.DeviceUpgradeActivity;
+import com.evderix.jcoplus.setting.activity.DoorLogActivity;
+import com.evderix.jcoplus.setting.activity.LanNetworkSettingActivity;
+import com.evderix.jcoplus.setting.activity.TimeSettingActivity;
+import com.evderix.jcoplus.setting.activity.WlanNetworkSettingActivity;
+import com.evderix.jcoplus.ui.SettingsItemView;
+import com.qkview.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import static com.evderix.jcoplus.setting.SettingsTestSupport.CAMERA;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 1, 7 and 8 from the settings hub, reached as a user does: the settings action of the
+ * camera's card on the home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HubTest {
+    private StandInCamera camera;
+
+    @Before
+    public void setUp() throws Exception {
+        camera = SettingsTestSupport.aliceWithCamera();
+        System.setProperty("danale.stub.upgradeMillis", "0");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("danale.stub.upgradeMillis");
+    }
+
+    @Test
+    public void theCardsSettingsActionOpensTheHubAndItsEntriesOpenTheirScreens() {
+        DeviceSettingActivity hub = openHubFromTheCard();
+        assertEquals("Front Door", ((TextView) hub.findViewById(R.id.tv_nick)).getText().toString());
+        assertEquals("Home", right(hub, R.id.view_wireless));
+
+        assertOpens(hub, R.id.iv_info, DeviceDetailInfoActivity.class);
+        assertOpens(hub, R.id.view_time, TimeSettingActivity.class);
+        assertOpens(hub, R.id.view_wireless, WlanNetworkSettingActivity.class);
+        assertOpens(hub, R.id.view_lan_set, LanNetworkSettingActivity.class);
+        assertOpens(hub, R.id.view_cloud, CloudServiceActivity.class);
+        assertOpens(hub, R.id.view_door_log, DoorLogActivity.class);
+        assertOpens(hub, R.id.view_update, DeviceUpgradeActivity.class);
+    }
+
+    @Test
+    public void theOfferedFirmwareIsInstalledAndTheHubShowsTheNewVersion() {
+        DeviceSettingActivity hub = SettingsTestSupport.open(DeviceSettingActivity.class);
+        Intent upgradeIntent = assertOpens(hub, R.id.view_update, DeviceUpgradeActivity.class);
+        DeviceUpgradeActivity upgrade = SettingsTestSupport.open(DeviceUpgradeActivity.class, upgradeIntent);
+        assertTrue(((TextView) upgrade.findViewById(R.id.tv_update_info)).getText().toString().contains("5.56.2"));
+
+        SettingsTestSupport.tap(upgrade, R.id.btn_update);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        SettingsTestSupport.idle();
+
+        assertEquals(upgrade.getString(R.string.firmware_update_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(upgrade.isFinishing());
+        assertEquals("5.56.2", camera.getRomVersion());
+        assertEquals("5.56.2", right(hub, R.id.view_update));
+    }
+
+    @Test
+    public void restartAndFactoryResetFromTheHub() {
+        DeviceSettingActivity hub = SettingsTestSupport.open(DeviceSettingActivity.class);
+        int reboots = camera.getRebootCount();
+        SettingsTestSupport.tap(hub, R.id.view_reset_device);
+        confirm();
+        assertEquals(hub.getString(R.string.restart_device_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(reboots + 1, camera.getRebootCount());
+
+        camera.jcp("vicfg -act set -reverse 3");
+        SettingsTestSupport.tap(hub, R.id.view_default_factory);
+        confirm();
+        assertEquals(hub.getString(R.string.reset_device_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("reverse=0", camera.jcp("vicfg -act list").replaceAll(".*(reverse=\\d).*", "$1"));
+    }
+
+    @Test
+    public void aDeletedCameraLeavesTheAccountAndTheHomeList() throws Exception {
+        DeviceSettingActivity hub = openHubFromTheCard();
+        SettingsTestSupport.tap(hub, R.id.view_delete_device);
+        confirm();
+
+        assertEquals(hub.getString(R.string.delete_dev_succ), ShadowToast.getTextOfLatestToast());
+        Intent home = shadowOf(hub).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertNull(DeviceCache.getInstance().getDevice(CAMERA));
+        for (Device device : PlatformStore.get().myDevices()) {
+            assertFalse(CAMERA.equals(device.getDeviceId()));
+        }
+        // Alice's only camera is gone: the home screen shows its empty page.
+        MainActivity main = SettingsTestSupport.open(MainActivity.class, home);
+        assertEquals(View.GONE, cards(main).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_empty).getVisibility());
+    }
+
+    /** The home screen's device tab: the settings action of the camera's card. */
+    private DeviceSettingActivity openHubFromTheCard() {
+        MainActivity main = SettingsTestSupport.open(MainActivity.class, new Intent());
+        View card = SettingsTestSupport.homeCards(main).getChildAt(0);
+        assertEquals("Front Door", ((TextView) card.findViewById(R.id.tv_device_name)).getText().toString());
+        card.findViewById(R.id.iv_device_setting).performClick();
+        SettingsTestSupport.idle();
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(DeviceSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(CAMERA, settings.getStringExtra("device_id"));
+        return SettingsTestSupport.open(DeviceSettingActivity.class, settings);
+    }
+
+    private static ListView cards(MainActivity main) {
+        return (ListView) main.findViewById(R.id.recycler_view);
+    }
+
+    private static Intent assertOpens(Activity hub, int entry, Class<?> screen) {
+        SettingsTestSupport.tap(hub, entry);
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String right(Activity activity, int id) {
+        return ((SettingsItemView) activity.findViewById(id)).getRightTextView().getText().toString();
+    }
+
+    private static void confirm() {
+        SettingsTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_sure_ok);
+    }
+}
