@@ -1,0 +1,74 @@
+package com.evderix.jcoplus.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evderix.jcoplus.app.JcoApplication;
+import com.evderix.jcoplus.cloud.activity.CloudServiceActivity;
+import com.evderix.jcoplus.device.activity.SDAndCloudRecordActivity;
+import com.qkview.app.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 6 and 7: the record screen asks the cloud first and, without a plan, the camera's SD card
+ * for the day; the cloud plan's state comes from the platform, where no plan is paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackAndCloudTest {
+
+    @Before
+    public void setUp() throws Exception {
+        VideoTestSupport.alice();
+    }
+
+    private static SDAndCloudRecordActivity openRecords(String deviceId) {
+        Intent intent = new Intent(JcoApplication.get(), SDAndCloudRecordActivity.class);
+        intent.putExtra("deviceId", deviceId);
+        intent.putExtra("channel", 1);
+        return VideoTestSupport.open(SDAndCloudRecordActivity.class, intent).get();
+    }
+
+    private static int visibility(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void aDayWithoutRecordingsOnTheCardShowsTheEmptyTimeline() {
+        SDAndCloudRecordActivity screen = openRecords(VideoTestSupport.CAMERA);
+        assertEquals(View.VISIBLE, visibility(screen, R.id.time_line));
+        assertEquals(View.VISIBLE, visibility(screen, R.id.rl_sd_no_record));
+        assertEquals(View.GONE, visibility(screen, R.id.rl_sd_info));
+    }
+
+    @Test
+    public void aCameraWithoutCardSaysSo() {
+        SDAndCloudRecordActivity screen = openRecords(VideoTestSupport.FISHEYE);
+        assertEquals(View.VISIBLE, visibility(screen, R.id.rl_sd_info));
+        assertEquals(View.GONE, visibility(screen, R.id.time_line));
+    }
+
+    @Test
+    public void theCloudHasNoPaidPlanAndItsServicePageSaysSo() {
+        SDAndCloudRecordActivity screen = openRecords(VideoTestSupport.CAMERA);
+        VideoTestSupport.tap(screen, R.id.tag_cloud);
+        assertEquals(View.VISIBLE, visibility(screen, R.id.rl_cloud_info));
+        assertEquals(screen.getString(R.string.dev_not_yet_open_cloud),
+                ((TextView) screen.findViewById(R.id.tv_cloud_tip)).getText().toString());
+
+        VideoTestSupport.tap(screen, R.id.btn_cloud_service);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CloudServiceActivity.class.getName(), next.getComponent().getClassName());
+        CloudServiceActivity service = VideoTestSupport.open(CloudServiceActivity.class, next).get();
+        assertEquals(service.getString(R.string.dev_not_yet_open_cloud),
+                ((TextView) service.findViewById(R.id.tv_cloud_state)).getText().toString());
+    }
+}
