@@ -71,4 +71,21 @@ public class LocalModeTest {
         assertTrue(waitFor(() -> records.list() != null && records.list().length == 1
                 && new File(records, records.list()[0]).length() > 0));
     }
+
+    @Test
+    public void panControlsShowOnlyForPanTiltCamera() throws Exception {
+        // stubs/cameras.properties: the camera at 192.168.1.1 pans and tilts, the one at 192.168.2.1 does not
+        joinCameraWifi(CAMERA_SSID, "192.168.1.23");
+        openSession();
+        LocalVideoActivity ptz = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
+        View panButtons = (View) ptz.findViewById(R.id.iv_pan).getParent();
+        assertTrue(waitFor(() -> panButtons.getVisibility() == View.VISIBLE));
+
+        joinCameraWifi(CAMERA_SSID, "192.168.2.23");
+        openSession();
+        LocalVideoActivity fixed = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
+        assertTrue(waitFor(() -> fixed.findViewById(R.id.pb_local).getVisibility() == View.GONE));
+        letTimePass(500);
+        assertEquals(View.GONE, ((View) fixed.findViewById(R.id.iv_pan).getParent()).getVisibility());
+    }
 }
