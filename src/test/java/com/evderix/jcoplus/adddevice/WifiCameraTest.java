@@ -6,7 +6,9 @@ import android.widget.TextView;
 
 import com.evderix.jcoplus.adddevice.activity.devicename.DeviceNameActivity;
 import com.evderix.jcoplus.adddevice.activity.wifidevice.DeviceInitActivity;
+import com.evderix.jcoplus.adddevice.activity.wifidevice.DeviceResetActivity;
 import com.evderix.jcoplus.adddevice.activity.wifidevice.NetworkConnectActivity;
+import com.evderix.jcoplus.adddevice.activity.wifidevice.NetworkConnectErrorActivity;
 import com.evderix.jcoplus.adddevice.activity.wifidevice.NetworkConnectingActivity;
 import com.evderix.jcoplus.adddevice.activity.wifidevice.WifiPwdErrorActivity;
 import com.qkview.app.R;
@@ -26,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 3: a Wi-Fi camera waiting for set-up is given the phone's network (name and password); the
  * smart add sends them, the search finds the camera once it is online, and naming follows. The
- * password is remembered for that network; "wrong password" clears it.
+ * password is remembered for that network; "wrong password" clears it; after a failed connection
+ * the user retries with the same network or resets the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiCameraTest {
@@ -91,5 +94,23 @@ public class WifiCameraTest {
         NetworkConnectActivity third = Robolectric.buildActivity(NetworkConnectActivity.class,
                 new Intent().putExtra("device_id", WAITING_CAM)).setup().get();
         assertEquals("", ((EditText) third.findViewById(R.id.et_pwd)).getText().toString());
+    }
+
+    @Test
+    public void failedConnectionRetriesWithTheSameWifiOrOffersAReset() {
+        Intent failed = new Intent().putExtra("device_id", WAITING_CAM)
+                .putExtra("wifi_ssid", "Home").putExtra("wifi_pwd", WIFI_KEY);
+        NetworkConnectErrorActivity error = Robolectric.buildActivity(NetworkConnectErrorActivity.class, failed).setup().get();
+        error.findViewById(R.id.btn_retry).performClick();
+        Intent retry = shadowOf(error).getNextStartedActivity();
+        assertEquals(NetworkConnectingActivity.class.getName(), retry.getComponent().getClassName());
+        assertEquals("Home", retry.getStringExtra("wifi_ssid"));
+        assertEquals(WIFI_KEY, retry.getStringExtra("wifi_pwd"));
+        idle();
+
+        error = Robolectric.buildActivity(NetworkConnectErrorActivity.class, failed).setup().get();
+        error.findViewById(R.id.btn_reset).performClick();
+        assertEquals(DeviceResetActivity.class.getName(),
+                shadowOf(error).getNextStartedActivity().getComponent().getClassName());
     }
 }
