@@ -126,6 +126,26 @@ public class HubTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_empty).getVisibility());
     }
 
+    @Test
+    public void anOfflineCameraKeepsOnlyDeleteAndAnUpToDateOneIsNotUpgraded() throws Exception {
+        // Garage is offline; Living Room runs the firmware on offer.
+        PlatformStore.get().addDevice(SettingsTestSupport.USER, "STUBCAM00000003");
+        PlatformStore.get().addDevice(SettingsTestSupport.USER, "STUBCAM00000002");
+        DeviceCache.getInstance().setDeviceCacheList(PlatformStore.get().myDevices());
+
+        DeviceSettingActivity offline = SettingsTestSupport.open(DeviceSettingActivity.class,
+                new Intent().putExtra("device_id", "STUBCAM00000003"));
+        assertEquals(View.GONE, offline.findViewById(R.id.view_time).getVisibility());
+        assertEquals(View.GONE, offline.findViewById(R.id.view_reset_device).getVisibility());
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.view_delete_device).getVisibility());
+
+        DeviceSettingActivity latest = SettingsTestSupport.open(DeviceSettingActivity.class,
+                new Intent().putExtra("device_id", "STUBCAM00000002"));
+        SettingsTestSupport.tap(latest, R.id.view_update);
+        assertNull(shadowOf(latest).getNextStartedActivity());
+        assertEquals(latest.getString(R.string.rom_ver_is_lastest), ShadowToast.getTextOfLatestToast());
+    }
+
     /** The home screen's device tab: the settings action of the camera's card. */
     private DeviceSettingActivity openHubFromTheCard() {
         MainActivity main = SettingsTestSupport.open(MainActivity.class, new Intent());
