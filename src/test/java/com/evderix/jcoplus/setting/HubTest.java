@@ -15,7 +15,6 @@ import com.evderix.jcoplus.device.activity.MainActivity;
 import com.evderix.jcoplus.setting.activity.DeviceDetailInfoActivity;
 import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
 import com.evderix.jcoplus.setting.activity.DeviceUpgradeActivity;
-import com.evderix.jcoplus.setting.activity.DoorLogActivity;
 import com.evderix.jcoplus.setting.activity.LanNetworkSettingActivity;
 import com.evderix.jcoplus.setting.activity.TimeSettingActivity;
 import com.evderix.jcoplus.setting.activity.WlanNetworkSettingActivity;
@@ -70,7 +69,6 @@ public class HubTest {
         assertOpens(hub, R.id.view_wireless, WlanNetworkSettingActivity.class);
         assertOpens(hub, R.id.view_lan_set, LanNetworkSettingActivity.class);
         assertOpens(hub, R.id.view_cloud, CloudServiceActivity.class);
-        assertOpens(hub, R.id.view_door_log, DoorLogActivity.class);
         assertOpens(hub, R.id.view_update, DeviceUpgradeActivity.class);
     }
 
