@@ -66,6 +66,18 @@ final class AlarmsTestSupport {
         SettingsTestSupport.idle();
     }
 
+    /** Answers OK in the open SureDialog. */
+    static void sure() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
+        SettingsTestSupport.idle();
+    }
+
+    /** Hands the answer of a screen started for a result back to the screen that asked. */
+    static void answer(Activity asker, Intent asked, Activity answering) {
+        shadowOf(asker).receiveResult(asked, shadowOf(answering).getResultCode(), shadowOf(answering).getResultIntent());
+        SettingsTestSupport.idle();
+    }
+
     /** All visible texts of a view tree, to look for what the screen shows. */
     static String texts(Activity screen) {
         StringBuilder sb = new StringBuilder();
