@@ -2,7 +2,11 @@ package com.evderix.jcoplus.setting;
 
 import com.danale.sdk.device.StandInCamera;
 import com.evderix.jcoplus.setting.alarmsetting.AlarmSettingActivity;
+import android.content.Intent;
+
+import com.evderix.jcoplus.setting.activity.SelectWeekActivity;
 import com.evderix.jcoplus.setting.alarmsetting.DetectTimeTypeActivity;
+import com.evderix.jcoplus.setting.alarmsetting.DeviceMotionTimeActivity;
 import com.qkview.app.R;
 
 import org.junit.Before;
@@ -14,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8, job 1: alarm switch, level and schedule, kept by the camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +62,42 @@ public class AlarmSettingTest {
         DetectTimeTypeActivity timeAgain = AlarmsTestSupport.follow(again, DetectTimeTypeActivity.class);
         assertTrue(timeAgain.findViewById(R.id.item_nighttime).isSelected());
         assertFalse(timeAgain.findViewById(R.id.item_fulltime).isSelected());
+    }
+
+    @Test
+    public void aCustomWorkingDayScheduleIsKeptAndShownOnReopening() {
+        AlarmSettingActivity alarms = SettingsTestSupport.open(AlarmSettingActivity.class);
+        SettingsTestSupport.tap(alarms, R.id.multi_view_motion_detect);
+        SettingsTestSupport.tap(alarms, R.id.item_motion_detect_time);
+        DetectTimeTypeActivity type = AlarmsTestSupport.follow(alarms, DetectTimeTypeActivity.class);
+        SettingsTestSupport.tap(type, R.id.item_custom);
+        Intent asked = shadowOf(type).getNextStartedActivityForResult().intent;
+        DeviceMotionTimeActivity time = SettingsTestSupport.open(DeviceMotionTimeActivity.class, asked);
+        SettingsTestSupport.tap(time, R.id.setting_sd_plan_start_time_rl);
+        AlarmsTestSupport.choose(9);
+        SettingsTestSupport.tap(time, R.id.setting_sd_plan_end_time_rl);
+        AlarmsTestSupport.choose(16);
+        SettingsTestSupport.tap(time, R.id.setting_sd_plan_repeat_rl);
+        Intent week = shadowOf(time).getNextStartedActivityForResult().intent;
+        SelectWeekActivity days = SettingsTestSupport.open(SelectWeekActivity.class, week);
+        days.findViewById(R.id.cb_week_saturday).performClick();
+        days.findViewById(R.id.cb_week_sunday).performClick();
+        SettingsTestSupport.tap(days, R.id.tv_right);
+        AlarmsTestSupport.answer(time, week, days);
+        SettingsTestSupport.tap(time, R.id.tv_right);
+        AlarmsTestSupport.answer(type, asked, time);
+
+        assertEquals(type.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+        String strategy = camera.jcpValue("mdmbcfg", "timestrategy");
+        assertTrue(strategy, strategy.startsWith("0:0,"));
+        assertFalse(strategy, strategy.contains("1:0,"));
+
+        AlarmSettingActivity again = SettingsTestSupport.open(AlarmSettingActivity.class);
+        SettingsTestSupport.tap(again, R.id.multi_view_motion_detect);
+        SettingsTestSupport.tap(again, R.id.item_motion_detect_time);
+        DetectTimeTypeActivity typeAgain = AlarmsTestSupport.follow(again, DetectTimeTypeActivity.class);
+        assertTrue(typeAgain.findViewById(R.id.item_custom).isSelected());
+        String custom = AlarmsTestSupport.texts(typeAgain.findViewById(R.id.item_custom));
+        assertTrue(custom, custom.contains("(9:00-17:00)"));
     }
 }
