@@ -4,6 +4,8 @@ import com.danale.sdk.device.StandInCamera;
 import com.evderix.jcoplus.setting.alarmsetting.AlarmSettingActivity;
 import android.content.Intent;
 
+import com.danale.sdk.device.constant.AlarmLevel;
+import com.evderix.jcoplus.setting.activity.DeviceMotionDetectActivity;
 import com.evderix.jcoplus.setting.activity.SelectWeekActivity;
 import com.evderix.jcoplus.setting.alarmsetting.DetectTimeTypeActivity;
 import com.evderix.jcoplus.setting.alarmsetting.DeviceMotionTimeActivity;
@@ -99,5 +101,25 @@ public class AlarmSettingTest {
         assertTrue(typeAgain.findViewById(R.id.item_custom).isSelected());
         String custom = AlarmsTestSupport.texts(typeAgain.findViewById(R.id.item_custom));
         assertTrue(custom, custom.contains("(9:00-17:00)"));
+    }
+
+    /** The motion-only screen of older firmware: switch and level through Get/SetAlarm. */
+    @Test
+    public void motionOnlyScreenSwitchesOffThenOnAtHighLevel() {
+        DeviceMotionDetectActivity motion = SettingsTestSupport.open(DeviceMotionDetectActivity.class);
+        assertTrue(AlarmsTestSupport.checked(motion, R.id.motion_enable));
+        AlarmsTestSupport.toggle(motion, R.id.motion_enable);
+        assertEquals(AlarmLevel.Close, camera.getAlarmLevel());
+
+        DeviceMotionDetectActivity again = SettingsTestSupport.open(DeviceMotionDetectActivity.class);
+        assertFalse(AlarmsTestSupport.checked(again, R.id.motion_enable));
+        AlarmsTestSupport.toggle(again, R.id.motion_enable);
+        SettingsTestSupport.tap(again, R.id.motion_level);
+        AlarmsTestSupport.choose(2);
+        assertEquals(AlarmLevel.High, camera.getAlarmLevel());
+
+        DeviceMotionDetectActivity third = SettingsTestSupport.open(DeviceMotionDetectActivity.class);
+        assertTrue(AlarmsTestSupport.checked(third, R.id.motion_enable));
+        assertTrue(AlarmsTestSupport.texts(third.findViewById(R.id.motion_level)).contains(third.getString(R.string.level_high)));
     }
 }
