@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.danale.sdk.device.StandInCameras;
-import com.evderix.jcoplus.app.JcoApplication;
+import com.evderix.jcoplus.account.activity.LocalWifiCheckActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalMainActivity;
 import com.evderix.jcoplus.localconnect.utils.LocalSessionUtils;
 
@@ -80,10 +80,11 @@ final class LocalModeTestSupport {
         }
     }
 
+    /** The local-connection screen finds the camera's Wi-Fi and opens the local home screen. */
     static LocalMainActivity enterLocalMode() {
-        JcoApplication.get().setLocalLogin(true);
-        Intent intent = new Intent().putExtra("wifi_ip", "192.168.1.1");
-        return Robolectric.buildActivity(LocalMainActivity.class, intent).setup().get();
+        LocalWifiCheckActivity check = Robolectric.buildActivity(LocalWifiCheckActivity.class).setup().get();
+        Intent toHome = shadowOf(check).getNextStartedActivity();
+        return Robolectric.buildActivity(LocalMainActivity.class, toHome).setup().get();
     }
 
     static String getString(int id) {
