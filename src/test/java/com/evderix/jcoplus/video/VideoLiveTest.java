@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.danale.sdk.device.StandInCameras;
 import com.evderix.jcoplus.app.JcoApplication;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -70,6 +72,17 @@ public class VideoLiveTest {
         assertEquals(R.drawable.icon_voice_yes1, background(screen.findViewById(R.id.iv_voice)));
         VideoTestSupport.tap(screen, R.id.iv_voice);
         assertEquals(R.drawable.icon_voice_no1, background(screen.findViewById(R.id.iv_voice)));
+    }
+
+    @Test
+    public void aQualityChosenIsSentToTheCameraAndShown() {
+        VideoActivity screen = openLive(VideoTestSupport.CAMERA);
+        VideoTestSupport.tap(screen, R.id.iv_quality);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        VideoTestSupport.tap(popup.getContentView().findViewById(R.id.btn_hd));
+
+        assertEquals("100", StandInCameras.get(VideoTestSupport.CAMERA).jcpValue("devvecfg", "nr"));
+        assertEquals(R.drawable.icon_hires, background(screen.findViewById(R.id.iv_quality)));
     }
 
     @Test
