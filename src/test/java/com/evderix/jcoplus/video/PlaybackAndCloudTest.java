@@ -1,6 +1,7 @@
 package com.evderix.jcoplus.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,8 +9,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.danale.sdk.platform.PlatformStore;
+import com.danale.sdk.platform.constant.v3.message.PushMsgType;
+import com.danale.sdk.platform.entity.v3.PushMsg;
 import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.cloud.activity.CloudServiceActivity;
+import com.evderix.jcoplus.device.activity.SDAlarmActivity;
 import com.evderix.jcoplus.device.activity.SDAndCloudRecordActivity;
 import com.qkview.app.R;
 
@@ -17,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 6 and 7: the record screen asks the cloud first and, without a plan, the camera's SD card
@@ -54,6 +60,18 @@ public class PlaybackAndCloudTest {
         SDAndCloudRecordActivity screen = openRecords(VideoTestSupport.FISHEYE);
         assertEquals(View.VISIBLE, visibility(screen, R.id.rl_sd_info));
         assertEquals(View.GONE, visibility(screen, R.id.time_line));
+    }
+
+    @Test
+    public void anAlarmWithoutItsRecordingOnTheCardSaysSoAndCloses() {
+        PushMsg alarm = PlatformStore.addAlarmMessage(VideoTestSupport.CAMERA, PushMsgType.MOTION, System.currentTimeMillis());
+        Intent intent = new Intent(JcoApplication.get(), SDAlarmActivity.class);
+        intent.putExtra("deviceId", VideoTestSupport.CAMERA);
+        intent.putExtra("push_msg", alarm);
+        intent.putExtra("channel", 1);
+        SDAlarmActivity screen = VideoTestSupport.open(SDAlarmActivity.class, intent).get();
+        assertEquals(screen.getString(R.string.no_record), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
