@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -83,6 +84,15 @@ public class VideoLiveTest {
 
         assertEquals("100", StandInCameras.get(VideoTestSupport.CAMERA).jcpValue("devvecfg", "nr"));
         assertEquals(R.drawable.icon_hires, background(screen.findViewById(R.id.iv_quality)));
+    }
+
+    @Test
+    public void fullScreenTurnsToLandscapeAndBack() {
+        VideoActivity screen = openLive(VideoTestSupport.CAMERA);
+        VideoTestSupport.tap(screen, R.id.iv_full);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE, screen.getRequestedOrientation());
+        VideoTestSupport.tap(screen, R.id.iv_full_back);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT, screen.getRequestedOrientation());
     }
 
     @Test
