@@ -2,10 +2,12 @@
 package com.danale.player;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.RelativeLayout;
 
 import com.danale.player.content.UniqueId;
@@ -612,10 +614,18 @@ public class SPlayer extends RelativeLayout {
         }
     }
 
-    /** Writes a snapshot of the playing video to path (a placeholder image). */
-    public void capture(UniqueId id, String path, boolean isVideo, boolean showToast) {
+    /**
+     * Writes a snapshot of the playing video to path (a placeholder image). With showToast the
+     * screen hears of the written file through the local broadcast "Action_Screent_Shot"
+     * (extra "Extra_File_Path"), on the main thread.
+     */
+    public void capture(UniqueId id, final String path, boolean isVideo, boolean showToast) {
         boolean ok = isPlaying(stream(id).video) && write(path, PLACEHOLDER_IMAGE);
         report(CAPTURE, id, ok ? MediaState.RUNNING : MediaState.START_FAIL);
+        if (ok && showToast) {
+            handler.post(() -> LocalBroadcastManager.getInstance(getContext()).sendBroadcast(
+                    new Intent("Action_Screent_Shot").putExtra("Extra_File_Path", path)));
+        }
     }
 
     private static boolean write(String path, byte[] content) {

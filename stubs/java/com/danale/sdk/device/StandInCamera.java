@@ -696,7 +696,9 @@ public class StandInCamera {
             case "wificfg":
                 String ssid = args.remove("ssid");
                 if (ssid != null) {
-                    joinWifi(ssid, args.remove("weppasswd"), null);
+                    String auth = args.remove("wepauthtype");
+                    joinWifi(ssid, args.remove("weppasswd"),
+                            auth == null ? null : WifiEncodeType.getWifiEncodeType(toInt(auth, 2)));
                 }
                 break;
             case "timecfg":
@@ -722,12 +724,19 @@ public class StandInCamera {
         return SUCCESS;
     }
 
-    /** "name=quality=encryption;" per visible network. */
+    /**
+     * "name=quality=encryption=cipher;" per visible network: encryption is the WifiEncodeType code
+     * (the remote Wi-Fi screen reads it; the LAN screen sends it back as -wepauthtype), cipher is
+     * 0 none, 1 WEP, 2 TKIP, 3 AES (sent back as -encrypttype).
+     */
     private String apList() {
         StringBuilder sb = new StringBuilder();
         for (ApWifiInfo ap : aps) {
+            WifiEncodeType enc = ap.getEnc_type();
+            int cipher = enc == WifiEncodeType.NONE ? 0 : enc == WifiEncodeType.WEP ? 1
+                    : enc == WifiEncodeType.WPA_TKIP || enc == WifiEncodeType.WPA2_TKIP ? 2 : 3;
             sb.append(ap.getEssid()).append('=').append(ap.getQuality()).append('=')
-                    .append(ap.getEnc_type().getNum()).append(';');
+                    .append(enc.getNum()).append('=').append(cipher).append(';');
         }
         return sb.toString();
     }
