@@ -11,9 +11,13 @@ import com.danale.sdk.device.constant.FlipType;
 import com.danale.sdk.device.constant.PowerFrequency;
 import com.danale.sdk.device.constant.WifiEncodeType;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
@@ -51,6 +55,11 @@ public class StandInCamera {
     private long sdSizeBytes;
     private long sdFreeBytes;
     private int sdStatus;
+    /** Recordings on the card: start (ms) -> "S" or "A" (plan or alarm) and length in seconds. */
+    private final TreeMap<Long, String> sdRecords = new TreeMap<>();
+    /** The file search in progress ("starttime/endtime") and how many of its names were sent. */
+    private String searchWindow;
+    private int searchSent;
     private final TreeMap<Integer, Psp_PspInfo> psps = new TreeMap<>();
     private int cruiseMode;
     private int cruiseStatus;
@@ -92,7 +101,7 @@ public class StandInCamera {
         user = "admin";
         password = value("password", "admin");
         clockOffsetMillis = 0;
-        timeZone = value("timezone", TimeZone.getDefault().getID());
+        timeZone = value("timezone", gmtZone(TimeZone.getDefault()));
         essid = value("wifi", "");
         wifiKey = "";
         wifiEnc = WifiEncodeType.WPA2_AES;
@@ -109,8 +118,21 @@ public class StandInCamera {
         alarmLevel = AlarmLevel.Medium;
         recordPlans.clear();
         sdSizeBytes = Long.parseLong(value("sd", "0")) * 1024 * 1024;
-        sdFreeBytes = sdSizeBytes;
+        sdFreeBytes = Long.parseLong(value("sdfree", value("sd", "0"))) * 1024 * 1024;
         sdStatus = 0;
+        sdRecords.clear();
+        searchWindow = null;
+        for (String rec : value("records", "").split(",")) {
+            String[] parts = rec.split(":");
+            if (parts.length >= 2) {
+                try {
+                    addSdRecord(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(parts[0]).getTime(),
+                            Integer.parseInt(parts[1]), parts.length > 2 && "A".equals(parts[2]));
+                } catch (ParseException | NumberFormatException e) {
+                    // a malformed entry is left out
+                }
+            }
+        }
         psps.clear();
         cruiseMode = 0;
         cruiseStatus = 0;
@@ -274,7 +296,22 @@ public class StandInCamera {
         }
         sdFreeBytes = sdSizeBytes;
         sdStatus = 0;
+        sdRecords.clear();
         return true;
+    }
+
+    /** A plan recording of the given length kept on the card (none without a card). */
+    public void addSdRecord(long startMs, int seconds) {
+        addSdRecord(startMs, seconds, false);
+    }
+
+    /** A recording uses 256 KB of the card per second (about 2 Mbit/s). */
+    public synchronized void addSdRecord(long startMs, int seconds, boolean alarm) {
+        if (sdSizeBytes <= 0 || seconds <= 0) {
+            return;
+        }
+        sdRecords.put(startMs, (alarm ? "A" : "S") + seconds);
+        sdFreeBytes = Math.max(0, sdFreeBytes - seconds * 256L * 1024);
     }
 
     Psp_PspInfo[] getPsps() {
@@ -475,7 +512,7 @@ public class StandInCamera {
             case "wifilist":
                 return "status".equals(act) ? SUCCESS + wifiStatus() : SUCCESS + apList();
             case "searchfilecfg":
-                return SUCCESS + "complete=1;itemnum=0;resultlist=;";
+                return SUCCESS + searchFiles(args);
             case "devappopt":
                 return SUCCESS + deviceOptions();
             default:
@@ -660,6 +697,8 @@ public class StandInCamera {
                 section.put("level", String.valueOf(alarmLevel.getIntVal()));
                 break;
             case "devrecordcfg":
+                // the record config is reported with or without a card
+                section.put("disknum", sdSizeBytes > 0 ? "1" : "0");
                 if (sdSizeBytes > 0) {
                     section.put("diskname0", "/mnt/sd0");
                     section.put("disktotal0", String.valueOf(sdSizeBytes / 1024 / 1024));
@@ -741,6 +780,56 @@ public class StandInCamera {
         return sb.toString();
     }
 
+    /**
+     * One page of the card's recordings between -starttime and -endtime ('yyyy-MM-dd HH:mm:ss'),
+     * at most -itemnum names "yyyyMMdd/S0HHmmss_ssss.mp4" (S plan, A alarm, then the channel,
+     * the start and the length in seconds). -research 1 starts the search again; -research 0
+     * goes on with the next page. complete=1 means more pages follow, complete=0 is the last.
+     */
+    private String searchFiles(Map<String, String> args) {
+        SimpleDateFormat asked = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        long from;
+        long to;
+        try {
+            from = asked.parse(args.get("starttime")).getTime();
+            to = asked.parse(args.get("endtime")).getTime();
+        } catch (ParseException | RuntimeException e) {
+            return "complete=0;itemnum=0;resultlist=;";
+        }
+        String window = args.get("starttime") + "/" + args.get("endtime");
+        if ("1".equals(args.get("research")) || !window.equals(searchWindow)) {
+            searchWindow = window;
+            searchSent = 0;
+        }
+        List<String> names = new ArrayList<>();
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        SimpleDateFormat time = new SimpleDateFormat("HHmmss", Locale.US);
+        for (Map.Entry<Long, String> rec : sdRecords.subMap(from, true, to, true).entrySet()) {
+            Date start = new Date(rec.getKey());
+            names.add(day.format(start) + "/" + rec.getValue().charAt(0) + "0" + time.format(start) + "_"
+                    + String.format(Locale.US, "%04d", Integer.parseInt(rec.getValue().substring(1))) + ".mp4");
+        }
+        int first = Math.min(searchSent, names.size());
+        int last = Math.min(first + Math.max(1, toInt(args.get("itemnum"), 30)), names.size());
+        searchSent = last;
+        boolean more = last < names.size();
+        if (!more) {
+            searchWindow = null;
+        }
+        StringBuilder list = new StringBuilder();
+        for (String name : names.subList(first, last)) {
+            list.append(list.length() == 0 ? "" : "#").append(name);
+        }
+        return "complete=" + (more ? 1 : 0) + ";itemnum=" + (last - first) + ";resultlist=" + list + ";";
+    }
+
+    /** The app's zone form, e.g. "GMT+08:00" or "GMT-05:30", of the zone's standard offset. */
+    private static String gmtZone(TimeZone zone) {
+        int minutes = zone.getRawOffset() / 60000;
+        return String.format(Locale.US, "GMT%s%02d:%02d", minutes < 0 ? "-" : "+",
+                Math.abs(minutes) / 60, Math.abs(minutes) % 60);
+    }
+
     /** Status 5 means joined with an address. */
     private String wifiStatus() {
         return essid.isEmpty() ? "status=0;" : "status=5;ssid=" + essid + ";ip_address=" + ip + ";";
@@ -752,9 +841,15 @@ public class StandInCamera {
         int ptz = hasPtz ? 1 : 0;
         return "{\"version\":\"" + romVersion + "\",\"product\":\"" + type.name() + "\","
                 + "\"wifi\":{\"ap\":1,\"sta\":1},\"storage\":{\"sd\":" + sd + "},"
-                + "\"alarm\":{\"md\":1,\"hd\":0,\"vgline\":0,\"vgrect\":0,\"audiocustom\":0},"
+                + "\"alarm\":{\"md\":" + alarm("md") + ",\"hd\":" + alarm("hd") + ",\"vgline\":" + alarm("vgline")
+                + ",\"vgrect\":" + alarm("vgrect") + ",\"audiocustom\":0},"
                 + "\"pelco\":{\"ptz\":" + ptz + ",\"pre\":" + ptz + ",\"seq\":" + ptz + ",\"zoom\":0},"
                 + "\"audio\":{\"duplex\":1,\"speaker\":1},\"light\":{\"ir\":1,\"white\":0},\"ota\":1}";
+    }
+
+    /** 1 when the settings file's "alarm" list (default md) names the feature. */
+    private int alarm(String feature) {
+        return ("," + value("alarm", "md").replace(" ", "") + ",").contains("," + feature + ",") ? 1 : 0;
     }
 
     private static int toInt(String s, int fallback) {
