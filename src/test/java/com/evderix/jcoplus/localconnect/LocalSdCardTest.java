@@ -67,6 +67,16 @@ public class LocalSdCardTest {
     }
 
     @Test
+    public void cameraWithoutCardShowsEmptyPage() throws Exception {
+        // stubs/cameras.properties: the camera at 192.168.2.1 has no card
+        joinCameraWifi(CAMERA_SSID, "192.168.2.23");
+        openSession();
+        LocalSDFormatActivity screen = openSdScreen();
+        assertEquals(View.GONE, screen.findViewById(R.id.content).getVisibility());
+        assertEquals(getString(R.string.sd_info_no_card), text(screen, R.id.sd_info_no_card_text));
+    }
+
+    @Test
     public void workdayPlanIsSavedOnCameraAndListedAgain() throws Exception {
         joinCameraWifi(CAMERA_SSID, "192.168.1.23");
         openSession();
