@@ -13,11 +13,14 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.danale.sdk.device.StandInCameras;
 import com.danale.sdk.device.StandInLan;
 import com.evderix.jcoplus.localconnect.activity.LocalAddRecordPlanActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalParameterSettingActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalRecordPlanListActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalSDFormatActivity;
+import com.evderix.jcoplus.localconnect.activity.LocalSDRecordActivity;
+import com.evderix.jcoplus.localconnect.activity.LocalVideoActivity;
 import com.evderix.jcoplus.setting.activity.SDPlanActivity;
 import com.evderix.jcoplus.setting.activity.SDPlanManageActivity;
 import com.evderix.jcoplus.setting.activity.SelectWeekActivity;
@@ -30,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The camera's SD card over the LAN: formatting it and its record plan. */
+import java.util.Calendar;
+
+/** The camera's SD card over the LAN: playing back its recordings, formatting it, its record plan. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalSdCardTest {
 
@@ -151,5 +156,27 @@ public class LocalSdCardTest {
         assertEquals("00:00 - 24:00", ((TextView) row.findViewById(R.id.sd_manage_tv_time)).getText().toString());
         assertEquals(getString(R.string.everyday), ((TextView) row.findViewById(R.id.sd_manage_tv_day)).getText().toString());
     }
-}
 
+    @Test
+    public void cardRecordingsOfTheDayReachTheTimeline() throws Exception {
+        joinCameraWifi(CAMERA_SSID, "192.168.1.23");
+        openSession();
+        LocalVideoActivity live = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
+        assertTrue(waitFor(() -> live.findViewById(R.id.pb_local).getVisibility() == View.GONE));
+        live.findViewById(R.id.iv_disk).performClick();
+        Intent toPlayback = shadowOf(live).getNextStartedActivity();
+        // no recording today: the page says so
+        LocalSDRecordActivity empty = Robolectric.buildActivity(LocalSDRecordActivity.class, toPlayback).setup().get();
+        assertTrue(waitFor(() -> empty.findViewById(R.id.rl_sd_no_record).getVisibility() == View.VISIBLE));
+
+        Calendar oneAm = Calendar.getInstance();
+        oneAm.set(Calendar.HOUR_OF_DAY, 1);
+        oneAm.set(Calendar.MINUTE, 0);
+        oneAm.set(Calendar.SECOND, 0);
+        StandInCameras.atAddress("192.168.1.1").addSdRecord(oneAm.getTimeInMillis(), 600);
+        LocalSDRecordActivity playback = Robolectric.buildActivity(LocalSDRecordActivity.class, toPlayback).setup().get();
+        letTimePass(2000);
+        assertEquals(View.GONE, playback.findViewById(R.id.rl_sd_no_record).getVisibility());
+        assertEquals(View.VISIBLE, playback.findViewById(R.id.time_line).getVisibility());
+    }
+}
