@@ -12,6 +12,7 @@ import android.view.View;
 import com.danale.sdk.Danale;
 import com.danale.sdk.device.StandInCamera;
 import com.danale.sdk.device.bean.Psp_PspInfo;
+import com.danale.sdk.device.service.request.GetCruiseConfRequest;
 import com.danale.sdk.device.service.request.SetPSPRequest;
 import com.evderix.jcoplus.cache.DeviceCache;
 import com.evderix.jcoplus.device.activity.VideoActivity;
@@ -82,6 +83,27 @@ public class PanTiltTest {
         assertEquals("Door", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_describe)).getText().toString());
         // calling it sends the preset to the camera
         VideoTestSupport.tap(list.getChildAt(0));
+    }
+
+    @Test
+    public void cruiseStartsAndStopsOnTheCamera() {
+        VideoActivity screen = VideoLiveTest.openLive(VideoTestSupport.CAMERA);
+        PanDialog dialog = openPan(screen);
+        View cruise = dialog.findViewById(R.id.iv_curise);
+        assertEquals(View.VISIBLE, cruise.getVisibility());
+
+        VideoTestSupport.tap(cruise);
+        assertEquals(1, cruiseStatus());
+        VideoTestSupport.tap(cruise);
+        assertEquals(0, cruiseStatus());
+    }
+
+    private static int cruiseStatus() {
+        final int[] status = {-1};
+        Danale.get().getDeviceSdk().command()
+                .getCruiseConf(DeviceCache.getInstance().getDevice(VideoTestSupport.CAMERA).getCmdDeviceInfo(), new GetCruiseConfRequest())
+                .subscribe(r -> status[0] = r.getStatus());
+        return status[0];
     }
 
     @Test
