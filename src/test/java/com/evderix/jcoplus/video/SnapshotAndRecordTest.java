@@ -1,7 +1,13 @@
 package com.evderix.jcoplus.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+
+import com.evderix.jcoplus.device.activity.PlaybackActivity;
 import com.evderix.jcoplus.device.activity.VideoActivity;
 import com.evderix.jcoplus.util.FileUtil;
 import com.qkview.app.R;
@@ -10,8 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 /** Job 2: a snapshot and a recording of the live video land as files where the local-files screen reads them. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +57,22 @@ public class SnapshotAndRecordTest {
         VideoTestSupport.tap(screen, R.id.iv_record);
         assertEquals(R.drawable.icon_record1, VideoLiveTest.background(screen.findViewById(R.id.iv_record)));
         assertEquals(recordsBefore + 1, count(records, ".mp4"));
+    }
+
+    @Test
+    public void theRecordingJustMadePlaysFromItsThumbnail() {
+        VideoActivity screen = VideoLiveTest.openLive(VideoTestSupport.CAMERA);
+        VideoTestSupport.tap(screen, R.id.iv_record);
+        screen.findViewById(R.id.iv_record).performClick();
+        // the thumbnail shows for two seconds
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        screen.findViewById(R.id.iv_snap_show_play).performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PlaybackActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(new File(next.getStringExtra("record_path")).isFile());
+        PlaybackActivity playback = VideoTestSupport.open(PlaybackActivity.class, next).get();
+        assertEquals(View.GONE, playback.findViewById(R.id.pb_loading).getVisibility());
+        assertEquals(View.GONE, playback.findViewById(R.id.iv_replay).getVisibility());
     }
 }
