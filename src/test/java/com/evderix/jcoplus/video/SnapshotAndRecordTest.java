@@ -1,6 +1,9 @@
 package com.evderix.jcoplus.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.evderix.jcoplus.device.activity.VideoActivity;
 import com.evderix.jcoplus.util.FileUtil;
@@ -10,8 +13,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 /** Job 2: a snapshot and a recording of the live video land as files where the local-files screen reads them. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +46,15 @@ public class SnapshotAndRecordTest {
         int recordsBefore = count(records, ".mp4");
         VideoActivity screen = VideoLiveTest.openLive(VideoTestSupport.CAMERA);
 
-        VideoTestSupport.tap(screen, R.id.iv_capture);
+        // the player tells the screen of the written snapshot: its preview shows for 2 s
+        screen.findViewById(R.id.iv_capture).performClick();
+        boolean preview = false;
+        for (int i = 0; i < 15 && !preview; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            preview = screen.findViewById(R.id.ll_show_snap).getVisibility() == View.VISIBLE;
+        }
+        assertTrue(preview);
+        VideoTestSupport.idle();
         assertEquals(picturesBefore + 1, count(pictures, ".png") + count(pictures, ".jpg"));
 
         VideoTestSupport.tap(screen, R.id.iv_record);

@@ -1,0 +1,48 @@
+package com.evderix.jcoplus.localconnect;
+
+import static com.evderix.jcoplus.localconnect.LocalModeTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.danale.sdk.device.StandInCamera;
+import com.danale.sdk.device.StandInCameras;
+import com.evderix.jcoplus.localconnect.activity.LocalSDRecordActivity;
+import com.evderix.jcoplus.ui.timeline.TimeLineView;
+import com.qkview.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/** SD playback over the LAN: the day's recordings on the camera's card, read page by page, fill the time line. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalSdRecordTest {
+
+    @Test
+    public void recordingsOfTodayFillTheTimeLineOverTwoPages() throws Exception {
+        joinCameraWifi(CAMERA_SSID, "192.168.1.23");
+        openSession();
+        StandInCamera camera = StandInCameras.get("STUBCAM00000001");
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 5);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        // 35 recordings: one page of 30, then the last page of 5
+        for (int i = 0; i < 35; i++) {
+            camera.addSdRecord(day.getTimeInMillis() + i * 600_000L, 60);
+        }
+        camera.addSdRecord(day.getTimeInMillis() - 86_400_000L, 60);
+        Intent intent = new Intent().putExtra("hasSDCard", true).putExtra("diskName", "/mnt/sd0");
+        LocalSDRecordActivity screen = Robolectric.buildActivity(LocalSDRecordActivity.class, intent).setup().get();
+        TimeLineView timeLine = (TimeLineView) screen.findViewById(R.id.time_line);
+        assertTrue(waitFor(() -> timeLine.getScrollView().getRecordInfoList().size() == 35));
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_sd_no_record).getVisibility());
+    }
+}
