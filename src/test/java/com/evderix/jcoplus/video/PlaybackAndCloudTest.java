@@ -8,15 +8,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.danale.sdk.device.StandInCamera;
 import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.cloud.activity.CloudServiceActivity;
 import com.evderix.jcoplus.device.activity.SDAndCloudRecordActivity;
+import com.evderix.jcoplus.ui.timeline.TimeLineView;
 import com.qkview.app.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
 
 /**
  * Jobs 6 and 7: the record screen asks the cloud first and, without a plan, the camera's SD card
@@ -25,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackAndCloudTest {
 
+    private StandInCamera camera;
+
     @Before
     public void setUp() throws Exception {
-        VideoTestSupport.alice();
+        camera = VideoTestSupport.alice();
     }
 
     private static SDAndCloudRecordActivity openRecords(String deviceId) {
@@ -47,6 +53,19 @@ public class PlaybackAndCloudTest {
         assertEquals(View.VISIBLE, visibility(screen, R.id.time_line));
         assertEquals(View.VISIBLE, visibility(screen, R.id.rl_sd_no_record));
         assertEquals(View.GONE, visibility(screen, R.id.rl_sd_info));
+    }
+
+    @Test
+    public void theCardsRecordingsOfTheDayFillTheTimeline() {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 8);
+        today.set(Calendar.MINUTE, 0);
+        camera.addSdRecord(today.getTimeInMillis(), 60);
+        camera.addSdRecord(today.getTimeInMillis() + 3_600_000L, 120);
+        SDAndCloudRecordActivity screen = openRecords(VideoTestSupport.CAMERA);
+        assertEquals(View.GONE, visibility(screen, R.id.rl_sd_no_record));
+        TimeLineView timeLine = (TimeLineView) screen.findViewById(R.id.time_line);
+        assertEquals(2, timeLine.getScrollView().getRecordInfoList().size());
     }
 
     @Test
