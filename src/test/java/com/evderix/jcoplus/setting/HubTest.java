@@ -18,6 +18,7 @@ import com.evderix.jcoplus.setting.activity.DeviceUpgradeActivity;
 import com.evderix.jcoplus.setting.activity.LanNetworkSettingActivity;
 import com.evderix.jcoplus.setting.activity.TimeSettingActivity;
 import com.evderix.jcoplus.setting.activity.WlanNetworkSettingActivity;
+import com.evderix.jcoplus.setting.alarmsetting.AlarmSettingActivity;
 import com.evderix.jcoplus.ui.SettingsItemView;
 import com.qkview.app.R;
 
@@ -70,6 +71,8 @@ public class HubTest {
         assertOpens(hub, R.id.view_lan_set, LanNetworkSettingActivity.class);
         assertOpens(hub, R.id.view_cloud, CloudServiceActivity.class);
         assertOpens(hub, R.id.view_update, DeviceUpgradeActivity.class);
+        // Front Door has full alarm (md, hd, line, region): its alarm screen, not the motion-only one
+        assertOpens(hub, R.id.view_motion, AlarmSettingActivity.class);
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,10 +76,13 @@ public class RecordAndStorageTest {
 
     @Test
     public void theCardShowsItsCapacityAndAFormatEmptiesIt() {
+        // four hours of recordings use part of the card
+        camera.addSdRecord(System.currentTimeMillis() - 4 * 3_600_000L, 4 * 3600);
         RecordAndStorageActivity record = SettingsTestSupport.open(RecordAndStorageActivity.class);
         SettingsTestSupport.tap(record, R.id.item_storage);
         SDInfoActivity sd = AlarmsTestSupport.follow(record, SDInfoActivity.class);
         assertEquals("29.72G", text(sd, R.id.tv_capacity));
+        assertNotEquals("100%", text(sd, R.id.tv_remaining));
         assertEquals(sd.getString(R.string.normal), text(sd, R.id.tv_status));
 
         SettingsTestSupport.tap(sd, R.id.tv_right);
