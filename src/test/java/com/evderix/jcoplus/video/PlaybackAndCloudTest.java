@@ -12,10 +12,12 @@ import android.widget.TextView;
 import com.danale.sdk.platform.PlatformStore;
 import com.danale.sdk.platform.constant.v3.message.PushMsgType;
 import com.danale.sdk.platform.entity.v3.PushMsg;
+import com.danale.sdk.device.StandInCamera;
 import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.cloud.activity.CloudServiceActivity;
 import com.evderix.jcoplus.device.activity.SDAlarmActivity;
 import com.evderix.jcoplus.device.activity.SDAndCloudRecordActivity;
+import com.evderix.jcoplus.ui.timeline.TimeLineView;
 import com.qkview.app.R;
 
 import org.junit.Before;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+
 /**
  * Jobs 6 and 7: the record screen asks the cloud first and, without a plan, the camera's SD card
  * for the day; the cloud plan's state comes from the platform, where no plan is paid.
@@ -31,9 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackAndCloudTest {
 
+    private StandInCamera camera;
+
     @Before
     public void setUp() throws Exception {
-        VideoTestSupport.alice();
+        camera = VideoTestSupport.alice();
     }
 
     private static SDAndCloudRecordActivity openRecords(String deviceId) {
@@ -53,6 +59,19 @@ public class PlaybackAndCloudTest {
         assertEquals(View.VISIBLE, visibility(screen, R.id.time_line));
         assertEquals(View.VISIBLE, visibility(screen, R.id.rl_sd_no_record));
         assertEquals(View.GONE, visibility(screen, R.id.rl_sd_info));
+    }
+
+    @Test
+    public void theCardsRecordingsOfTheDayFillTheTimeline() {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 8);
+        today.set(Calendar.MINUTE, 0);
+        camera.addSdRecord(today.getTimeInMillis(), 60);
+        camera.addSdRecord(today.getTimeInMillis() + 3_600_000L, 120);
+        SDAndCloudRecordActivity screen = openRecords(VideoTestSupport.CAMERA);
+        assertEquals(View.GONE, visibility(screen, R.id.rl_sd_no_record));
+        TimeLineView timeLine = (TimeLineView) screen.findViewById(R.id.time_line);
+        assertEquals(2, timeLine.getScrollView().getRecordInfoList().size());
     }
 
     @Test
