@@ -87,6 +87,27 @@ public class RecordPlanTest {
         assertTrue(AlarmsTestSupport.texts(fourth).contains(fourth.getString(R.string.sd_plan_empty)));
     }
 
+    /** The rule of AddRecordPlanActivity: the same start and end hour means the whole day. */
+    @Test
+    public void aPlanEndingAtItsStartHourCoversTheWholeDay() {
+        RecordPlanListActivity list = SettingsTestSupport.open(RecordPlanListActivity.class);
+        SettingsTestSupport.tap(list, R.id.tv_right);
+        AddRecordPlanActivity add = AlarmsTestSupport.follow(list, AddRecordPlanActivity.class);
+        SettingsTestSupport.tap(add, R.id.setting_sd_plan_start_time_rl);
+        AlarmsTestSupport.choose(8);
+        SettingsTestSupport.tap(add, R.id.setting_sd_plan_end_time_rl);
+        AlarmsTestSupport.choose(7);
+        SettingsTestSupport.tap(add, R.id.btn_save);
+
+        List<RecordPlan> kept = camera.getRecordPlans();
+        assertFalse(kept.get(0).isStatus_open());
+        assertTrue(kept.get(1).isStatus_open());
+        assertEquals("00:00:00", kept.get(1).getStart_time());
+        assertEquals("24:00:00", kept.get(1).getEnd_time());
+        String row = AlarmsTestSupport.texts(SettingsTestSupport.open(RecordPlanListActivity.class).findViewById(R.id.setting_sd_manage_list_lv));
+        assertTrue(row, row.contains("00:00 - 24:00"));
+    }
+
     /** Unticks Saturday and Sunday in the week picker and hands its answer back. */
     private static void weekdaysOnly(Activity plan) {
         Intent pick = shadowOf(plan).getNextStartedActivityForResult().intent;
