@@ -6,6 +6,9 @@ import android.content.Intent;
 
 import com.danale.sdk.device.constant.AlarmLevel;
 import com.evderix.jcoplus.setting.activity.DeviceMotionDetectActivity;
+import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
+import com.evderix.jcoplus.setting.activity.RecordAndStorageActivity;
+import com.evderix.jcoplus.setting.activity.SDInfoActivity;
 import com.evderix.jcoplus.setting.activity.SelectWeekActivity;
 import com.evderix.jcoplus.setting.alarmsetting.DetectTimeTypeActivity;
 import com.evderix.jcoplus.setting.alarmsetting.DeviceMotionTimeActivity;
@@ -121,5 +124,19 @@ public class AlarmSettingTest {
         DeviceMotionDetectActivity third = SettingsTestSupport.open(DeviceMotionDetectActivity.class);
         assertTrue(AlarmsTestSupport.checked(third, R.id.motion_enable));
         assertTrue(AlarmsTestSupport.texts(third.findViewById(R.id.motion_level)).contains(third.getString(R.string.level_high)));
+    }
+
+    /** The hub's alarm and recording entries lead to these screens for the stand-in camera. */
+    @Test
+    public void theHubOpensTheAlarmRecordAndCardScreens() {
+        DeviceSettingActivity hub = SettingsTestSupport.open(DeviceSettingActivity.class);
+        SettingsTestSupport.tap(hub, R.id.view_motion);
+        DeviceMotionDetectActivity motion = AlarmsTestSupport.follow(hub, DeviceMotionDetectActivity.class);
+        assertTrue(AlarmsTestSupport.checked(motion, R.id.motion_enable));
+        SettingsTestSupport.tap(hub, R.id.view_record_plan);
+        RecordAndStorageActivity record = AlarmsTestSupport.follow(hub, RecordAndStorageActivity.class);
+        SettingsTestSupport.tap(record, R.id.item_storage);
+        SDInfoActivity sd = AlarmsTestSupport.follow(record, SDInfoActivity.class);
+        assertTrue(AlarmsTestSupport.texts(sd).contains("29.72G"));
     }
 }
