@@ -37,7 +37,7 @@ public class AlarmSettingTest {
 
     @Test
     public void switchLevelAndNightScheduleAreKeptAndShownOnReopening() {
-        AlarmSettingActivity alarms = SettingsTestSupport.open(AlarmSettingActivity.class);
+        AlarmSettingActivity alarms = AlarmsTestSupport.alarmsFromHub();
         assertTrue(AlarmsTestSupport.checked(alarms, R.id.multi_view_motion_detect));
         AlarmsTestSupport.toggle(alarms, R.id.multi_view_motion_detect);
         assertEquals("0", camera.jcpValue("mdmbcfg", "enable"));
@@ -71,7 +71,7 @@ public class AlarmSettingTest {
 
     @Test
     public void aCustomWorkingDayScheduleIsKeptAndShownOnReopening() {
-        AlarmSettingActivity alarms = SettingsTestSupport.open(AlarmSettingActivity.class);
+        AlarmSettingActivity alarms = AlarmsTestSupport.alarmsFromHub();
         SettingsTestSupport.tap(alarms, R.id.multi_view_motion_detect);
         SettingsTestSupport.tap(alarms, R.id.item_motion_detect_time);
         DetectTimeTypeActivity type = AlarmsTestSupport.follow(alarms, DetectTimeTypeActivity.class);
@@ -126,13 +126,14 @@ public class AlarmSettingTest {
         assertTrue(AlarmsTestSupport.texts(third.findViewById(R.id.motion_level)).contains(third.getString(R.string.level_high)));
     }
 
-    /** The hub's alarm and recording entries lead to these screens for the stand-in camera. */
+    /** The hub's alarm and recording entries lead to these screens for a camera with full alarms. */
     @Test
     public void theHubOpensTheAlarmRecordAndCardScreens() {
         DeviceSettingActivity hub = SettingsTestSupport.open(DeviceSettingActivity.class);
         SettingsTestSupport.tap(hub, R.id.view_motion);
-        DeviceMotionDetectActivity motion = AlarmsTestSupport.follow(hub, DeviceMotionDetectActivity.class);
-        assertTrue(AlarmsTestSupport.checked(motion, R.id.motion_enable));
+        AlarmSettingActivity alarms = AlarmsTestSupport.follow(hub, AlarmSettingActivity.class);
+        assertTrue(AlarmsTestSupport.checked(alarms, R.id.multi_view_motion_detect));
+        assertEquals(android.view.View.VISIBLE, alarms.findViewById(R.id.multi_view_human_detect).getVisibility());
         SettingsTestSupport.tap(hub, R.id.view_record_plan);
         RecordAndStorageActivity record = AlarmsTestSupport.follow(hub, RecordAndStorageActivity.class);
         SettingsTestSupport.tap(record, R.id.item_storage);

@@ -31,6 +31,20 @@ final class AlarmsTestSupport {
         return SettingsTestSupport.open(expected, next);
     }
 
+    /** Opens the camera's settings hub and taps its alarm entry, as a user does. */
+    static com.evderix.jcoplus.setting.alarmsetting.AlarmSettingActivity alarmsFromHub() {
+        Activity hub = SettingsTestSupport.open(com.evderix.jcoplus.setting.activity.DeviceSettingActivity.class);
+        SettingsTestSupport.tap(hub, R.id.view_motion);
+        return follow(hub, com.evderix.jcoplus.setting.alarmsetting.AlarmSettingActivity.class);
+    }
+
+    /** Opens the hub and taps its recording entry (the new firmware's recording and storage). */
+    static com.evderix.jcoplus.setting.activity.RecordAndStorageActivity recordingFromHub() {
+        Activity hub = SettingsTestSupport.open(com.evderix.jcoplus.setting.activity.DeviceSettingActivity.class);
+        SettingsTestSupport.tap(hub, R.id.view_record_plan);
+        return follow(hub, com.evderix.jcoplus.setting.activity.RecordAndStorageActivity.class);
+    }
+
     /** Ticks or unticks the switch of a MultiItemCheckView / SettingsItemCheckView row. */
     static void toggle(Activity screen, int row) {
         View check = firstCheckable(screen.findViewById(row));

@@ -32,7 +32,7 @@ public class HumanDetectTest {
 
     @Test
     public void humanDetectionReplacesMotionAndKeepsAreaSensitivityAndScene() {
-        AlarmSettingActivity alarms = SettingsTestSupport.open(AlarmSettingActivity.class);
+        AlarmSettingActivity alarms = AlarmsTestSupport.alarmsFromHub();
         AlarmsTestSupport.toggle(alarms, R.id.multi_view_human_detect);
         assertEquals("1", camera.jcpValue("humandetectcfg", "enable"));
         assertFalse(AlarmsTestSupport.checked(alarms, R.id.multi_view_motion_detect));
@@ -67,7 +67,7 @@ public class HumanDetectTest {
 
     @Test
     public void thePersonSizeIsKeptAndShownOnReopening() {
-        AlarmSettingActivity alarms = SettingsTestSupport.open(AlarmSettingActivity.class);
+        AlarmSettingActivity alarms = AlarmsTestSupport.alarmsFromHub();
         SettingsTestSupport.tap(alarms, R.id.item_human_detect_sensitivity);
         HumanSensitivityVideoActivity size = AlarmsTestSupport.follow(alarms, HumanSensitivityVideoActivity.class);
         SettingsTestSupport.tap(size, R.id.view_human_size);

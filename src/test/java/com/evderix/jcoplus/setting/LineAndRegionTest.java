@@ -35,7 +35,7 @@ public class LineAndRegionTest {
 
     @Test
     public void aCrossingLineIsSentAndComesBack() {
-        AlarmSettingActivity alarms = SettingsTestSupport.open(AlarmSettingActivity.class);
+        AlarmSettingActivity alarms = AlarmsTestSupport.alarmsFromHub();
         AlarmsTestSupport.toggle(alarms, R.id.multi_view_vg_line);
         assertEquals("1", camera.jcpValue("vgline", "enable"));
         SettingsTestSupport.tap(alarms, R.id.multi_view_vg_line);
@@ -60,7 +60,7 @@ public class LineAndRegionTest {
 
     @Test
     public void anIntrusionRegionWithItsTriggerIsSentAndComesBack() {
-        AlarmSettingActivity alarms = SettingsTestSupport.open(AlarmSettingActivity.class);
+        AlarmSettingActivity alarms = AlarmsTestSupport.alarmsFromHub();
         AlarmsTestSupport.toggle(alarms, R.id.multi_view_vg_rect);
         assertEquals("1", camera.jcpValue("vgrect", "enable"));
         SettingsTestSupport.tap(alarms, R.id.multi_view_vg_rect);

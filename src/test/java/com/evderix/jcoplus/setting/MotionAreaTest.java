@@ -31,7 +31,7 @@ public class MotionAreaTest {
 
     @Test
     public void theUpperLeftQuarterIsSentAndShownAgain() {
-        AlarmSettingActivity alarms = SettingsTestSupport.open(AlarmSettingActivity.class);
+        AlarmSettingActivity alarms = AlarmsTestSupport.alarmsFromHub();
         SettingsTestSupport.tap(alarms, R.id.multi_view_motion_detect);
         SettingsTestSupport.tap(alarms, R.id.item_motion_detect_zone);
         DeviceMotionVideoActivity area = AlarmsTestSupport.follow(alarms, DeviceMotionVideoActivity.class);

@@ -38,7 +38,7 @@ public class RecordAndStorageTest {
 
     @Test
     public void timedRecordingWithANightPlanEndingBeforeItsStartIsKept() {
-        RecordAndStorageActivity record = SettingsTestSupport.open(RecordAndStorageActivity.class);
+        RecordAndStorageActivity record = AlarmsTestSupport.recordingFromHub();
         AlarmsTestSupport.toggle(record, R.id.multi_view_alarm_record);
         assertEquals("1", camera.jcpValue("recplan", "event_en"));
         record = SettingsTestSupport.open(RecordAndStorageActivity.class);
@@ -75,11 +75,14 @@ public class RecordAndStorageTest {
 
     @Test
     public void theCardShowsItsCapacityAndAFormatEmptiesIt() {
-        RecordAndStorageActivity record = SettingsTestSupport.open(RecordAndStorageActivity.class);
+        camera.addSdRecord(System.currentTimeMillis() - 36_000_000L, 36_000); // ten hours, 30 % of the card
+        RecordAndStorageActivity record = AlarmsTestSupport.recordingFromHub();
         SettingsTestSupport.tap(record, R.id.item_storage);
         SDInfoActivity sd = AlarmsTestSupport.follow(record, SDInfoActivity.class);
         assertEquals("29.72G", text(sd, R.id.tv_capacity));
         assertEquals(sd.getString(R.string.normal), text(sd, R.id.tv_status));
+        assertEquals("30%", text(sd, R.id.tv_recorded));
+        assertEquals("70%", text(sd, R.id.tv_remaining));
 
         SettingsTestSupport.tap(sd, R.id.tv_right);
         AlarmsTestSupport.sure();
