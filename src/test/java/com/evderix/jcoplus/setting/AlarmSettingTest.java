@@ -6,6 +6,9 @@ import android.content.Intent;
 
 import com.danale.sdk.device.constant.AlarmLevel;
 import com.evderix.jcoplus.setting.activity.DeviceMotionDetectActivity;
+import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
+import com.evderix.jcoplus.setting.activity.RecordAndStorageActivity;
+import com.evderix.jcoplus.setting.activity.SDInfoActivity;
 import com.evderix.jcoplus.setting.activity.SelectWeekActivity;
 import com.evderix.jcoplus.setting.alarmsetting.DetectTimeTypeActivity;
 import com.evderix.jcoplus.setting.alarmsetting.DeviceMotionTimeActivity;
@@ -34,7 +37,7 @@ public class AlarmSettingTest {
 
     @Test
     public void switchLevelAndNightScheduleAreKeptAndShownOnReopening() {
-        AlarmSettingActivity alarms = SettingsTestSupport.open(AlarmSettingActivity.class);
+        AlarmSettingActivity alarms = AlarmsTestSupport.alarmsFromHub();
         assertTrue(AlarmsTestSupport.checked(alarms, R.id.multi_view_motion_detect));
         AlarmsTestSupport.toggle(alarms, R.id.multi_view_motion_detect);
         assertEquals("0", camera.jcpValue("mdmbcfg", "enable"));
@@ -68,7 +71,7 @@ public class AlarmSettingTest {
 
     @Test
     public void aCustomWorkingDayScheduleIsKeptAndShownOnReopening() {
-        AlarmSettingActivity alarms = SettingsTestSupport.open(AlarmSettingActivity.class);
+        AlarmSettingActivity alarms = AlarmsTestSupport.alarmsFromHub();
         SettingsTestSupport.tap(alarms, R.id.multi_view_motion_detect);
         SettingsTestSupport.tap(alarms, R.id.item_motion_detect_time);
         DetectTimeTypeActivity type = AlarmsTestSupport.follow(alarms, DetectTimeTypeActivity.class);
@@ -121,5 +124,20 @@ public class AlarmSettingTest {
         DeviceMotionDetectActivity third = SettingsTestSupport.open(DeviceMotionDetectActivity.class);
         assertTrue(AlarmsTestSupport.checked(third, R.id.motion_enable));
         assertTrue(AlarmsTestSupport.texts(third.findViewById(R.id.motion_level)).contains(third.getString(R.string.level_high)));
+    }
+
+    /** The hub's alarm and recording entries lead to these screens for a camera with full alarms. */
+    @Test
+    public void theHubOpensTheAlarmRecordAndCardScreens() {
+        DeviceSettingActivity hub = SettingsTestSupport.open(DeviceSettingActivity.class);
+        SettingsTestSupport.tap(hub, R.id.view_motion);
+        AlarmSettingActivity alarms = AlarmsTestSupport.follow(hub, AlarmSettingActivity.class);
+        assertTrue(AlarmsTestSupport.checked(alarms, R.id.multi_view_motion_detect));
+        assertEquals(android.view.View.VISIBLE, alarms.findViewById(R.id.multi_view_human_detect).getVisibility());
+        SettingsTestSupport.tap(hub, R.id.view_record_plan);
+        RecordAndStorageActivity record = AlarmsTestSupport.follow(hub, RecordAndStorageActivity.class);
+        SettingsTestSupport.tap(record, R.id.item_storage);
+        SDInfoActivity sd = AlarmsTestSupport.follow(record, SDInfoActivity.class);
+        assertTrue(AlarmsTestSupport.texts(sd).contains("29.72G"));
     }
 }
