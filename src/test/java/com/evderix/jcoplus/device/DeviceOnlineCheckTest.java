@@ -5,13 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.danale.sdk.device.StandInCameras;
 import com.danale.sdk.platform.PlatformStore;
 import com.evderix.jcoplus.device.presenter.impl.DeviceOnlinePresenterImpl;
 import com.evderix.jcoplus.device.view.IDeviceOnlineView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,13 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The card's "check again": the platform's answer follows the stand-in camera, so a camera that
- * comes back online moves its device from offline to online, and an unknown id is reported as such.
+ * The error path of the card's "check again" (its online and offline answers go through the card in
+ * DeviceListTest): an id the platform doesn't know is reported as such.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceOnlineCheckTest {
-
-    private static final String GARAGE = "STUBCAM00000003";
 
     private final List<String> answers = new ArrayList<>();
     private final IDeviceOnlineView view = new IDeviceOnlineView() {
@@ -46,39 +41,15 @@ public class DeviceOnlineCheckTest {
         }
     };
 
-    @Before
-    public void setUp() throws Exception {
-        StandInCameras.reload();
+    @Test
+    public void anUnknownIdIsReportedIllegal() throws Exception {
         PlatformStore.reset();
         PlatformStore.get().addAccount("alice@example.com", "secret1");
-        PlatformStore.get().addDevice("alice@example.com", GARAGE);
         PlatformStore.get().login("alice@example.com", "secret1");
-    }
 
-    @After
-    public void tearDown() {
-        StandInCameras.reload();
-    }
-
-    private void check(String deviceId) {
-        new DeviceOnlinePresenterImpl(view).checkDevStatus(deviceId);
+        new DeviceOnlinePresenterImpl(view).checkDevStatus("NOSUCHCAMERA");
         shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    @Test
-    public void followsTheCameraBetweenOfflineAndOnline() {
-        check(GARAGE);
-        StandInCameras.get(GARAGE).setOnline(true);
-        check(GARAGE);
-        StandInCameras.get(GARAGE).setOnline(false);
-        check(GARAGE);
-        check("NOSUCHCAMERA");
-
-        List<String> expected = new ArrayList<>();
-        expected.add("offline " + GARAGE);
-        expected.add("online " + GARAGE);
-        expected.add("offline " + GARAGE);
-        expected.add("illegal NOSUCHCAMERA");
-        assertEquals(expected, answers);
+        assertEquals("[illegal NOSUCHCAMERA]", answers.toString());
     }
 }
