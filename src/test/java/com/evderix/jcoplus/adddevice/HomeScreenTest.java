@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.evderix.jcoplus.adddevice.activity.devicename.DeviceNameActivity;
 import com.evderix.jcoplus.device.activity.MainActivity;
-import com.evderix.jcoplus.scan.DeviceCaptureActivity;
 import com.qkview.app.R;
 
 import org.junit.After;
@@ -22,14 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.evderix.jcoplus.adddevice.AddDeviceTestSupport.*;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The add-device jobs begin and end on the home screen's device tab: its add button opens the
- * scanner, and a camera named at the end of a job shows there on its card under that name.
- * (Needs MainActivity's device tab, DeviceListFragment.)
+ * The add-device jobs end on the home screen's device tab: a camera named at the end of a job
+ * shows there on its card under that name. (The tab's add button: device/DeviceListTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -54,16 +51,6 @@ public class HomeScreenTest {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_device_name)).getText().toString());
         }
         return names;
-    }
-
-    @Test
-    public void deviceTabAddButtonOpensTheScanner() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.findViewById(R.id.btn_add_device).performClick();
-        idle();
-        assertEquals(DeviceCaptureActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
