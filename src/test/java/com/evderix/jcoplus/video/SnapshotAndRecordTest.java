@@ -49,7 +49,15 @@ public class SnapshotAndRecordTest {
         int recordsBefore = count(records, ".mp4");
         VideoActivity screen = VideoLiveTest.openLive(VideoTestSupport.CAMERA);
 
-        VideoTestSupport.tap(screen, R.id.iv_capture);
+        // the player tells the screen of the written snapshot: its preview shows for 2 s
+        screen.findViewById(R.id.iv_capture).performClick();
+        boolean preview = false;
+        for (int i = 0; i < 15 && !preview; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            preview = screen.findViewById(R.id.ll_show_snap).getVisibility() == View.VISIBLE;
+        }
+        assertTrue(preview);
+        VideoTestSupport.idle();
         assertEquals(picturesBefore + 1, count(pictures, ".png") + count(pictures, ".jpg"));
 
         VideoTestSupport.tap(screen, R.id.iv_record);
