@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.danale.sdk.Danale;
 import com.danale.sdk.device.StandInCamera;
@@ -17,6 +19,7 @@ import com.danale.sdk.device.service.request.SetPSPRequest;
 import com.evderix.jcoplus.cache.DeviceCache;
 import com.evderix.jcoplus.device.activity.VideoActivity;
 import com.evderix.jcoplus.device.view.PanDialog;
+import com.evderix.jcoplus.device.view.PspSetDialog;
 import com.qkview.app.R;
 
 import org.junit.Before;
@@ -82,6 +85,31 @@ public class PanTiltTest {
         list.layout(0, 0, 1000, 300);
         assertEquals("Door", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_describe)).getText().toString());
         // calling it sends the preset to the camera
+        VideoTestSupport.tap(list.getChildAt(0));
+    }
+
+    @Test
+    public void aPresetSavedFromTheLiveScreenIsKeptByTheCameraAndRecalled() {
+        VideoActivity screen = VideoLiveTest.openLive(VideoTestSupport.CAMERA);
+        PanDialog dialog = openPan(screen);
+        VideoTestSupport.tap(dialog.findViewById(R.id.tv_psp_location));
+        // adding snaps the picture first; the player's snapshot broadcast opens the naming dialog
+        VideoTestSupport.tap(dialog.findViewById(R.id.iv_location_popup_add));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PspSetDialog);
+        PspSetDialog naming = (PspSetDialog) ShadowDialog.getLatestDialog();
+        ((EditText) naming.findViewById(R.id.et_name)).setText("Gate");
+        VideoTestSupport.tap(naming.findViewById(R.id.btn_tip_ok));
+        assertEquals(1, ((RecyclerView) dialog.findViewById(R.id.rv)).getAdapter().getItemCount());
+
+        // the camera keeps it: a new live screen lists it from the camera and recalls it
+        screen.finish();
+        VideoActivity again = VideoLiveTest.openLive(VideoTestSupport.CAMERA);
+        PanDialog second = openPan(again);
+        VideoTestSupport.tap(second.findViewById(R.id.tv_psp_location));
+        RecyclerView list = (RecyclerView) second.findViewById(R.id.rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 300);
+        assertEquals("Gate", ((TextView) list.getChildAt(0).findViewById(R.id.tv_describe)).getText().toString());
         VideoTestSupport.tap(list.getChildAt(0));
     }
 
