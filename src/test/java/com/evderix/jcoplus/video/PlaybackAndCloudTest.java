@@ -6,17 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.danale.sdk.platform.PlatformStore;
 import com.danale.sdk.platform.constant.v3.message.PushMsgType;
 import com.danale.sdk.platform.entity.v3.PushMsg;
+import com.danale.player.SPlayer;
+import com.danale.player.entity.SdRecordDevice;
 import com.danale.sdk.device.StandInCamera;
 import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.cloud.activity.CloudServiceActivity;
 import com.evderix.jcoplus.device.activity.SDAlarmActivity;
 import com.evderix.jcoplus.device.activity.SDAndCloudRecordActivity;
+import com.evderix.jcoplus.ui.timeline.CustomerScrollView;
 import com.evderix.jcoplus.ui.timeline.TimeLineView;
 import com.qkview.app.R;
 
@@ -72,6 +77,49 @@ public class PlaybackAndCloudTest {
         assertEquals(View.GONE, visibility(screen, R.id.rl_sd_no_record));
         TimeLineView timeLine = (TimeLineView) screen.findViewById(R.id.time_line);
         assertEquals(2, timeLine.getScrollView().getRecordInfoList().size());
+    }
+
+    @Test
+    public void aTimeChosenOnTheTimelinePlaysTheCardsRecordingThere() {
+        long eight = todayAt(8);
+        camera.addSdRecord(eight, 60);
+        camera.addSdRecord(eight + 3_600_000L, 120);
+        SDAndCloudRecordActivity screen = openRecords(VideoTestSupport.CAMERA);
+        SPlayer player = (SPlayer) screen.findViewById(R.id.splayer);
+        // the first recording of the day starts by itself
+        long played = playedTime(player);
+        assertEquals(eight, played);
+        assertTrue(screen.findViewById(R.id.iv_capture).isEnabled());
+
+        // the user drags the timeline to 09:01 and lets go
+        CustomerScrollView timeLine = ((TimeLineView) screen.findViewById(R.id.time_line)).getScrollView();
+        long downTime = SystemClock.uptimeMillis();
+        timeLine.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        timeLine.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 1000, MotionEvent.ACTION_MOVE, 100, 10, 0));
+        // the day spans eight widths of the timeline
+        timeLine.scrollTo((int) (541 / 1440f * 8 * timeLine.getWidth()), 0);
+        timeLine.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 2000, MotionEvent.ACTION_UP, 100, 10, 0));
+        played = playedTime(player);
+        assertTrue(played > eight + 3_600_000L && played < eight + 3_720_000L);
+    }
+
+    private static long todayAt(int hour) {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, hour);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+
+    /** The time of the card recording the player was given, once the timeline has settled (it waits 300 ms of wall time). */
+    private static long playedTime(SPlayer player) {
+        long until = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < until) {
+            VideoTestSupport.idle();
+        }
+        String id = ((SdRecordDevice) player.getSource()).getSdRecords().get(0).getId();
+        return Long.parseLong(id.substring(id.lastIndexOf('_') + 1));
     }
 
     @Test
