@@ -1,6 +1,7 @@
 package com.evderix.jcoplus.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,21 @@ public class PlaybackAndCloudTest {
         SDAlarmActivity screen = VideoTestSupport.open(SDAlarmActivity.class, intent).get();
         assertEquals(screen.getString(R.string.no_record), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anAlarmRecordingOnTheCardPlaysFromJustBeforeTheAlarm() {
+        long alarmMs = (System.currentTimeMillis() - 7_200_000L) / 1000 * 1000;
+        camera.addSdRecord(alarmMs - 30_000L, 120, true);
+        PushMsg alarm = PlatformStore.addAlarmMessage(VideoTestSupport.CAMERA, PushMsgType.MOTION, alarmMs);
+        Intent intent = new Intent(JcoApplication.get(), SDAlarmActivity.class);
+        intent.putExtra("deviceId", VideoTestSupport.CAMERA);
+        intent.putExtra("push_msg", alarm);
+        intent.putExtra("channel", 1);
+        SDAlarmActivity screen = VideoTestSupport.open(SDAlarmActivity.class, intent).get();
+        assertFalse(screen.isFinishing());
+        assertEquals(alarmMs - 10_000L, playedTime((SPlayer) screen.findViewById(R.id.splayer)));
+        assertTrue(screen.findViewById(R.id.iv_capture).isEnabled());
     }
 
     @Test
