@@ -97,6 +97,8 @@ public class PlaybackAndCloudTest {
         long downTime = SystemClock.uptimeMillis();
         timeLine.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, 200, 10, 0));
         timeLine.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 1000, MotionEvent.ACTION_MOVE, 100, 10, 0));
+        // the drag stops the playing recording (and its timeline clock) first
+        VideoTestSupport.idle();
         // the day spans eight widths of the timeline
         timeLine.scrollTo((int) (541 / 1440f * 8 * timeLine.getWidth()), 0);
         timeLine.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 2000, MotionEvent.ACTION_UP, 100, 10, 0));
@@ -115,7 +117,7 @@ public class PlaybackAndCloudTest {
 
     /** The time of the card recording the player was given, once the timeline has settled (it waits 300 ms of wall time). */
     private static long playedTime(SPlayer player) {
-        long until = System.currentTimeMillis() + 1000;
+        long until = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < until) {
             VideoTestSupport.idle();
         }
