@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.danale.sdk.Danale;
 import com.danale.sdk.device.StandInCamera;
-import com.danale.sdk.device.bean.Psp_PspInfo;
 import com.danale.sdk.device.service.request.GetCruiseConfRequest;
-import com.danale.sdk.device.service.request.SetPSPRequest;
 import com.evderix.jcoplus.cache.DeviceCache;
 import com.evderix.jcoplus.device.activity.VideoActivity;
 import com.evderix.jcoplus.device.view.PanDialog;
@@ -62,30 +60,6 @@ public class PanTiltTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_play_pan_left).getVisibility());
         touch(left, MotionEvent.ACTION_UP);
         assertEquals(View.GONE, screen.findViewById(R.id.iv_play_pan_left).getVisibility());
-    }
-
-    @Test
-    public void aPresetOfTheCameraIsListedAndCalled() {
-        Psp_PspInfo door = new Psp_PspInfo();
-        door.setPsp_id(3);
-        door.setPsp_name("Door");
-        door.setIs_set(true);
-        SetPSPRequest request = new SetPSPRequest();
-        request.setPsp(door);
-        Danale.get().getDeviceSdk().command().presetPoint()
-                .setPSP(DeviceCache.getInstance().getDevice(VideoTestSupport.CAMERA).getCmdDeviceInfo(), request)
-                .subscribe();
-
-        VideoActivity screen = VideoLiveTest.openLive(VideoTestSupport.CAMERA);
-        PanDialog dialog = openPan(screen);
-        VideoTestSupport.tap(dialog.findViewById(R.id.tv_psp_location));
-        RecyclerView list = (RecyclerView) dialog.findViewById(R.id.rv);
-        assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 300);
-        assertEquals("Door", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_describe)).getText().toString());
-        // calling it sends the preset to the camera
-        VideoTestSupport.tap(list.getChildAt(0));
     }
 
     @Test

@@ -68,24 +68,13 @@ public class PlaybackAndCloudTest {
     }
 
     @Test
-    public void theCardsRecordingsOfTheDayFillTheTimeline() {
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.HOUR_OF_DAY, 8);
-        today.set(Calendar.MINUTE, 0);
-        camera.addSdRecord(today.getTimeInMillis(), 60);
-        camera.addSdRecord(today.getTimeInMillis() + 3_600_000L, 120);
-        SDAndCloudRecordActivity screen = openRecords(VideoTestSupport.CAMERA);
-        assertEquals(View.GONE, visibility(screen, R.id.rl_sd_no_record));
-        TimeLineView timeLine = (TimeLineView) screen.findViewById(R.id.time_line);
-        assertEquals(2, timeLine.getScrollView().getRecordInfoList().size());
-    }
-
-    @Test
     public void aTimeChosenOnTheTimelinePlaysTheCardsRecordingThere() {
         long eight = todayAt(8);
         camera.addSdRecord(eight, 60);
         camera.addSdRecord(eight + 3_600_000L, 120);
         SDAndCloudRecordActivity screen = openRecords(VideoTestSupport.CAMERA);
+        assertEquals(View.GONE, visibility(screen, R.id.rl_sd_no_record));
+        assertEquals(2, ((TimeLineView) screen.findViewById(R.id.time_line)).getScrollView().getRecordInfoList().size());
         SPlayer player = (SPlayer) screen.findViewById(R.id.splayer);
         // the first recording of the day starts by itself
         long played = playedTime(player);
