@@ -660,7 +660,7 @@ public class StandInCamera {
                 section.put("serverver", romVersion);
                 section.put("devtype_select", "0");
                 section.put("is_ptz", hasPtz ? "1" : "0");
-                section.put("is_zoom", "0");
+                section.put("is_zoom", value("zoom", "0"));
                 section.put("light_mode", stored("lightcfg").get("light_mode"));
                 break;
             case "danalecfg":
@@ -757,6 +757,9 @@ public class StandInCamera {
         int c = toInt(args.get("cmd"), 0);
         if (t == 3) {
             cruiseStatus = c == 1 ? 1 : 0;
+        } else if (t == 2 && "255".equals(args.get("data2"))) {
+            // switch 255 is the lens' digital zoom, listed by x4x8ctrl as x8
+            stored("x4x8ctrl").put("x8", c == 1 ? "1" : "0");
         } else if (t == 2) {
             stored("danaleproperty").put("switch" + args.get("data2"), c == 1 ? "1" : "0");
         }
@@ -843,7 +846,8 @@ public class StandInCamera {
                 + "\"wifi\":{\"ap\":1,\"sta\":1},\"storage\":{\"sd\":" + sd + "},"
                 + "\"alarm\":{\"md\":" + alarm("md") + ",\"hd\":" + alarm("hd") + ",\"vgline\":" + alarm("vgline")
                 + ",\"vgrect\":" + alarm("vgrect") + ",\"audiocustom\":0},"
-                + "\"pelco\":{\"ptz\":" + ptz + ",\"pre\":" + ptz + ",\"seq\":" + ptz + ",\"zoom\":0},"
+                + "\"pelco\":{\"ptz\":" + ptz + ",\"pre\":" + ptz + ",\"seq\":" + ptz + ",\"zoom\":" + value("zoom", "0")
+                + ",\"zoom_en\":" + value("zoom", "0") + "},"
                 + "\"audio\":{\"duplex\":1,\"speaker\":1},\"light\":{\"ir\":1,\"white\":0},\"ota\":1}";
     }
 

@@ -41,8 +41,8 @@ import rx.schedulers.Schedulers;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The platform stand-in with two accounts (the tester, logged in, and another) and the cameras of
- * src/test/resources/adddevice-cameras.properties: NEW_CAM is nobody's, OTHERS_CAM the other
+ * The platform stand-in with two accounts (the tester, logged in, and another) and the 32-character
+ * cameras of stubs/cameras.properties: NEW_CAM is nobody's, OTHERS_CAM the other
  * account's, MY_CAM the tester's, all three online; WAITING_CAM is offline until it is given the
  * Wi-Fi network "Home".
  */
@@ -60,7 +60,6 @@ final class AddDeviceTestSupport {
     }
 
     static void setUp() throws Exception {
-        System.setProperty(StandInCameras.FILE_PROPERTY, "src/test/resources/adddevice-cameras.properties");
         StandInCameras.reload();
         RxJavaHooks.setOnComputationScheduler(s -> Schedulers.immediate());
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
@@ -80,7 +79,6 @@ final class AddDeviceTestSupport {
 
     static void tearDown() {
         idle();
-        System.clearProperty(StandInCameras.FILE_PROPERTY);
         StandInCameras.reload();
         RxJavaHooks.reset();
     }

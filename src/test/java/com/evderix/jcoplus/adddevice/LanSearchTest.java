@@ -71,9 +71,10 @@ public class LanSearchTest {
                 DeviceNoCodeSearchActivity.class,
                 new Intent().putExtra("wifi_ssid", "Home").putExtra("wifi_pwd", "homepass")).setup();
         DeviceNoCodeSearchActivity search = controller.get();
-        // The search runs beside the smart add, which brought the camera waiting for "Home" online.
-        ListView list = waitForList(search, 4);
-        assertEquals(search.getString(R.string.search_dev_count, 4),
+        // The search finds the six cameras online: the smart add running beside it brought the one
+        // waiting for "Home" online (the stand-in camera "Garage" stays offline).
+        ListView list = waitForList(search, 6);
+        assertEquals(search.getString(R.string.search_dev_count, 6),
                 ((TextView) search.findViewById(R.id.tv_search_count)).getText().toString());
         assertEquals(View.VISIBLE, row(list, NEW_CAM).findViewById(R.id.search_tv_add).getVisibility());
         assertEquals(View.VISIBLE, row(list, WAITING_CAM).findViewById(R.id.search_tv_add).getVisibility());
