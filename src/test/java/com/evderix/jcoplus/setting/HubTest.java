@@ -16,9 +16,11 @@ import com.evderix.jcoplus.setting.activity.DeviceDetailInfoActivity;
 import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
 import com.evderix.jcoplus.setting.activity.DeviceUpgradeActivity;
 import com.evderix.jcoplus.setting.activity.LanNetworkSettingActivity;
+import com.evderix.jcoplus.setting.activity.LensSettingActivity;
 import com.evderix.jcoplus.setting.activity.TimeSettingActivity;
 import com.evderix.jcoplus.setting.activity.WlanNetworkSettingActivity;
 import com.evderix.jcoplus.setting.alarmsetting.AlarmSettingActivity;
+import com.evderix.jcoplus.setting.recordplan.RecordPlanListActivity;
 import com.evderix.jcoplus.ui.SettingsItemView;
 import com.qkview.app.R;
 
@@ -145,6 +147,34 @@ public class HubTest {
         SettingsTestSupport.tap(latest, R.id.view_update);
         assertNull(shadowOf(latest).getNextStartedActivity());
         assertEquals(latest.getString(R.string.rom_ver_is_lastest), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLensEntryOfAZoomCameraSavesZoomAndReopensAsSaved() throws Exception {
+        // "Hall" of the stand-in cameras file has lens zoom.
+        DeviceSettingActivity hub = hubOf("ADDCAM00000000000000000000000001");
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.view_digit_zoom).getVisibility());
+        Intent lensIntent = assertOpens(hub, R.id.view_digit_zoom, LensSettingActivity.class);
+        LensSettingActivity lens = SettingsTestSupport.open(LensSettingActivity.class, lensIntent);
+        assertFalse(AlarmsTestSupport.checked(lens, R.id.multi_view_lens));
+        AlarmsTestSupport.toggle(lens, R.id.multi_view_lens);
+        assertEquals(lens.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+
+        LensSettingActivity again = SettingsTestSupport.open(LensSettingActivity.class, lensIntent);
+        assertTrue(AlarmsTestSupport.checked(again, R.id.multi_view_lens));
+    }
+
+    @Test
+    public void anOlderCamerasRecordEntryOpensThePlanList() throws Exception {
+        // "Porch" of the stand-in cameras file runs firmware 5.5.9, older than the 5.51-5.56 line.
+        assertOpens(hubOf("ADDCAM00000000000000000000000003"), R.id.view_record_plan, RecordPlanListActivity.class);
+    }
+
+    /** The hub of another camera of the stand-in cameras file, now alice's too. */
+    private static DeviceSettingActivity hubOf(String deviceId) throws Exception {
+        PlatformStore.get().addDevice(SettingsTestSupport.USER, deviceId);
+        DeviceCache.getInstance().setDeviceCacheList(PlatformStore.get().myDevices());
+        return SettingsTestSupport.open(DeviceSettingActivity.class, new Intent().putExtra("device_id", deviceId));
     }
 
     /** The home screen's device tab: the settings action of the camera's card. */

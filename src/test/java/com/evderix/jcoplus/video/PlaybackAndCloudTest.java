@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import com.danale.player.SPlayer;
 import com.danale.player.entity.SdRecordDevice;
 import com.danale.sdk.device.StandInCamera;
 import com.evderix.jcoplus.app.JcoApplication;
+import com.evderix.jcoplus.cache.DeviceCache;
 import com.evderix.jcoplus.cloud.activity.CloudServiceActivity;
 import com.evderix.jcoplus.device.activity.SDAlarmActivity;
 import com.evderix.jcoplus.device.activity.SDAndCloudRecordActivity;
@@ -30,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -112,6 +116,29 @@ public class PlaybackAndCloudTest {
         }
         String id = ((SdRecordDevice) player.getSource()).getSdRecords().get(0).getId();
         return Long.parseLong(id.substring(id.lastIndexOf('_') + 1));
+    }
+
+    @Test
+    public void aDayPickedOnTheCalendarShowsTheCardsRecordingsOnTheTimeline() throws Exception {
+        // "Porch" of the stand-in cameras file keeps recordings of 1 January 2025 on its card.
+        String porch = "ADDCAM00000000000000000000000003";
+        PlatformStore.get().addDevice(VideoTestSupport.USER, porch);
+        DeviceCache.getInstance().setDeviceCacheList(PlatformStore.get().myDevices());
+        SDAndCloudRecordActivity screen = openRecords(porch);
+        assertEquals(View.VISIBLE, visibility(screen, R.id.rl_sd_no_record));
+
+        VideoTestSupport.tap(screen, R.id.tv_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2025, Calendar.JANUARY, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        VideoTestSupport.idle();
+        assertEquals("2025-01-01", ((TextView) screen.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(View.GONE, visibility(screen, R.id.rl_sd_no_record));
+        assertEquals(2, ((TimeLineView) screen.findViewById(R.id.time_line)).getScrollView().getRecordInfoList().size());
+        Calendar eight = Calendar.getInstance();
+        eight.clear();
+        eight.set(2025, Calendar.JANUARY, 1, 8, 0);
+        assertEquals(eight.getTimeInMillis(), playedTime((SPlayer) screen.findViewById(R.id.splayer)));
     }
 
     @Test
