@@ -10,7 +10,7 @@ import java.util.TimeZone;
  */
 public class LanguageUtil {
 
-    /** Folder of the bundled HTML pages (assets/html/LANGUAGE/NAME.html). */
+    /** Folder of the bundled HTML pages (assets/html/NAME.html). */
     private static final String HTML_BASE = "file:///android_asset/html/";
 
     /** Language code of the phone's current language, e.g. "en" or "zh". */
@@ -30,11 +30,8 @@ public class LanguageUtil {
         return String.format(Locale.US, "GMT%c%02d:%02d", sign, offset / 60, offset % 60);
     }
 
-    /**
-     * URL of a bundled HTML page in Chinese for a Chinese phone and in English otherwise.
-     */
+    /** URL of a bundled HTML page; the pages are in English, as are the app's strings. */
     public static String getHtmlUrlByFileName(String fileName) {
-        String lang = "zh".equals(Locale.getDefault().getLanguage()) ? "zh" : "en";
-        return HTML_BASE + lang + "/" + fileName + ".html";
+        return HTML_BASE + fileName + ".html";
     }
 }
