@@ -358,6 +358,8 @@ public class DeviceSettingActivity extends BaseActivity
         }
         tvType.setText(DeviceUtil.getDeviceTypeString(device));
         deviceHead.setImageResource(DeviceUtil.getDeviceImg(device));
+        viewDoorLog.setLeftText(R.string.door_operation_info);
+        viewRecordPlayback.setLeftText(R.string.record_playback);
 
         textDeleteDevice.setText(R.string.delete_device);
         textDeleteDevice.setOnClickListener(new View.OnClickListener() {
