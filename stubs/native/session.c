@@ -3,10 +3,10 @@
  * Each native call goes to the Java stand-in camera side, com.danale.sdk.device.StandInLan.
  * Other native wrappers live in their own .c files of this folder; the pom compiles every
  * stubs/native/*.c into one libbbVideoPlayer.so:
- *  - Decoder: decoder.c (branch localfile), through bbvideoplayer.DecoderStandIn, which opens
+ *  - Decoder: decoder.c, through bbvideoplayer.DecoderStandIn, which opens
  *    rtsp:// streams with StandInLan.openSession(path, user, pwd) and sends JCP commands with
  *    StandInLan.jcpCmd(path, cmd).
- *  - Search (hook, not written yet): a search.c with Java_..._jni_Search_* functions would call
+ *  - Search: search.c, whose Java_..._jni_Search_* functions call
  *    the static StandInLan.reachableIds() ("()Ljava/util/List;") and, for each id, the
  *    ISearchCallback's onResult(1, id) ("(ILjava/lang/String;)V"), as
  *    adddevice/activity/devicesearch/QRAddNoDeviceIdSearchActivity reads one result per device.

@@ -1,4 +1,4 @@
-// Stand-in for the Danale SDK's Wi-Fi set-up by smart config (the phone sends a network's name and password to cameras waiting to be set up); written by helper adddevice for its SmartAddPresenterImpl, the camera helper may take it over.
+// Stand-in for the Danale SDK's Wi-Fi set-up by smart config (the phone sends a network's name and password to cameras waiting to be set up), as SmartAddPresenterImpl uses it.
 package com.danale.sdk.device;
 
 /**

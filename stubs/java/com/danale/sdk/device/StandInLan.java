@@ -9,8 +9,8 @@ import java.util.WeakHashMap;
 /**
  * stubs/native/session.c hands each native call of localconnect.jni.Session here. A session
  * addresses a camera by the host of its path (rtsp://IP/stream1), as the app computes it from the
- * Wi-Fi gateway. Hooks for the other native wrappers: Decoder (stubs/native/decoder.c) calls
- * openSession/jcpCmd with a path; a Search wrapper (stubs/native/search.c, to be written) reports
+ * Wi-Fi gateway. The other native wrappers: Decoder (stubs/native/decoder.c) calls
+ * openSession/jcpCmd with a path; Search (stubs/native/search.c) reports
  * each of reachableIds() to ISearchCallback.onResult(1, id).
  */
 public final class StandInLan {

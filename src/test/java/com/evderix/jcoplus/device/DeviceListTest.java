@@ -56,7 +56,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 4 on the home screen's device tab (MainActivity → DeviceListFragment) after alice logs in:
+ * The home screen's device tab (MainActivity → DeviceListFragment) after alice logs in:
  * the cards, refreshing, the broadcasts the tab listens to, the card actions and the add routes.
  * Play and the card tap (live video) are in video/DeviceTabTest, the settings action in
  * setting/HubTest. The cloud mark stays hidden: the billing stand-in answers "not paid".

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, job 1: alarm switch, level and schedule, kept by the camera. */
+/** Alarm switch, level and schedule, kept by the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingTest {
     private StandInCamera camera;

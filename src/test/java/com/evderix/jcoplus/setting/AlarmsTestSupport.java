@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Taps of the alarm, record and SD screens (issue 8), on top of SettingsTestSupport. */
+/** Taps of the alarm, record and SD screens, on top of SettingsTestSupport. */
 final class AlarmsTestSupport {
     private AlarmsTestSupport() {
     }

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8, job 3: human detection (area, sensitivity, scene) and the person size, kept by the camera. */
+/** Human detection (area, sensitivity, scene) and the person size, kept by the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class HumanDetectTest {
     private StandInCamera camera;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8, job 4: line crossing and region intrusion drawn on the picture, kept by the camera. */
+/** Line crossing and region intrusion drawn on the picture, kept by the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class LineAndRegionTest {
     private StandInCamera camera;

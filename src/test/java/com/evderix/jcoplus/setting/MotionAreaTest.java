@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8, job 2: the motion area drawn on the live picture is sent and comes back on reopening. */
+/** The motion area drawn on the live picture is sent and comes back on reopening. */
 @RunWith(RobolectricTestRunner.class)
 public class MotionAreaTest {
     private StandInCamera camera;

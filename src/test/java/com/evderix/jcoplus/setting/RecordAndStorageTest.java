@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, jobs 5 and 6 on the new firmware's screen: timed recording and the SD card. */
+/** Recording and storage on the new firmware's screen: timed recording and the SD card. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordAndStorageTest {
     private StandInCamera camera;

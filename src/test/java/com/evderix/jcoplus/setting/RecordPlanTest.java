@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, job 5: record plans added, edited and switched off; a plan across midnight. */
+/** Record plans added, edited and switched off; a plan across midnight. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordPlanTest {
     private StandInCamera camera;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 3: alice edits what bob may do with her camera, then takes the share back. */
+/** Sharing: alice edits what bob may do with her camera, then takes the share back. */
 @RunWith(RobolectricTestRunner.class)
 public class EditCancelShareTest {
 

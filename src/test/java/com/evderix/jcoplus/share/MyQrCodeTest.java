@@ -20,7 +20,7 @@ import static com.evderix.jcoplus.share.ShareTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 4: the QR code bob shows in "my QR code" is what alice's scan screen accepts. */
+/** My QR code: the QR code bob shows in "my QR code" is what alice's scan screen accepts. */
 @RunWith(RobolectricTestRunner.class)
 public class MyQrCodeTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 2: the share tab lists who has which of my devices, and shares with a new friend. */
+/** My shares: the share tab lists who has which of my devices, and shares with a new friend. */
 @RunWith(RobolectricTestRunner.class)
 public class MyShareTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 1: alice shares her camera with bob, found by his QR code or his typed account. */
+/** Sharing: alice shares her camera with bob, found by his QR code or his typed account. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceTest {
     private String deviceId;

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 1: who the scan screen refuses to share with, each with the code's message. */
+/** Sharing refused: who the scan screen refuses to share with, each with the code's message. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRefusalTest {
     private UserCaptureActivity capture;

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 4 in the home screen: a card's play opens live video, an offline card opens nothing (the
+ * The home screen: a card's play opens live video, an offline card opens nothing (the
  * rest of the device tab: device/DeviceListTest).
  */
 @RunWith(RobolectricTestRunner.class)
