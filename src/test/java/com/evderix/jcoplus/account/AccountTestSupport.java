@@ -7,6 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.danale.sdk.platform.PlatformStore;
@@ -22,7 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -77,6 +84,27 @@ public final class AccountTestSupport {
 
     public static String text(int resId) {
         return RuntimeEnvironment.getApplication().getString(resId);
+    }
+
+    /** The bundled page a web view was asked to load, as its text. */
+    public static String pageText(WebView web) throws Exception {
+        String url = shadowOf(web).getLastLoadedUrl();
+        try (InputStream in = web.getContext().getAssets().open(url.replace("file:///android_asset/", ""))) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** The ids of the shown buttons of a view tree that carry no word. */
+    public static List<String> blankButtons(View view) {
+        List<String> blank = new ArrayList<>();
+        if (view instanceof Button && view.isShown() && ((Button) view).getText().length() == 0) {
+            blank.add(view.getResources().getResourceEntryName(view.getId()));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                blank.addAll(blankButtons(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return blank;
     }
 
     /** The screen the app asked to open last, or null; consumes it. */

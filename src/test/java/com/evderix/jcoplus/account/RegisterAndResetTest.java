@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.danale.sdk.platform.PlatformStore;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 /** Jobs 3 and 4: a new account, and a forgotten password, each ending in a working log-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,10 +131,15 @@ public class RegisterAndResetTest {
     }
 
     @Test
-    public void disagreeingWithTheAgreementLeavesRegistration() {
+    public void agreementShowsItsPageAndDisagreeingLeavesRegistration() throws Exception {
         RegisterActivity register = open(RegisterActivity.class);
         idleFor(200);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dis_agree).performClick();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(pageText((WebView) agreement.findViewById(R.id.web_view)).contains("<h1>Before you register</h1>"));
+        String info = ((TextView) agreement.findViewById(R.id.tv_info)).getText().toString();
+        assertTrue(info, info.endsWith(" agree to the Terms of service and the Privacy Policy"));
+        assertEquals(Collections.emptyList(), blankButtons(agreement.getWindow().getDecorView()));
+        agreement.findViewById(R.id.btn_dis_agree).performClick();
         idle();
         assertTrue(register.isFinishing());
     }

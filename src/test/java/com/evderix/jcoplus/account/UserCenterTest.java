@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 /**
  * Jobs 5 to 8 from the screens that lead to them: the country on the login page, the user center
@@ -93,7 +96,9 @@ public class UserCenterTest {
     public void logOutReturnsToLoginWithoutThePassword() {
         MainActivity main = logInToUserCenter();
         tap(main, R.id.btn_logout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
+        Dialog sure = ShadowDialog.getLatestDialog();
+        assertEquals(Collections.emptyList(), blankButtons(sure.getWindow().getDecorView()));
+        sure.findViewById(R.id.btn_sure_ok).performClick();
         idle();
         Intent toLogin = nextStarted(main);
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 /**
  * Jobs 5, 6, 7 and 8 on their own screens: the country picker, user info (nickname, portrait,
@@ -114,7 +115,9 @@ public class UserScreensTest {
         loggedIn(USER, "secret1");
         UserInfoActivity info = open(UserInfoActivity.class);
         tap(info, R.id.rl_user_head);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+        Dialog portrait = ShadowDialog.getLatestDialog();
+        assertEquals(Collections.emptyList(), blankButtons(portrait.getWindow().getDecorView()));
+        portrait.findViewById(R.id.btn_album).performClick();
 
         // the gallery returns a picture, the crop app writes it where it was asked to
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
@@ -176,17 +179,16 @@ public class UserScreensTest {
     }
 
     @Test
-    public void aboutOpensTheTermsAndPrivacyPages() {
+    public void aboutShowsTheVersionAndOpensTheTermsAndPrivacyPages() throws Exception {
         AboutActivity about = open(AboutActivity.class);
+        assertEquals(about.getString(R.string.version_name, "1.0"), textOf(about, R.id.tv_version));
         tap(about, R.id.view_protocol);
         WebViewActivity terms = open(nextStarted(about));
         assertEquals(text(R.string.terms_of_service), ((TextView) terms.findViewById(R.id.tv_title)).getText().toString());
-        String url = shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url, url.contains(WebViewActivity.USER_PROTOCOL));
+        assertTrue(pageText((WebView) terms.findViewById(R.id.webview)).contains("<h1>Terms of service</h1>"));
 
         tap(about, R.id.view_privacy);
         WebViewActivity privacy = open(nextStarted(about));
-        url = shadowOf((WebView) privacy.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url, url.contains(WebViewActivity.PRIVACY_AGREEMENT));
+        assertTrue(pageText((WebView) privacy.findViewById(R.id.webview)).contains("<h1>Privacy Policy</h1>"));
     }
 }

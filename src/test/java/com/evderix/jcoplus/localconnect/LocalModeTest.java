@@ -1,5 +1,6 @@
 package com.evderix.jcoplus.localconnect;
 
+import static com.evderix.jcoplus.account.AccountTestSupport.blankButtons;
 import static com.evderix.jcoplus.localconnect.LocalModeTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Collections;
 
 /**
  * Local mode from its home screen: the camera's picture, the password it asks for, live video
@@ -46,6 +48,7 @@ public class LocalModeTest {
         final LocalMainActivity home = enterLocalMode();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(Collections.emptyList(), blankButtons(ask.getWindow().getDecorView()));
         ((EditText) ask.findViewById(R.id.et_local_password)).setText("garden42");
         ask.findViewById(R.id.btn_sure_ok).performClick();
         assertTrue(waitFor(() -> home.findViewById(R.id.view_bg).getVisibility() == View.GONE

@@ -12,9 +12,11 @@ import com.danale.sdk.platform.entity.device.Device;
 import com.evderix.jcoplus.cache.DeviceCache;
 import com.evderix.jcoplus.cloud.activity.CloudServiceActivity;
 import com.evderix.jcoplus.device.activity.MainActivity;
+import com.evderix.jcoplus.device.activity.SDAndCloudRecordActivity;
 import com.evderix.jcoplus.setting.activity.DeviceDetailInfoActivity;
 import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
 import com.evderix.jcoplus.setting.activity.DeviceUpgradeActivity;
+import com.evderix.jcoplus.setting.activity.DoorLogActivity;
 import com.evderix.jcoplus.setting.activity.LanNetworkSettingActivity;
 import com.evderix.jcoplus.setting.activity.TimeSettingActivity;
 import com.evderix.jcoplus.setting.activity.WlanNetworkSettingActivity;
@@ -61,6 +63,7 @@ public class HubTest {
 
     @Test
     public void theCardsSettingsActionOpensTheHubAndItsEntriesOpenTheirScreens() {
+        camera.jcp("doorlockcfg -act set -time0 '2026-12-01 08:15:00'");
         DeviceSettingActivity hub = openHubFromTheCard();
         assertEquals("Front Door", ((TextView) hub.findViewById(R.id.tv_nick)).getText().toString());
         assertEquals("Home", right(hub, R.id.view_wireless));
@@ -73,6 +76,13 @@ public class HubTest {
         assertOpens(hub, R.id.view_update, DeviceUpgradeActivity.class);
         // Front Door has full alarm (md, hd, line, region): its alarm screen, not the motion-only one
         assertOpens(hub, R.id.view_motion, AlarmSettingActivity.class);
+        assertOpens(hub, R.id.view_record_playback, SDAndCloudRecordActivity.class);
+        DoorLogActivity log = SettingsTestSupport.open(DoorLogActivity.class,
+                assertOpens(hub, R.id.view_door_log, DoorLogActivity.class));
+        ListView entries = (ListView) log.findViewById(R.id.recycler_view);
+        assertEquals(1, entries.getAdapter().getCount());
+        TextView entry = (TextView) entries.getAdapter().getView(0, null, entries).findViewById(R.id.tv_door_log);
+        assertEquals("2026-12-01 08:15:00", entry.getText().toString());
     }
 
     @Test
@@ -165,6 +175,7 @@ public class HubTest {
     }
 
     private static Intent assertOpens(Activity hub, int entry, Class<?> screen) {
+        assertTrue(hub.findViewById(entry).isShown());
         SettingsTestSupport.tap(hub, entry);
         Intent intent = shadowOf(hub).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
