@@ -11,13 +11,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.danale.sdk.platform.PlatformStore;
 import com.danale.sdk.platform.constant.v3.message.PushMsgType;
 import com.danale.sdk.platform.entity.v3.PushMsg;
 import com.danale.sdk.platform.entity.v5.PushPlatformInfo;
+import com.evderix.jcoplus.account.activity.LoginActivity;
 import com.evderix.jcoplus.account.activity.WelcomeActivity;
 import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.cache.DeviceCache;
@@ -29,6 +32,7 @@ import com.evderix.jcoplus.receiver.jcopush.JcoPushType;
 import com.evderix.jcoplus.receiver.jcopush.JcoPushUtil;
 import com.evderix.jcoplus.util.SharedPreferencesUtil;
 import com.huawei.hms.support.api.push.PushReceiver;
+import com.qkview.app.R;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
@@ -46,7 +50,8 @@ import java.util.List;
 
 /**
  * Push: each channel's message becomes a notification whose tap opens the screen the code names,
- * and registering picks the channel by phone make and reports its token.
+ * and registering picks FCM on a phone with Google Play services, else the channel by phone make,
+ * and reports its token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
@@ -122,6 +127,7 @@ public class PushMessagesTest {
         settle();
         assertAlarmNotificationOpensAlarms();
 
+        installPlayServices();
         JSONObject fcm = new JSONObject(alarmJson("fcm-1"));
         Intent fcmIntent = new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("google.message_id", "fcm-1")
@@ -185,14 +191,37 @@ public class PushMessagesTest {
         assertNull(shadowOf(notifications).getNotification(ALARM_NOTIFICATION));
     }
 
+    /** Google Play services on the phone, which FCM needs. */
+    private void installPlayServices() {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(gms);
+    }
+
     private PushPlatformInfo registerAndWaitForToken() throws Exception {
         JcoPushUtil.register();
+        return reportedToken();
+    }
+
+    private PushPlatformInfo reportedToken() throws Exception {
         for (int i = 0; i < 100 && PlatformStore.reportedPushInfos(ALICE).isEmpty(); i++) {
             settle();
         }
         List<PushPlatformInfo> tokens = PlatformStore.reportedPushInfos(ALICE);
         assertEquals(1, tokens.size());
         return tokens.get(0);
+    }
+
+    @Test
+    public void loggingInOnAPhoneWithPlayServicesReportsAnFcmToken() throws Exception {
+        installPlayServices();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(ALICE);
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        login.findViewById(R.id.commit).performClick();
+        PushPlatformInfo reported = reportedToken();
+        assertEquals(JcoPushType.FCM, JcoPushUtil.getPushType());
+        assertEquals("FCM-" + app.getPackageName(), reported.getPlatformId());
     }
 
     @Test
