@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.evderix.jcoplus.account.activity.SelectCountryActivity;
 import com.evderix.jcoplus.account.activity.UserInfoActivity;
 import com.evderix.jcoplus.account.model.impl.ObtainCountryModelImpl;
 import com.evderix.jcoplus.device.activity.MainActivity;
+import com.evderix.jcoplus.message.activity.MessageSetActivity;
 import com.evderix.jcoplus.util.SharedPreferencesUtil;
 import com.qkview.app.R;
 
@@ -78,11 +80,14 @@ public class UserCenterTest {
     }
 
     @Test
-    public void userCenterOpensUserInfoHelpAndAbout() {
+    public void userCenterOpensUserInfoPushSettingHelpAndAbout() {
         MainActivity main = logInToUserCenter();
         assertEquals(USER, ((TextView) main.findViewById(R.id.tv_acount)).getText().toString());
         tap(main, R.id.rl_user_top);
         assertEquals(UserInfoActivity.class.getName(), opened(main));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.view_message).getVisibility());
+        tap(main, R.id.view_message);
+        assertEquals(MessageSetActivity.class.getName(), opened(main));
         tap(main, R.id.view_help);
         assertEquals(HelpCommonQuestionActivity.class.getName(), opened(main));
         tap(main, R.id.view_about);

@@ -33,6 +33,7 @@ import com.evderix.jcoplus.device.cache.DevInfoEntityCache;
 import com.evderix.jcoplus.device.cache.DeviceCloudCache;
 import com.evderix.jcoplus.localfile.activity.LocalFileListActivity;
 import com.evderix.jcoplus.localfile.constant.ImageType;
+import com.evderix.jcoplus.message.activity.MessageSetActivity;
 import com.evderix.jcoplus.receiver.jcopush.JcoPushUtil;
 import com.evderix.jcoplus.ui.CircleImageView;
 import com.evderix.jcoplus.ui.SettingsItemView;
@@ -111,6 +112,7 @@ public class UserCenterFragment extends BaseFragment implements IUserInfoView {
             userInfoPresenter = new UserInfoPresenterImpl(this);
             loadUserInfo();
             registerReceiver();
+            viewMessage.setVisibility(View.VISIBLE);
         }
     }
 
@@ -134,6 +136,8 @@ public class UserCenterFragment extends BaseFragment implements IUserInfoView {
         viewLocalFile.setLeftText(R.string.local_file);
         viewAbout.setLeftText(R.string.about);
         viewHelp.setLeftText(R.string.help);
+        viewMessage.setLeftText(R.string.message);
+        viewMessage.setOnClickListener(v -> startActivity(new Intent(getActivity(), MessageSetActivity.class)));
     }
 
     @Override
