@@ -95,6 +95,16 @@ public class PlaybackAndCloudTest {
         assertTrue(played > eight + 3_600_000L && played < eight + 3_720_000L);
     }
 
+    @Test
+    public void aDayWithMoreRecordingsThanOnePageShowsThemAll() {
+        // 35 recordings: the camera answers a page of 30, then the last 5
+        for (int i = 0; i < 35; i++) {
+            camera.addSdRecord(todayAt(0) + i * 600_000L, 60);
+        }
+        SDAndCloudRecordActivity screen = openRecords(VideoTestSupport.CAMERA);
+        assertEquals(35, ((TimeLineView) screen.findViewById(R.id.time_line)).getScrollView().getRecordInfoList().size());
+    }
+
     private static long todayAt(int hour) {
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, hour);

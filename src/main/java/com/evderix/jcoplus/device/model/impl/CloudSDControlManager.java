@@ -88,13 +88,25 @@ public class CloudSDControlManager extends ControlManager {
             return;
         }
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(date));
-        final String cmd = String.format(Locale.US, LocalConstants.CMD_QUERY_SDCARD_RECORD, 0, day, day);
+        querySdRecordPage(day, 1, chn, new ArrayList<CloudRecordInfo>());
+    }
+
+    /**
+     * One page of the day's search (research 1 starts it, 0 asks for the next page); pages follow
+     * while the camera answers complete=1, then the whole list goes to the listener.
+     */
+    private void querySdRecordPage(final String day, int research, final int chn, final ArrayList<CloudRecordInfo> list) {
+        final String cmd = String.format(Locale.US, LocalConstants.CMD_QUERY_SDCARD_RECORD, research, day, day);
         final String deviceId = device.getDeviceId();
         final OnExtendDataCallback callback = new OnExtendDataCallback() {
             @Override
             public void onRecieve(String eid, MsgType msgType, byte[] data) {
                 Danale.get().getDeviceSdk().cbDispatcher().extendDispatcher().unregister(deviceId, this);
-                onCallbackListener.onRecordListCallback(parseSdRecords(data == null ? "" : new String(data), chn));
+                if (parseSdRecords(data == null ? "" : new String(data), chn, list)) {
+                    querySdRecordPage(day, 0, chn, list);
+                } else {
+                    onCallbackListener.onRecordListCallback(list);
+                }
             }
         };
         Danale.get().getDeviceSdk().cbDispatcher().extendDispatcher().register(deviceId, callback);
@@ -110,21 +122,26 @@ public class CloudSDControlManager extends ControlManager {
                     @Override
                     public void call(Throwable throwable) {
                         Danale.get().getDeviceSdk().cbDispatcher().extendDispatcher().unregister(deviceId, callback);
-                        onCallbackListener.onRecordListCallback(new ArrayList<CloudRecordInfo>());
+                        onCallbackListener.onRecordListCallback(list);
                     }
                 });
     }
 
-    /** The recordings a "[Success]complete=..;itemnum=..;resultlist=a#b#.." answer names. */
-    private ArrayList<CloudRecordInfo> parseSdRecords(String reply, int chn) {
-        ArrayList<CloudRecordInfo> list = new ArrayList<>();
+    /**
+     * Adds the recordings a "[Success]complete=..;itemnum=..;resultlist=a#b#.." answer names to
+     * list; true when more pages follow (complete=1).
+     */
+    private boolean parseSdRecords(String reply, int chn, ArrayList<CloudRecordInfo> list) {
         if (!reply.startsWith(LocalConstants.JCP_CMD_RETURN_SUCCESS_PREFIX)) {
-            return list;
+            return false;
         }
         Map<String, String> map = StringUtil.strToMap(
                 reply.substring(LocalConstants.JCP_CMD_RETURN_SUCCESS_PREFIX.length()), ";");
-        if (map == null || DataUtil.convertToInt(map.get("itemnum"), 0) <= 0 || TextUtils.isEmpty(map.get("resultlist"))) {
-            return list;
+        if (map == null) {
+            return false;
+        }
+        if (DataUtil.convertToInt(map.get("itemnum"), 0) <= 0 || TextUtils.isEmpty(map.get("resultlist"))) {
+            return DataUtil.convertToInt(map.get("complete"), 0) == 1;
         }
         for (String file : map.get("resultlist").split("#")) {
             String[] parts = file.split("/");
@@ -140,7 +157,7 @@ public class CloudSDControlManager extends ControlManager {
             info.setTimeLen(DataUtil.convertToInt(name.substring(9, 13), 0) * 1000L);
             list.add(info);
         }
-        return list;
+        return DataUtil.convertToInt(map.get("complete"), 0) == 1;
     }
 
     /** The card recording that plays from this time (ms). */
