@@ -12,6 +12,10 @@
  * - an rtsp:// path opens the stand-in camera at that address (com.danale.sdk.device.StandInLan,
  *   user and password checked) and plays until stopped; no camera reports onTimeout(ERROR_OPEN),
  *   a wrong login onTimeout(ERROR_LOGIN). JCP commands go to that camera.
+ * - with isRecord 1 the rtsp:// path names a recording on that camera's card
+ *   (rtsp://IP/yyyyMMdd/S0HHmmss_ssss.mp4, as its file search lists it): it plays from seekTo
+ *   seconds for the recording's length, then reports onTimeout(9); a name the card doesn't hold
+ *   reports onTimeout(ERROR_OPEN) without a frame.
  * startRecord/stopRecord write such a recording of the frames shown in between; snapShot writes
  * the current frame as a JPEG picture.
  */
@@ -61,7 +65,7 @@ public class DecoderStandIn {
 
     public static void nativeStartLiveVideo(Object decoder, int chnNo, String path, String userName,
             String userPwd, int seekTo, int isRecord, IPlayCallback callback) {
-        Stream stream = new Stream(path, userName, userPwd, seekTo, callback);
+        Stream stream = new Stream(path, userName, userPwd, seekTo, isRecord, callback);
         synchronized (DecoderStandIn.class) {
             Stream old = STREAMS.put(decoder, stream);
             if (old != null) {
@@ -258,6 +262,7 @@ public class DecoderStandIn {
         final String userName;
         final String userPwd;
         final int seekTo;
+        final int isRecord;
         final IPlayCallback callback;
         volatile boolean running = true;
         volatile boolean audio;
@@ -269,12 +274,13 @@ public class DecoderStandIn {
         String recordPath;
         int recordedFrames;
 
-        Stream(String path, String userName, String userPwd, int seekTo, IPlayCallback callback) {
+        Stream(String path, String userName, String userPwd, int seekTo, int isRecord, IPlayCallback callback) {
             super("bbVideoPlayer-standin");
             this.path = path;
             this.userName = userName;
             this.userPwd = userPwd;
             this.seekTo = seekTo;
+            this.isRecord = isRecord;
             this.callback = callback;
         }
 
@@ -293,6 +299,14 @@ public class DecoderStandIn {
                 if (open != StandInLan.OPEN_OK) {
                     callback.onTimeout(open == StandInLan.OPEN_BAD_LOGIN ? ERROR_LOGIN : ERROR_OPEN);
                     return;
+                }
+                if (isRecord == 1) {
+                    int seconds = StandInLan.sdRecordSeconds(path);
+                    if (seconds < 0) {
+                        callback.onTimeout(ERROR_OPEN);
+                        return;
+                    }
+                    total = seconds * fps;
                 }
             } else {
                 Map<String, Integer> header = readRecording(path);

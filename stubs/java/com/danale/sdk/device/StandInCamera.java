@@ -802,12 +802,8 @@ public class StandInCamera {
             searchSent = 0;
         }
         List<String> names = new ArrayList<>();
-        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
-        SimpleDateFormat time = new SimpleDateFormat("HHmmss", Locale.US);
         for (Map.Entry<Long, String> rec : sdRecords.subMap(from, true, to, true).entrySet()) {
-            Date start = new Date(rec.getKey());
-            names.add(day.format(start) + "/" + rec.getValue().charAt(0) + "0" + time.format(start) + "_"
-                    + String.format(Locale.US, "%04d", Integer.parseInt(rec.getValue().substring(1))) + ".mp4");
+            names.add(sdRecordName(rec));
         }
         int first = Math.min(searchSent, names.size());
         int last = Math.min(first + Math.max(1, toInt(args.get("itemnum"), 30)), names.size());
@@ -821,6 +817,23 @@ public class StandInCamera {
             list.append(list.length() == 0 ? "" : "#").append(name);
         }
         return "complete=" + (more ? 1 : 0) + ";itemnum=" + (last - first) + ";resultlist=" + list + ";";
+    }
+
+    private static String sdRecordName(Map.Entry<Long, String> rec) {
+        Date start = new Date(rec.getKey());
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(start) + "/" + rec.getValue().charAt(0) + "0"
+                + new SimpleDateFormat("HHmmss", Locale.US).format(start) + "_"
+                + String.format(Locale.US, "%04d", Integer.parseInt(rec.getValue().substring(1))) + ".mp4";
+    }
+
+    /** The length in seconds of the card recording searchFiles names so, or -1 when the card holds none. */
+    synchronized int sdRecordSeconds(String name) {
+        for (Map.Entry<Long, String> rec : sdRecords.entrySet()) {
+            if (sdRecordName(rec).equals(name)) {
+                return Integer.parseInt(rec.getValue().substring(1));
+            }
+        }
+        return -1;
     }
 
     /** The app's zone form, e.g. "GMT+08:00" or "GMT-05:30", of the zone's standard offset. */

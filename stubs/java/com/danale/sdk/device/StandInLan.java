@@ -62,6 +62,13 @@ public final class StandInLan {
         return camera == null ? null : camera.jcp(cmd);
     }
 
+    /** The length in seconds of the card recording rtsp://HOST/NAME, or -1 when no camera there holds it. */
+    public static int sdRecordSeconds(String path) {
+        StandInCamera camera = reachable(path);
+        String name = path.substring(path.indexOf("://") + 3);
+        return camera == null ? -1 : camera.sdRecordSeconds(name.substring(name.indexOf('/') + 1));
+    }
+
     /** Ids of the cameras a LAN search finds: those online. */
     public static List<String> reachableIds() {
         List<String> ids = new ArrayList<>();

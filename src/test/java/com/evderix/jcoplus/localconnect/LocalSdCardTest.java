@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.danale.sdk.device.StandInCameras;
 import com.danale.sdk.device.StandInLan;
 import com.evderix.jcoplus.localconnect.activity.LocalAddRecordPlanActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalParameterSettingActivity;
@@ -32,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Calendar;
 
 /** The camera's SD card over the LAN: playing back its recordings, formatting it, its record plan. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,7 +155,7 @@ public class LocalSdCardTest {
     }
 
     @Test
-    public void cardRecordingsOfTheDayReachTheTimeline() throws Exception {
+    public void liveScreenOpensTheCardRecordingsOfAnEmptyDay() throws Exception {
         joinCameraWifi(CAMERA_SSID, "192.168.1.23");
         openSession();
         LocalVideoActivity live = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
@@ -168,15 +165,5 @@ public class LocalSdCardTest {
         // no recording today: the page says so
         LocalSDRecordActivity empty = Robolectric.buildActivity(LocalSDRecordActivity.class, toPlayback).setup().get();
         assertTrue(waitFor(() -> empty.findViewById(R.id.rl_sd_no_record).getVisibility() == View.VISIBLE));
-
-        Calendar oneAm = Calendar.getInstance();
-        oneAm.set(Calendar.HOUR_OF_DAY, 1);
-        oneAm.set(Calendar.MINUTE, 0);
-        oneAm.set(Calendar.SECOND, 0);
-        StandInCameras.atAddress("192.168.1.1").addSdRecord(oneAm.getTimeInMillis(), 600);
-        LocalSDRecordActivity playback = Robolectric.buildActivity(LocalSDRecordActivity.class, toPlayback).setup().get();
-        letTimePass(2000);
-        assertEquals(View.GONE, playback.findViewById(R.id.rl_sd_no_record).getVisibility());
-        assertEquals(View.VISIBLE, playback.findViewById(R.id.time_line).getVisibility());
     }
 }

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.danale.sdk.device.StandInCamera;
 import com.danale.sdk.device.StandInCameras;
+import com.danale.sdk.device.StandInLan;
 import com.evderix.jcoplus.localconnect.activity.LocalSDRecordActivity;
+import com.evderix.jcoplus.ui.timeline.CustomerScrollView;
 import com.evderix.jcoplus.ui.timeline.TimeLineView;
 import com.qkview.app.R;
 
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -44,5 +50,38 @@ public class LocalSdRecordTest {
         TimeLineView timeLine = (TimeLineView) screen.findViewById(R.id.time_line);
         assertTrue(waitFor(() -> timeLine.getScrollView().getRecordInfoList().size() == 35));
         assertEquals(View.GONE, screen.findViewById(R.id.rl_sd_no_record).getVisibility());
+    }
+
+    @Test
+    public void aRecordingEndsAndTheNextPlaysThenOneTheCardLostFails() throws Exception {
+        joinCameraWifi(CAMERA_SSID, "192.168.1.23");
+        openSession();
+        StandInCamera camera = StandInCameras.get("STUBCAM00000001");
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 5);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        camera.addSdRecord(day.getTimeInMillis(), 1);
+        camera.addSdRecord(day.getTimeInMillis() + 600_000L, 1);
+        Intent intent = new Intent().putExtra("hasSDCard", true).putExtra("diskName", "/mnt/sd0");
+        LocalSDRecordActivity screen = Robolectric.buildActivity(LocalSDRecordActivity.class, intent).setup().get();
+        letTimePass(500);
+        // the user lets go of the time line at 00:04: the first recording (00:05) plays for its
+        // one second, then the next one (00:15)
+        CustomerScrollView timeLine = ((TimeLineView) screen.findViewById(R.id.time_line)).getScrollView();
+        long down = SystemClock.uptimeMillis();
+        timeLine.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        timeLine.scrollTo((int) (4 / 1440f * 8 * timeLine.getWidth()), 0);
+        timeLine.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 200, 10, 0));
+        TextView time = (TextView) screen.findViewById(R.id.tv_play_time);
+        assertTrue(waitFor(() -> time.getText().toString().startsWith("00:05:")));
+        assertTrue(waitFor(() -> time.getText().toString().startsWith("00:15:")));
+
+        // the card is formatted meanwhile: playing the recording again fails, as the screen shows
+        StandInLan.jcpCmd(CAMERA_PATH, "format");
+        letTimePass(2000);
+        screen.findViewById(R.id.iv_refresh).performClick();
+        assertTrue(waitFor(() -> getString(R.string.video_load_error).equals(ShadowToast.getTextOfLatestToast())));
     }
 }
