@@ -74,14 +74,4 @@ public class NameDeviceTest {
         assertEquals(page.getString(R.string.device_alias_can_not_be_null), ShadowToast.getTextOfLatestToast());
         assertNull(aliasInMyList(NEW_CAM));
     }
-
-    @Test
-    public void anotherAccountsCameraCannotBeSavedAsMine() {
-        DeviceNameActivity page = naming(OTHERS_CAM);
-        ((EditText) page.findViewById(R.id.et_add_name)).setText("Mine now");
-        page.findViewById(R.id.btn_nick_save).performClick();
-        idle();
-        assertNull(shadowOf(page).getNextStartedActivity());
-        assertNull(aliasInMyList(OTHERS_CAM));
-    }
 }

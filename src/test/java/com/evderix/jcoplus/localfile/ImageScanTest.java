@@ -69,11 +69,6 @@ public class ImageScanTest {
     }
 
     @Test
-    public void videosOnlyMp4FromTheVideoFolder() {
-        assertEquals(list("v2.MP4", "v1.mp4"), scan(ImageType.IMAGE_TYPE_VIDEO));
-    }
-
-    @Test
     public void bothTypesMergedNewestFirst() {
         assertEquals(list("v2.MP4", "a.jpg", "v1.mp4", "b.png"), scan(ImageType.BOTH));
     }

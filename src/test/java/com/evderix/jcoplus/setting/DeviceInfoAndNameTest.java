@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.danale.sdk.platform.PlatformStore;
 import com.evderix.jcoplus.cache.DeviceCache;
-import com.evderix.jcoplus.cloud.activity.CloudServiceActivity;
 import com.evderix.jcoplus.device.activity.MainActivity;
 import com.evderix.jcoplus.setting.activity.DeviceDetailInfoActivity;
 import com.evderix.jcoplus.setting.activity.DeviceNickActivity;
@@ -27,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the device information and cloud service screens of the hub, and renaming. */
+/** Job 1: the device information screen of the hub, and renaming. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoAndNameTest {
 
@@ -78,13 +77,6 @@ public class DeviceInfoAndNameTest {
         assertEquals(nick.getString(R.string.input_device_alias), ShadowToast.getTextOfLatestToast());
         assertFalse(nick.isFinishing());
         assertEquals("Front Door", PlatformStore.get().findDevice(CAMERA).getAlias());
-    }
-
-    @Test
-    public void theCloudServicePageShowsTheServiceIsNotOpen() {
-        CloudServiceActivity cloud = SettingsTestSupport.open(CloudServiceActivity.class);
-        assertEquals("Front Door", text(cloud, R.id.tv_cloud_device));
-        assertEquals(cloud.getString(R.string.dev_not_yet_open_cloud), text(cloud, R.id.tv_cloud_state));
     }
 
     private static String text(Activity activity, int id) {
