@@ -78,10 +78,11 @@ public class LocalSdRecordTest {
         assertTrue(waitFor(() -> time.getText().toString().startsWith("00:05:")));
         assertTrue(waitFor(() -> time.getText().toString().startsWith("00:15:")));
 
-        // the card is formatted meanwhile: playing the recording again fails, as the screen shows
+        // the card is formatted meanwhile: playing the recording again (once it has ended; a tap
+        // while it plays is ignored) fails, as the screen shows
         StandInLan.jcpCmd(CAMERA_PATH, "format");
-        letTimePass(2000);
-        screen.findViewById(R.id.iv_refresh).performClick();
-        assertTrue(waitFor(() -> getString(R.string.video_load_error).equals(ShadowToast.getTextOfLatestToast())));
+        View retry = screen.findViewById(R.id.iv_refresh);
+        assertTrue(waitFor(() -> retry.performClick()
+                && getString(R.string.video_load_error).equals(ShadowToast.getTextOfLatestToast())));
     }
 }
