@@ -30,21 +30,26 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class LocalSdRecordTest {
 
-    @Test
-    public void recordingsOfTodayFillTheTimeLineOverTwoPages() throws Exception {
-        joinCameraWifi(CAMERA_SSID, "192.168.1.23");
-        openSession();
-        StandInCamera camera = StandInCameras.get("STUBCAM00000001");
+    private static long todayAtFivePastMidnight() {
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 5);
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+
+    @Test
+    public void recordingsOfTodayFillTheTimeLineOverTwoPages() throws Exception {
+        joinCameraWifi(CAMERA_SSID, "192.168.1.23");
+        openSession();
+        StandInCamera camera = StandInCameras.get("STUBCAM00000001");
+        long start = todayAtFivePastMidnight();
         // 35 recordings: one page of 30, then the last page of 5
         for (int i = 0; i < 35; i++) {
-            camera.addSdRecord(day.getTimeInMillis() + i * 600_000L, 60);
+            camera.addSdRecord(start + i * 600_000L, 60);
         }
-        camera.addSdRecord(day.getTimeInMillis() - 86_400_000L, 60);
+        camera.addSdRecord(start - 86_400_000L, 60);
         Intent intent = new Intent().putExtra("hasSDCard", true).putExtra("diskName", "/mnt/sd0");
         LocalSDRecordActivity screen = Robolectric.buildActivity(LocalSDRecordActivity.class, intent).setup().get();
         TimeLineView timeLine = (TimeLineView) screen.findViewById(R.id.time_line);
@@ -57,13 +62,9 @@ public class LocalSdRecordTest {
         joinCameraWifi(CAMERA_SSID, "192.168.1.23");
         openSession();
         StandInCamera camera = StandInCameras.get("STUBCAM00000001");
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 5);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        camera.addSdRecord(day.getTimeInMillis(), 1);
-        camera.addSdRecord(day.getTimeInMillis() + 600_000L, 1);
+        long start = todayAtFivePastMidnight();
+        camera.addSdRecord(start, 1);
+        camera.addSdRecord(start + 600_000L, 1);
         Intent intent = new Intent().putExtra("hasSDCard", true).putExtra("diskName", "/mnt/sd0");
         LocalSDRecordActivity screen = Robolectric.buildActivity(LocalSDRecordActivity.class, intent).setup().get();
         letTimePass(500);
