@@ -14,24 +14,22 @@
 #include <jni.h>
 
 #define LAN "com/danale/sdk/device/StandInLan"
+#define SESSION_CB "Lcom/evderix/jcoplus/localconnect/interfaces/ISessionCallback;"
+#define JCP_CB "Lcom/evderix/jcoplus/localconnect/interfaces/IJcpCallback;"
 
 static jclass lan(JNIEnv *env) {
     return (*env)->FindClass(env, LAN);
 }
 
-/* ISessionCallback.onResult(int) gets 0 (open), 1 (no camera) or 2 (wrong login). */
+/* StandInLan.open answers ISessionCallback.onResult(int) a LAN round trip later. */
 JNIEXPORT void JNICALL
 Java_com_evderix_jcoplus_localconnect_jni_Session_nativeOpenSession(JNIEnv *env, jobject self,
         jstring path, jstring user, jstring pwd, jobject callback) {
     jclass c = lan(env);
     if (c == NULL) return;
     jmethodID open = (*env)->GetStaticMethodID(env, c, "open",
-            "(Ljava/lang/Object;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)I");
-    jint result = (*env)->CallStaticIntMethod(env, c, open, self, path, user, pwd);
-    if ((*env)->ExceptionCheck(env) || callback == NULL) return;
-    jclass cb = (*env)->GetObjectClass(env, callback);
-    jmethodID onResult = (*env)->GetMethodID(env, cb, "onResult", "(I)V");
-    if (onResult != NULL) (*env)->CallVoidMethod(env, callback, onResult, result);
+            "(Ljava/lang/Object;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;" SESSION_CB ")V");
+    if (open != NULL) (*env)->CallStaticVoidMethod(env, c, open, self, path, user, pwd, callback);
 }
 
 JNIEXPORT void JNICALL
@@ -43,9 +41,8 @@ Java_com_evderix_jcoplus_localconnect_jni_Session_nativeCloseSession(JNIEnv *env
 }
 
 /*
- * IJcpCallback.onResult(requestId, retCode, result): the camera's reply with retCode 0, or
- * retCode 1 and no text when the session is not open. The timeout is not needed: the
- * stand-in camera answers at once.
+ * StandInLan.jcp answers IJcpCallback.onResult(requestId, retCode, result) a LAN round trip
+ * later. The timeout is not needed: the stand-in camera always answers.
  */
 JNIEXPORT void JNICALL
 Java_com_evderix_jcoplus_localconnect_jni_Session_nativeJcpCmd(JNIEnv *env, jobject self,
@@ -53,13 +50,6 @@ Java_com_evderix_jcoplus_localconnect_jni_Session_nativeJcpCmd(JNIEnv *env, jobj
     jclass c = lan(env);
     if (c == NULL) return;
     jmethodID jcp = (*env)->GetStaticMethodID(env, c, "jcp",
-            "(Ljava/lang/Object;Ljava/lang/String;)Ljava/lang/String;");
-    jmethodID next = (*env)->GetStaticMethodID(env, c, "nextRequestId", "()I");
-    jstring reply = (jstring) (*env)->CallStaticObjectMethod(env, c, jcp, self, cmd);
-    if ((*env)->ExceptionCheck(env)) return;
-    jint id = (*env)->CallStaticIntMethod(env, c, next);
-    if (handler == NULL) return;
-    jclass cb = (*env)->GetObjectClass(env, handler);
-    jmethodID onResult = (*env)->GetMethodID(env, cb, "onResult", "(IILjava/lang/String;)V");
-    if (onResult != NULL) (*env)->CallVoidMethod(env, handler, onResult, id, reply == NULL ? 1 : 0, reply);
+            "(Ljava/lang/Object;Ljava/lang/String;" JCP_CB ")V");
+    if (jcp != NULL) (*env)->CallStaticVoidMethod(env, c, jcp, self, cmd, handler);
 }

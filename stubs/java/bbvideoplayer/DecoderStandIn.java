@@ -189,16 +189,18 @@ public class DecoderStandIn {
     }
 
     /**
-     * Sends the command to the camera the stream plays from; the reply comes with retCode 0, or
-     * retCode 1 and no text when no camera answers (a recording file has none). The value the
-     * caller passes comes back as the request id.
+     * Sends the command to the camera the stream plays from; a LAN round trip later the reply
+     * comes with retCode 0, or retCode 1 and no text when no camera answers (a recording file has
+     * none). The value the caller passes comes back as the request id.
      */
     public static void nativeJcpCmd(Object decoder, String cmd, int timeout, IJcpCallback handler) {
         Stream stream = stream(decoder);
-        String reply = stream == null || !stream.isLive() ? null : StandInLan.jcpCmd(stream.path, cmd);
-        if (handler != null) {
-            handler.onResult(timeout, reply == null ? 1 : 0, reply);
-        }
+        StandInLan.answerLater(() -> {
+            String reply = stream == null || !stream.isLive() ? null : StandInLan.jcpCmd(stream.path, cmd);
+            if (handler != null) {
+                handler.onResult(timeout, reply == null ? 1 : 0, reply);
+            }
+        });
     }
 
     /**

@@ -2,6 +2,7 @@
 package com.danale.sdk.device;
 
 import com.danale.sdk.device.bean.CmdDeviceInfo;
+import com.danale.sdk.device.constant.PTZ;
 import com.danale.sdk.device.service.BaseCmdResponse;
 import com.danale.sdk.device.service.request.CallPSPRequest;
 import com.danale.sdk.device.service.request.DeviceRebootRequest;
@@ -266,7 +267,10 @@ public class DeviceCommand {
 
     public Observable<BaseCmdResponse> ptzCtrl(CmdDeviceInfo info, final PtzCtrlRequest request) {
         return on(info, camera -> {
-            if (!camera.hasPtz()) {
+            PTZ code = request.getCode();
+            boolean lens = code == PTZ.ZOOM_IN || code == PTZ.ZOOM_OUT || code == PTZ.FOCUS_ON
+                    || code == PTZ.FOCUS_OUT || code == PTZ.STOP;
+            if (!camera.hasPtz() && !(lens && camera.hasZoom())) {
                 throw new DeviceCmdException("no pan/tilt on " + camera.getId());
             }
             return ok();

@@ -335,6 +335,11 @@ public class StandInCamera {
         return hasPtz;
     }
 
+    /** A lens with zoom and focus (settings file key zoom=1). */
+    public boolean hasZoom() {
+        return "1".equals(value("zoom", "0"));
+    }
+
     /** Video channels (settings file key "channels", default 1). */
     public int getChannelNum() {
         return Integer.parseInt(value("channels", "1"));

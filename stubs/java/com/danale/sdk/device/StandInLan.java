@@ -1,6 +1,12 @@
 // Stand-in for the camera side of the native LAN library bbVideoPlayer: sessions and JCP commands over the LAN reach the stand-in cameras.
 package com.danale.sdk.device;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.evderix.jcoplus.localconnect.interfaces.IJcpCallback;
+import com.evderix.jcoplus.localconnect.interfaces.ISessionCallback;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -12,11 +18,16 @@ import java.util.WeakHashMap;
  * Wi-Fi gateway. The other native wrappers: Decoder (stubs/native/decoder.c) calls
  * openSession/jcpCmd with a path; Search (stubs/native/search.c) reports
  * each of reachableIds() to ISearchCallback.onResult(1, id).
+ * As over the network, a session's open and its JCP commands are answered a LAN round trip after
+ * the call returns: the open on the library's own thread, as callers may wait for it on the main
+ * thread; the JCP replies on the main thread, once its clock has moved on by the round trip.
  */
 public final class StandInLan {
     public static final int OPEN_OK = 0;
     public static final int OPEN_FAILED = 1;
     public static final int OPEN_BAD_LOGIN = 2;
+    /** How long the camera's answer takes to come back over the LAN. */
+    public static final long ROUND_TRIP_MS = 20;
 
     private static final Map<Object, StandInCamera> SESSIONS = new WeakHashMap<>();
     private static int requestId;
@@ -80,9 +91,41 @@ public final class StandInLan {
         return ids;
     }
 
+    /** Runs the camera's answer a LAN round trip from now, on the main thread. */
+    public static void answerLater(Runnable answer) {
+        new Handler(Looper.getMainLooper()).postDelayed(answer, ROUND_TRIP_MS);
+    }
+
     // ---- Session (called from C) ----
 
-    static synchronized int open(Object session, String path, String user, String pwd) {
+    /** ISessionCallback.onResult gets 0 (open), 1 (no camera) or 2 (wrong login). */
+    static void open(final Object session, final String path, final String user, final String pwd,
+            final ISessionCallback callback) {
+        new Thread(() -> {
+            try {
+                Thread.sleep(ROUND_TRIP_MS);
+            } catch (InterruptedException e) {
+                return;
+            }
+            int result = open(session, path, user, pwd);
+            if (callback != null) {
+                callback.onResult(result);
+            }
+        }, "bbVideoPlayer-session").start();
+    }
+
+    /** IJcpCallback.onResult gets the camera's reply with retCode 0, or retCode 1 and no text when the session is not open. */
+    static void jcp(final Object session, final String cmd, final IJcpCallback handler) {
+        answerLater(() -> {
+            String reply = jcp(session, cmd);
+            int id = nextRequestId();
+            if (handler != null) {
+                handler.onResult(id, reply == null ? 1 : 0, reply);
+            }
+        });
+    }
+
+    private static synchronized int open(Object session, String path, String user, String pwd) {
         int result = openSession(path, user, pwd);
         if (result == OPEN_OK) {
             SESSIONS.put(session, StandInCameras.atAddress(host(path)));
@@ -93,7 +136,7 @@ public final class StandInLan {
     }
 
     /** The reply, or null when the session is not open or its camera went offline. */
-    static synchronized String jcp(Object session, String cmd) {
+    private static synchronized String jcp(Object session, String cmd) {
         StandInCamera camera = SESSIONS.get(session);
         return camera == null || !camera.isOnline() ? null : camera.jcp(cmd);
     }
@@ -102,7 +145,7 @@ public final class StandInLan {
         SESSIONS.remove(session);
     }
 
-    static synchronized int nextRequestId() {
+    private static synchronized int nextRequestId() {
         return ++requestId;
     }
 }

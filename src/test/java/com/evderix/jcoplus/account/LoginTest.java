@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: logging in from LoginActivity. */
+/** Logging in from LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

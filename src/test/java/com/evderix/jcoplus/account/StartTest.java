@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 
-/** Job 1: WelcomeActivity routes after the logo fade. */
+/** WelcomeActivity routes after the logo fade. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: from the scan screen the device tab's add button opens, a code (scanned QR text or typed)
+ * From the scan screen the device tab's add button opens, a code (scanned QR text or typed)
  * is checked with the platform and routed: new camera to naming, own camera and another account's
  * camera to their pages; an unknown id and a wrong QR text are refused with the code's tip.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: without a code the user chooses how the camera connects, and each choice opens that
+ * Without a code the user chooses how the camera connects, and each choice opens that
  * way's first step; a scanned code of a camera not yet online picks the way from its type.
  */
 @RunWith(RobolectricTestRunner.class)

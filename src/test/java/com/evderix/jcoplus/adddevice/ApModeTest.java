@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: an AP-mode camera. With its code, the phone's Wi-Fi is asked for first and carried on to
+ * An AP-mode camera. With its code, the phone's Wi-Fi is asked for first and carried on to
  * the hot-spot step; on the camera's own hot spot the app logs in to the camera over the LAN, hands
  * it the home Wi-Fi and, back on that network, logs in again holding the camera's id; without a
  * code it goes on to choose what to do with the camera.

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: the search on the phone's Wi-Fi lists the cameras it finds with what the platform knows
+ * The search on the phone's Wi-Fi lists the cameras it finds with what the platform knows
  * of them (new, mine, another account's); adding a new one opens its naming page.
  */
 @RunWith(RobolectricTestRunner.class)

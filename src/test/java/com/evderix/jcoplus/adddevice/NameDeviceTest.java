@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: the found camera is named and saved; it is then on the account, the app goes back to the
+ * The found camera is named and saved; it is then on the account, the app goes back to the
  * home screen and the home device list shows it under that name. An empty name and another
  * account's camera are refused.
  */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: a Wi-Fi camera waiting for set-up is given the phone's network (name and password); the
+ * A Wi-Fi camera waiting for set-up is given the phone's network (name and password); the
  * smart add sends them, the search finds the camera once it is online, and naming follows. The
  * password is remembered for that network; "wrong password" clears it; after a failed connection
  * the user retries with the same network or resets the camera.

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: a wired camera is plugged in, then its code is scanned again (a new one) or, for one on
+ * A wired camera is plugged in, then its code is scanned again (a new one) or, for one on
  * the account already, its coming online is checked; a 4G camera gets its set-up page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -9,6 +9,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.danale.sdk.device.StandInCameras;
+import com.danale.sdk.device.StandInLan;
 import com.evderix.jcoplus.account.activity.LocalWifiCheckActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalMainActivity;
 import com.evderix.jcoplus.localconnect.utils.LocalSessionUtils;
@@ -52,11 +53,12 @@ final class LocalModeTestSupport {
         shadowOf(wifiManager).setConnectionInfo(wifi);
     }
 
-    /** Opens the shared session again, as entering local mode does. */
-    static LocalSessionUtils openSession() {
+    /** Opens the shared session again, as entering local mode does, and waits for the camera's answer. */
+    static LocalSessionUtils openSession() throws Exception {
         LocalSessionUtils session = LocalSessionUtils.getInstance();
         session.closeSession();
         session.loadSession();
+        waitFor(() -> session.getSession() == null || session.getDeviceIsConnect());
         return session;
     }
 
@@ -91,7 +93,8 @@ final class LocalModeTestSupport {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
+    /** Runs the main looper until the camera's answers, a LAN round trip each, have come. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10 * StandInLan.ROUND_TRIP_MS));
     }
 }

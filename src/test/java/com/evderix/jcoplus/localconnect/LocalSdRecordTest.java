@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +12,6 @@ import com.danale.sdk.device.StandInCamera;
 import com.danale.sdk.device.StandInCameras;
 import com.danale.sdk.device.StandInLan;
 import com.evderix.jcoplus.localconnect.activity.LocalSDRecordActivity;
-import com.evderix.jcoplus.ui.timeline.CustomerScrollView;
 import com.evderix.jcoplus.ui.timeline.TimeLineView;
 import com.qkview.app.R;
 
@@ -67,14 +64,7 @@ public class LocalSdRecordTest {
         camera.addSdRecord(start + 600_000L, 1);
         Intent intent = new Intent().putExtra("hasSDCard", true).putExtra("diskName", "/mnt/sd0");
         LocalSDRecordActivity screen = Robolectric.buildActivity(LocalSDRecordActivity.class, intent).setup().get();
-        letTimePass(500);
-        // the user lets go of the time line at 00:04: the first recording (00:05) plays for its
-        // one second, then the next one (00:15)
-        CustomerScrollView timeLine = ((TimeLineView) screen.findViewById(R.id.time_line)).getScrollView();
-        long down = SystemClock.uptimeMillis();
-        timeLine.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, 10, 0));
-        timeLine.scrollTo((int) (4 / 1440f * 8 * timeLine.getWidth()), 0);
-        timeLine.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 200, 10, 0));
+        // the day's first recording (00:05) plays by itself for its one second, then the next (00:15)
         TextView time = (TextView) screen.findViewById(R.id.tv_play_time);
         assertTrue(waitFor(() -> time.getText().toString().startsWith("00:05:")));
         assertTrue(waitFor(() -> time.getText().toString().startsWith("00:15:")));

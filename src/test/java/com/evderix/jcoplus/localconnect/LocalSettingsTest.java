@@ -40,7 +40,7 @@ public class LocalSettingsTest {
     }
 
     @Test
-    public void newPasswordChangesCameraAndOpensNextSession() {
+    public void newPasswordChangesCameraAndOpensNextSession() throws Exception {
         LocalUpdatePasswordActivity screen = typePassword("garden42", "garden42");
         assertEquals(getString(R.string.change_pwd_success), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());

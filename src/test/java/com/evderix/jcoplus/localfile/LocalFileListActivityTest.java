@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: browse my files — grouped by type, newest first, empty state, delete selected. */
+/** Browse my files — grouped by type, newest first, empty state, delete selected. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFileListActivityTest {
 

@@ -25,7 +25,7 @@ import static com.evderix.jcoplus.localfile.LocalFilesTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: a recording saved by local video opens in LocalRecordActivity and plays to its end. */
+/** A recording saved by local video opens in LocalRecordActivity and plays to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalRecordActivityTest {
 

@@ -23,7 +23,7 @@ import static com.evderix.jcoplus.localfile.LocalFilesTestSupport.save;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: view a picture, as the live screens open it, and move to the next one. */
+/** View a picture, as the live screens open it, and move to the next one. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureInfoActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the device information screen of the hub, and renaming. */
+/** The device information screen of the hub, and renaming. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoAndNameTest {
 

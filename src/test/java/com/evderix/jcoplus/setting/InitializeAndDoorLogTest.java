@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 8: reboot, factory reset and SD format of the initialise screen; the door log. */
+/** Reboot, factory reset and SD format of the initialise screen; the door log. */
 @RunWith(RobolectricTestRunner.class)
 public class InitializeAndDoorLogTest {
     private StandInCamera camera;

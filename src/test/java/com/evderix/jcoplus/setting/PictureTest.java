@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: picture flip, night vision and mains frequency, sent to the camera as JCP commands. */
+/** Picture flip, night vision and mains frequency, sent to the camera as JCP commands. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureTest {
     private StandInCamera camera;

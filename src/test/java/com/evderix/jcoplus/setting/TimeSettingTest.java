@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the device's date, time and zone are set from the time screen. */
+/** The device's date, time and zone are set from the time screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeSettingTest {
     private StandInCamera camera;

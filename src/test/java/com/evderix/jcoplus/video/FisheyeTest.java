@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: a fisheye camera plays square with its mounting choice, which the user switches and the app keeps. */
+/** A fisheye camera plays square with its mounting choice, which the user switches and the app keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class FisheyeTest {
 

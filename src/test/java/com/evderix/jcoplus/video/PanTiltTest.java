@@ -1,6 +1,7 @@
 package com.evderix.jcoplus.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,11 +14,15 @@ import android.widget.TextView;
 
 import com.danale.sdk.Danale;
 import com.danale.sdk.device.StandInCamera;
+import com.danale.sdk.device.bean.Psp_PspInfo;
 import com.danale.sdk.device.service.request.GetCruiseConfRequest;
+import com.danale.sdk.platform.PlatformStore;
 import com.evderix.jcoplus.cache.DeviceCache;
 import com.evderix.jcoplus.device.activity.VideoActivity;
 import com.evderix.jcoplus.device.view.PanDialog;
 import com.evderix.jcoplus.device.view.PspSetDialog;
+import com.evderix.jcoplus.device.zoom.IPtzCtrlView;
+import com.evderix.jcoplus.device.zoom.PtzCtrlPreImpl;
 import com.qkview.app.R;
 
 import org.junit.Before;
@@ -25,8 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: pan/tilt from the live screen's pan dialog; presets the camera keeps are listed and called; cruise. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Pan/tilt from the live screen's pan dialog; presets the camera keeps are listed and called; cruise. */
 @RunWith(RobolectricTestRunner.class)
 public class PanTiltTest {
     private StandInCamera camera;
@@ -106,6 +116,38 @@ public class PanTiltTest {
                 .getCruiseConf(DeviceCache.getInstance().getDevice(VideoTestSupport.CAMERA).getCmdDeviceInfo(), new GetCruiseConfRequest())
                 .subscribe(r -> status[0] = r.getStatus());
         return status[0];
+    }
+
+    @Test
+    public void aZoomCameraWithoutPanTiltTakesZoomFromThePanPanel() throws Exception {
+        // "Hall" of the stand-in cameras file has lens zoom and no pan/tilt.
+        String hall = "ADDCAM00000000000000000000000001";
+        PlatformStore.get().addDevice(VideoTestSupport.USER, hall);
+        DeviceCache.getInstance().setDeviceCacheList(PlatformStore.get().myDevices());
+        VideoActivity screen = VideoLiveTest.openLive(hall);
+        List<String> answers = new ArrayList<>();
+        ReflectionHelpers.setField(screen, "ptzCtrlPresenter", new PtzCtrlPreImpl(new IPtzCtrlView() {
+            public void getPspList(List<Psp_PspInfo> pspList) {
+            }
+
+            public void ptzCtrlSuccess() {
+                answers.add("ok");
+            }
+
+            public void ptzCtrlFail(Throwable throwable) {
+                answers.add("failed");
+            }
+
+            public void doPsp(Throwable throwable) {
+            }
+        }));
+        PanDialog dialog = openPan(screen);
+        assertFalse(dialog.findViewById(R.id.iv_pan_left).isEnabled());
+
+        View zoomIn = dialog.findViewById(R.id.iv_zoom_in);
+        touch(zoomIn, MotionEvent.ACTION_DOWN);
+        touch(zoomIn, MotionEvent.ACTION_UP);
+        assertEquals(Arrays.asList("ok", "ok"), answers);
     }
 
     @Test

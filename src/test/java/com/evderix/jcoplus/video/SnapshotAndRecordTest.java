@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** Job 2: a snapshot and a recording of the live video land as files where the local-files screen reads them. */
+/** A snapshot and a recording of the live video land as files where the local-files screen reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotAndRecordTest {
 

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.qkview.app.R;
 
 /**
- * Binds the title bar, the list of camera hot spots, its count, the refresh and help links and the next button (missing from the first commit); the clicks are android:onClick handlers in the layout.
+ * Binds the title bar, the list of camera hot spots, its count, the refresh and help links and the next button; the clicks are android:onClick handlers in the layout.
  */
 public class ApLinkWifiActivity_ViewBinding<T extends ApLinkWifiActivity> implements Unbinder {
   protected T target;

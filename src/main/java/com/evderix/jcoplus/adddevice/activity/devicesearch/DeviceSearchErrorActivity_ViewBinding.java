@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.qkview.app.R;
 
 /**
- * Binds the title bar and the return button with its click (missing from the first commit).
+ * Binds the title bar and the return button with its click.
  */
 public class DeviceSearchErrorActivity_ViewBinding<T extends DeviceSearchErrorActivity> implements Unbinder {
   protected T target;

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.qkview.app.R;
 
 /**
- * Binds the title bar and the return button with its click (missing from the first commit).
+ * Binds the title bar and the return button with its click.
  */
 public class DeviceSearchResetActivity_ViewBinding<T extends DeviceSearchResetActivity> implements Unbinder {
   protected T target;

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.qkview.app.R;
 
 /**
- * Binds the title bar, the tip, the progress ring with its texts and the two help links (missing from the first commit, written in the style of its neighbours).
+ * Binds the title bar, the tip, the progress ring with its texts and the two help links.
  */
 public class DeviceSearchingActivity_ViewBinding<T extends DeviceSearchingActivity> implements Unbinder {
   protected T target;

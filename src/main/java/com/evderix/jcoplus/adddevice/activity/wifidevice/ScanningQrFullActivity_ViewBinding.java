@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.qkview.app.R;
 
 /**
- * Binds the full-screen code picture and its parent (missing from the first commit).
+ * Binds the full-screen code picture and its parent.
  */
 public class ScanningQrFullActivity_ViewBinding<T extends ScanningQrFullActivity> implements Unbinder {
   protected T target;
