@@ -8,6 +8,7 @@ import com.evderix.jcoplus.adddevice.activity.devicesearch.DeviceSearchingActivi
 import com.evderix.jcoplus.adddevice.activity.wifiapdevice.SelectTypeOfAddDeviceActivity;
 import com.evderix.jcoplus.adddevice.activity.wifiapdevice.SetAccessPwdOfAddDeviceActivity;
 import com.danale.sdk.device.StandInCameras;
+import com.danale.sdk.device.StandInLan;
 import com.evderix.jcoplus.account.activity.LoginActivity;
 import com.evderix.jcoplus.adddevice.wifiapdevice.ApDeviceConnectActivity;
 import com.evderix.jcoplus.adddevice.wifiapdevice.ApLinkWifiActivity;
@@ -47,8 +48,11 @@ public class ApModeTest {
     }
 
     @After
-    public void tearDown() {
-        LocalSessionUtils.getInstance().closeSession();
+    public void tearDown() throws Exception {
+        // a session still opening (getInstance opens one the first time) is closed once the camera has answered
+        LocalSessionUtils session = LocalSessionUtils.getInstance();
+        Thread.sleep(10 * StandInLan.ROUND_TRIP_MS);
+        session.closeSession();
         AddDeviceTestSupport.tearDown();
     }
 
