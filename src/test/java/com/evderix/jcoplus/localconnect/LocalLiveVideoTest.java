@@ -14,21 +14,25 @@ import com.evderix.jcoplus.localconnect.utils.LocalFileUtils;
 import com.evderix.jcoplus.setting.util.DeviceAlarmUtil;
 import com.qkview.app.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Live video from the camera over the LAN, on the detection-area screen that draws over it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalLiveVideoTest {
 
-    private static ActivityController<LocalDeviceMotionVideoActivity> openArea() {
+    @After
+    public void closeTheScreen() throws Exception {
+        closeScreens();
+    }
+
+    private static LocalDeviceMotionVideoActivity openArea() {
         Intent intent = new Intent().putExtra("leftIndex", 2).putExtra("topIndex", 3)
                 .putExtra("rightIndex", 10).putExtra("bottomIndex", 12);
-        return Robolectric.buildActivity(LocalDeviceMotionVideoActivity.class, intent).setup();
+        return open(LocalDeviceMotionVideoActivity.class, intent);
     }
 
     /** Idles the main looper until the player has answered (spinner gone), at most 5 s. */
@@ -43,8 +47,7 @@ public class LocalLiveVideoTest {
     public void livePicturePlaysAndAreaIsSavedOnCamera() throws Exception {
         joinCameraWifi(CAMERA_SSID, "192.168.1.23");
         openSession();
-        ActivityController<LocalDeviceMotionVideoActivity> controller = openArea();
-        LocalDeviceMotionVideoActivity screen = controller.get();
+        LocalDeviceMotionVideoActivity screen = openArea();
         waitForPlayer(screen);
         assertEquals(View.GONE, screen.findViewById(R.id.pb_local).getVisibility());
         assertTrue(screen.findViewById(R.id.btn_save).isEnabled());
@@ -54,18 +57,15 @@ public class LocalLiveVideoTest {
         assertEquals(getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
         assertTrue(StandInLan.jcpCmd(CAMERA_PATH, "mdmbcfg -act list")
                 .contains("mbdesc=" + DeviceAlarmUtil.createMotionAreaInfo(2, 3, 10, 12) + ";"));
-        controller.pause().stop().destroy();
     }
 
     @Test
     public void wrongPasswordGivesNoPictureAndNoSave() throws Exception {
         joinCameraWifi(CAMERA_SSID, "192.168.1.23");
         LocalFileUtils.setDevicePassword(CAMERA, "not-the-password");
-        ActivityController<LocalDeviceMotionVideoActivity> controller = openArea();
-        LocalDeviceMotionVideoActivity screen = controller.get();
+        LocalDeviceMotionVideoActivity screen = openArea();
         waitForPlayer(screen);
         assertEquals(View.GONE, screen.findViewById(R.id.pb_local).getVisibility());
         assertFalse(screen.findViewById(R.id.btn_save).isEnabled());
-        controller.pause().stop().destroy();
     }
 }

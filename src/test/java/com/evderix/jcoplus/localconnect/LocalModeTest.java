@@ -16,9 +16,9 @@ import com.evderix.jcoplus.localconnect.activity.LocalVideoActivity;
 import com.evderix.jcoplus.localconnect.utils.LocalFileUtils;
 import com.qkview.app.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +31,11 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalModeTest {
+
+    @After
+    public void closeTheScreens() throws Exception {
+        closeScreens();
+    }
 
     @Test
     public void homeScreenPlaysCameraPicture() throws Exception {
@@ -60,7 +65,7 @@ public class LocalModeTest {
     public void liveVideoSnapshotAndRecordingLandAsFiles() throws Exception {
         joinCameraWifi(CAMERA_SSID, "192.168.1.23");
         openSession();
-        final LocalVideoActivity live = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
+        final LocalVideoActivity live = open(LocalVideoActivity.class, null);
         assertTrue(waitFor(() -> live.findViewById(R.id.pb_local).getVisibility() == View.GONE));
         File dir = new File(LocalFileUtils.getSnapshotPath());
         live.findViewById(R.id.iv_capture).performClick();
@@ -80,13 +85,13 @@ public class LocalModeTest {
         // stubs/cameras.properties: the camera at 192.168.1.1 pans and tilts, the one at 192.168.2.1 does not
         joinCameraWifi(CAMERA_SSID, "192.168.1.23");
         openSession();
-        LocalVideoActivity ptz = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
+        LocalVideoActivity ptz = open(LocalVideoActivity.class, null);
         View panButtons = (View) ptz.findViewById(R.id.iv_pan).getParent();
         assertTrue(waitFor(() -> panButtons.getVisibility() == View.VISIBLE));
 
         joinCameraWifi(CAMERA_SSID, "192.168.2.23");
         openSession();
-        LocalVideoActivity fixed = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
+        LocalVideoActivity fixed = open(LocalVideoActivity.class, null);
         assertTrue(waitFor(() -> fixed.findViewById(R.id.pb_local).getVisibility() == View.GONE));
         letTimePass(500);
         assertEquals(View.GONE, ((View) fixed.findViewById(R.id.iv_pan).getParent()).getVisibility());

@@ -2,6 +2,7 @@ package com.evderix.jcoplus.localconnect;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
@@ -16,10 +17,13 @@ import com.evderix.jcoplus.localconnect.utils.LocalSessionUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Puts the phone on a camera's own Wi-Fi, as local mode needs. */
@@ -34,7 +38,35 @@ final class LocalModeTestSupport {
     /** The stand-in camera with an SD card (stubs/cameras.properties), reached at 192.168.1.1. */
     static final String CAMERA_PATH = "rtsp://192.168.1.1/stream1";
 
+    /** The screens that play, as the test opened them; closeScreens closes them. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     private LocalModeTestSupport() {
+    }
+
+    /** Opens a screen that plays; the test closes it with closeScreens. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Closes the screens the test opened, last first, as leaving them does (their players stop,
+     * their sessions close), then waits for the player and session threads to end and runs their
+     * last answers here, so that none reaches a later test.
+     */
+    static void closeScreens() throws Exception {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.remove(i).pause().stop().destroy();
+        }
+        letTimePass(100);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("bbVideoPlayer-")) {
+                thread.join(5000);
+            }
+        }
+        idle();
     }
 
     /** Fresh stand-in cameras; the phone joins this Wi-Fi with this address. */
@@ -86,7 +118,7 @@ final class LocalModeTestSupport {
     static LocalMainActivity enterLocalMode() {
         LocalWifiCheckActivity check = Robolectric.buildActivity(LocalWifiCheckActivity.class).setup().get();
         Intent toHome = shadowOf(check).getNextStartedActivity();
-        return Robolectric.buildActivity(LocalMainActivity.class, toHome).setup().get();
+        return open(LocalMainActivity.class, toHome);
     }
 
     static String getString(int id) {

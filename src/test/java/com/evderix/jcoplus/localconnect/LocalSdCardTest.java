@@ -25,6 +25,7 @@ import com.evderix.jcoplus.setting.activity.SDPlanManageActivity;
 import com.evderix.jcoplus.setting.activity.SelectWeekActivity;
 import com.qkview.app.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ public class LocalSdCardTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @After
+    public void closeTheScreens() throws Exception {
+        closeScreens();
     }
 
     @Test
@@ -158,12 +164,12 @@ public class LocalSdCardTest {
     public void liveScreenOpensTheCardRecordingsOfAnEmptyDay() throws Exception {
         joinCameraWifi(CAMERA_SSID, "192.168.1.23");
         openSession();
-        LocalVideoActivity live = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
+        LocalVideoActivity live = open(LocalVideoActivity.class, null);
         assertTrue(waitFor(() -> live.findViewById(R.id.pb_local).getVisibility() == View.GONE));
         live.findViewById(R.id.iv_disk).performClick();
         Intent toPlayback = shadowOf(live).getNextStartedActivity();
         // no recording today: the page says so
-        LocalSDRecordActivity empty = Robolectric.buildActivity(LocalSDRecordActivity.class, toPlayback).setup().get();
+        LocalSDRecordActivity empty = open(LocalSDRecordActivity.class, toPlayback);
         assertTrue(waitFor(() -> empty.findViewById(R.id.rl_sd_no_record).getVisibility() == View.VISIBLE));
     }
 }

@@ -6,20 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.danale.sdk.device.StandInCamera;
 import com.danale.sdk.device.StandInCameras;
 import com.danale.sdk.device.StandInLan;
 import com.evderix.jcoplus.localconnect.activity.LocalSDRecordActivity;
+import com.evderix.jcoplus.localconnect.constant.VideoState;
+import com.evderix.jcoplus.localconnect.player.ScreenPlayer;
 import com.evderix.jcoplus.ui.timeline.TimeLineView;
 import com.qkview.app.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
@@ -36,6 +38,11 @@ public class LocalSdRecordTest {
         return day.getTimeInMillis();
     }
 
+    @After
+    public void closeTheScreen() throws Exception {
+        closeScreens();
+    }
+
     @Test
     public void recordingsOfTodayFillTheTimeLineOverTwoPages() throws Exception {
         joinCameraWifi(CAMERA_SSID, "192.168.1.23");
@@ -48,7 +55,7 @@ public class LocalSdRecordTest {
         }
         camera.addSdRecord(start - 86_400_000L, 60);
         Intent intent = new Intent().putExtra("hasSDCard", true).putExtra("diskName", "/mnt/sd0");
-        LocalSDRecordActivity screen = Robolectric.buildActivity(LocalSDRecordActivity.class, intent).setup().get();
+        LocalSDRecordActivity screen = open(LocalSDRecordActivity.class, intent);
         TimeLineView timeLine = (TimeLineView) screen.findViewById(R.id.time_line);
         assertTrue(waitFor(() -> timeLine.getScrollView().getRecordInfoList().size() == 35));
         assertEquals(View.GONE, screen.findViewById(R.id.rl_sd_no_record).getVisibility());
@@ -63,17 +70,22 @@ public class LocalSdRecordTest {
         camera.addSdRecord(start, 1);
         camera.addSdRecord(start + 600_000L, 1);
         Intent intent = new Intent().putExtra("hasSDCard", true).putExtra("diskName", "/mnt/sd0");
-        LocalSDRecordActivity screen = Robolectric.buildActivity(LocalSDRecordActivity.class, intent).setup().get();
+        LocalSDRecordActivity screen = open(LocalSDRecordActivity.class, intent);
         // the day's first recording (00:05) plays by itself for its one second, then the next (00:15)
-        TextView time = (TextView) screen.findViewById(R.id.tv_play_time);
-        assertTrue(waitFor(() -> time.getText().toString().startsWith("00:05:")));
-        assertTrue(waitFor(() -> time.getText().toString().startsWith("00:15:")));
+        TimeLineView timeLine = (TimeLineView) screen.findViewById(R.id.time_line);
+        ScreenPlayer player = ReflectionHelpers.getField(screen, "mScreenPlayer");
+        assertTrue(waitFor(() -> timeLine.getTime().toString().contains(" 00:05:")
+                && player.getVideoState() == VideoState.PLAY));
+        assertTrue(waitFor(() -> timeLine.getTime().toString().contains(" 00:15:")
+                && player.getVideoState() == VideoState.PLAY));
 
-        // the card is formatted meanwhile: playing the recording again (once it has ended; a tap
-        // while it plays is ignored) fails, as the screen shows
+        // the card is formatted meanwhile: once the recording has ended (a tap while it plays is
+        // ignored), a tap plays it again, which fails, as the screen shows
         StandInLan.jcpCmd(CAMERA_PATH, "format");
+        assertTrue(waitFor(() -> player.getVideoState() == VideoState.NO_VIDEO));
         View retry = screen.findViewById(R.id.iv_refresh);
-        assertTrue(waitFor(() -> retry.performClick()
+        retry.performClick();
+        assertTrue(waitFor(() -> retry.getVisibility() == View.VISIBLE
                 && getString(R.string.video_load_error).equals(ShadowToast.getTextOfLatestToast())));
     }
 }

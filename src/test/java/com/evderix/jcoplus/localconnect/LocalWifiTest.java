@@ -21,6 +21,7 @@ import com.evderix.jcoplus.localconnect.activity.LocalWlanActivity;
 import com.evderix.jcoplus.localconnect.utils.LocalSessionUtils;
 import com.qkview.app.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ public class LocalWifiTest {
     private static String remoteAccessText(LocalDeviceSettingActivity settings) {
         View row = settings.findViewById(R.id.view_remote_access);
         return ((TextView) row.findViewById(R.id.right_txt_view)).getText().toString();
+    }
+
+    @After
+    public void closeTheScreens() throws Exception {
+        closeScreens();
     }
 
     @Test

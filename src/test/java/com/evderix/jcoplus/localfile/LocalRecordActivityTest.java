@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -42,7 +43,8 @@ public class LocalRecordActivityTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(recording.getAbsolutePath(), opened.getStringExtra("record_path"));
 
-        LocalRecordActivity player = Robolectric.buildActivity(LocalRecordActivity.class, opened).setup().get();
+        ActivityController<LocalRecordActivity> screen = Robolectric.buildActivity(LocalRecordActivity.class, opened).setup();
+        LocalRecordActivity player = screen.get();
         View loading = player.findViewById(R.id.pb_record_loading);
         View replay = player.findViewById(R.id.iv_record_replay);
         // Playing: the spinner goes with the first frame and no replay button shows (a file
@@ -50,6 +52,7 @@ public class LocalRecordActivityTest {
         waitUntilGone(loading);
         assertEquals(View.GONE, replay.getVisibility());
         waitUntilVisible(replay);
+        screen.pause().stop().destroy();
     }
 
     private static void waitUntilGone(View view) throws InterruptedException {

@@ -16,6 +16,7 @@ import com.evderix.jcoplus.device.activity.MainActivity;
 import com.evderix.jcoplus.device.activity.VideoActivity;
 import com.qkview.app.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class DeviceTabTest {
     public void setUp() throws Exception {
         VideoTestSupport.alice();
         PlatformStore.get().addDevice(VideoTestSupport.USER, GARAGE);
+    }
+
+    @After
+    public void closeScreens() {
+        VideoTestSupport.closeScreens();
     }
 
     private static MainActivity home() {

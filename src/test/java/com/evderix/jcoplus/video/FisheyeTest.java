@@ -8,6 +8,7 @@ import com.evderix.jcoplus.device.activity.VideoActivity;
 import com.evderix.jcoplus.util.FishUtil;
 import com.qkview.app.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,11 @@ public class FisheyeTest {
     @Before
     public void setUp() throws Exception {
         VideoTestSupport.alice();
+    }
+
+    @After
+    public void closeScreens() {
+        VideoTestSupport.closeScreens();
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.evderix.jcoplus.device.zoom.IPtzCtrlView;
 import com.evderix.jcoplus.device.zoom.PtzCtrlPreImpl;
 import com.qkview.app.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class PanTiltTest {
     @Before
     public void setUp() throws Exception {
         camera = VideoTestSupport.alice();
+    }
+
+    @After
+    public void closeScreens() {
+        VideoTestSupport.closeScreens();
     }
 
     private static void touch(View view, int action) {

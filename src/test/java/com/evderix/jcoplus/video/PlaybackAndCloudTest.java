@@ -29,6 +29,7 @@ import com.evderix.jcoplus.ui.timeline.CustomerScrollView;
 import com.evderix.jcoplus.ui.timeline.TimeLineView;
 import com.qkview.app.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class PlaybackAndCloudTest {
     @Before
     public void setUp() throws Exception {
         camera = VideoTestSupport.alice();
+    }
+
+    @After
+    public void closeScreens() {
+        VideoTestSupport.closeScreens();
     }
 
     private static SDAndCloudRecordActivity openRecords(String deviceId) {

@@ -12,6 +12,7 @@ import com.evderix.jcoplus.device.activity.VideoActivity;
 import com.evderix.jcoplus.util.FileUtil;
 import com.qkview.app.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class SnapshotAndRecordTest {
     @Before
     public void setUp() throws Exception {
         VideoTestSupport.alice();
+    }
+
+    @After
+    public void closeScreens() {
+        VideoTestSupport.closeScreens();
     }
 
     private static int count(File dir, String suffix) {

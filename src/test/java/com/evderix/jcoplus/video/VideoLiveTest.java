@@ -17,6 +17,7 @@ import com.evderix.jcoplus.device.activity.VideoActivity;
 import com.evderix.jcoplus.util.FileUtil;
 import com.qkview.app.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class VideoLiveTest {
     public void setUp() throws Exception {
         VideoTestSupport.alice();
         shadowOf(JcoApplication.get()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void closeScreens() {
+        VideoTestSupport.closeScreens();
     }
 
     static VideoActivity openLive(String deviceId) {

@@ -37,14 +37,6 @@ final class VideoTestSupport {
     }
 
     static StandInCamera alice() throws Exception {
-        for (ActivityController<?> screen : OPENED) {
-            try {
-                screen.pause().stop().destroy();
-            } catch (RuntimeException alreadyGone) {
-                // finished by its own code
-            }
-        }
-        OPENED.clear();
         // Android gives every app a native library folder (Fresco's SoLoader reads it); the test host has none.
         if (JcoApplication.get().getApplicationInfo().nativeLibraryDir == null) {
             JcoApplication.get().getApplicationInfo().nativeLibraryDir = new File("target/native").getAbsolutePath();
@@ -62,6 +54,18 @@ final class VideoTestSupport {
         JcoApplication.get().setUserName(USER);
         DeviceCache.getInstance().setDeviceCacheList(store.myDevices());
         return StandInCameras.get(CAMERA);
+    }
+
+    /** Closes the screens the test opened, as leaving them does: their players and timers stop. */
+    static void closeScreens() {
+        for (ActivityController<?> screen : OPENED) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by its own code
+            }
+        }
+        OPENED.clear();
     }
 
     static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
