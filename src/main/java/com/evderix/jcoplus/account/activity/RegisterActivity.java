@@ -119,8 +119,10 @@ public class RegisterActivity extends BaseActivity implements IAccountView, IAgr
                             // This is the fallback to the first entry of the list when no entry is
                             // flagged as default.
                             if (mCountryCode == null || TextUtils.isEmpty(mCountryCode.getRegionCode())) {
-                                if (countryCodeResult != null && countryCodeResult.getCountryCodes() != null)
+                                if (countryCodeResult != null && countryCodeResult.getCountryCodes() != null) {
                                     mCountryCode = countryCodeResult.getCountryCodes().get(0);
+                                    showCountryCode();
+                                }
                             }
                             cancelLoading();
                         }
