@@ -176,8 +176,10 @@ public class SetPortraitActivity extends BaseActivity implements ISetPortraitVie
                         setPortraitPresenter.setPortrait(FileUtil.bitmapToBase64(mBitmap));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        showError(e);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showError(e);
                     }
                     break;
 
