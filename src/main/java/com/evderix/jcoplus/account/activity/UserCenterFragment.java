@@ -306,8 +306,8 @@ public class UserCenterFragment extends BaseFragment implements IUserInfoView {
     }
 
     /**
-     * isSuccess is not read, so both outcomes run the same steps. If any step throws, the later
-     * steps are skipped and nothing is reported.
+     * isSuccess is not read, so both outcomes run the same steps. If a cleanup step throws, the
+     * later cleanup steps are skipped and the error is logged; the login screen is still shown.
      */
     private void logoutCallback(boolean isSuccess) {
         try {
@@ -325,13 +325,13 @@ public class UserCenterFragment extends BaseFragment implements IUserInfoView {
             DeviceCloudCache.getInstance().clear();
             DevInfoEntityCache.getInstance().clear();
             JcoPushUtil.cancelAllNotifications();
-            Intent intent = new Intent(getActivity(), LoginActivity.class);
-            getActivity().startActivity(intent);
-            // Clearing the stack after starting LoginActivity leaves only the login screen.
-            ActivityStackUtil.clearAll();
         } catch (Exception e) {
-
+            LogUtils.e(String.valueOf(e));
         }
+        Intent intent = new Intent(mContext, LoginActivity.class);
+        mContext.startActivity(intent);
+        // Clearing the stack after starting LoginActivity leaves only the login screen.
+        ActivityStackUtil.clearAll();
     }
 
     class PortraitBroadcastReceiver extends BroadcastReceiver {
