@@ -2,6 +2,7 @@ package com.evderix.jcoplus.account;
 
 import static com.evderix.jcoplus.account.AccountTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,20 @@ public class UserScreensTest {
         UserInfoActivity again = open(UserInfoActivity.class);
         Drawable shown = ((ImageView) again.findViewById(R.id.iv_user_head)).getDrawable();
         assertEquals(40, ((BitmapDrawable) shown).getBitmap().getWidth());
+    }
+
+    @Test
+    public void cancelledPortraitPickKeepsTheDefaultHead() {
+        loggedIn(USER, "secret1");
+        UserInfoActivity info = open(UserInfoActivity.class);
+        tap(info, R.id.rl_user_head);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        idle();
+
+        UserInfoActivity again = open(UserInfoActivity.class);
+        assertNotNull(again.findViewById(R.id.iv_user_head).getBackground());
     }
 
     private UpdatePasswordActivity changePassword(String old, String fresh) {

@@ -108,6 +108,22 @@ public class UserInfoActivity extends BaseActivity implements ISetPortraitView, 
         initViews();
         initData();
         setPortraitPresenter = new SetPortraitPresenterImpl(this);
+        if (savedInstanceState != null) {
+            String path = savedInstanceState.getString("portrait_file");
+            if (path != null) {
+                mFile = new File(path);
+            }
+            imageUri = savedInstanceState.getParcelable("portrait_image_uri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFile != null) {
+            outState.putString("portrait_file", mFile.getAbsolutePath());
+        }
+        outState.putParcelable("portrait_image_uri", imageUri);
     }
 
     @Override
@@ -310,20 +326,27 @@ public class UserInfoActivity extends BaseActivity implements ISetPortraitView, 
                         InputStream is = getContentResolver().openInputStream(
                                 imageUri);
                         // 通过输入流构建Bitmap图片
-                        bmp = BitmapFactory.decodeStream(is);
-                        // Loading is shown before the upload starts; notifySetPortraitState or
-                        // setPortraitError hides it.
-                        mHandler.sendEmptyMessage(0);
+                        try {
+                            bmp = BitmapFactory.decodeStream(is);
+                        } finally {
+                            is.close();
+                        }
                         // A null decode means nothing is uploaded.
                         if (bmp != null) {
+                            // Loading is shown before the upload starts; notifySetPortraitState or
+                            // setPortraitError hides it.
+                            mHandler.sendEmptyMessage(0);
                             setPortraitPresenter.setPortrait(FileUtil.bitmapToBase64(bmp));
                         }
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
             }
+        } else if (mFile.length() == 0) {
+            // An empty placeholder left by a cancelled capture, pick or crop is removed.
+            mFile.delete();
         }
     }
 
