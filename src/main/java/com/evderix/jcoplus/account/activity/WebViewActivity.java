@@ -39,10 +39,13 @@ public class WebViewActivity extends BaseActivity {
             ButterKnife.bind(this);
             initViews();
         } catch (Exception e) {
-            // Only failures whose message mentions "webview" close the page with a toast. Other
-            // exceptions are caught and the activity stays open.
+            // Failures whose message mentions "webview" close the page with that toast; others
+            // close it with a general failure toast.
             if (e.getMessage() != null && e.getMessage().contains("webview")) {
                 ToastUtil.show(" No WebView installed");
+                ActivityStackUtil.remove(this);
+            } else {
+                ToastUtil.show(R.string.platform_error_code_0);
                 ActivityStackUtil.remove(this);
             }
         }
