@@ -95,10 +95,13 @@ public class LoginAccountAdapter extends ArrayAdapter<String> implements
 
                 @Override
                 public void onClick(View v) {
-                    // The name is dropped from both the adapter and mList so the visible rows
-                    // update.
+                    // The name is dropped from the adapter, mList and the filter snapshot so the
+                    // visible rows update and later filters do not bring it back.
                     remove(userName);
                     mList.remove(userName);
+                    if (mUnfilteredData != null && mUnfilteredData != mList) {
+                        mUnfilteredData.remove(userName);
+                    }
                     // Stored history is a comma-separated list. Only the first equal entry is
                     // removed and the rest are re-joined, so "a,b,c" without "b" becomes "a,c".
                     // Removing the only entry stores "". Nothing is saved when the stored history
