@@ -137,6 +137,11 @@ public class InputVerifyCodePresenterImpl implements IInputVerifyCodePresenter {
                         public void call(Throwable throwable) {
                             if(throwable instanceof PlatformApiError){
                             }
+                            mHandler.removeMessages(UPDATE_TIME);
+                            time = 60;
+                            if(inputVerifyCodeView != null){
+                                inputVerifyCodeView.notifyResendVerifyCodeState(RESEND_CODE);
+                            }
                         }
                     });
         }else if (sendType == VerifyAccountPresenterImpl.FORGOT_SEND_CODE) {
@@ -150,6 +155,11 @@ public class InputVerifyCodePresenterImpl implements IInputVerifyCodePresenter {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            mHandler.removeMessages(UPDATE_TIME);
+                            time = 60;
+                            if(inputVerifyCodeView != null){
+                                inputVerifyCodeView.notifyResendVerifyCodeState(RESEND_CODE);
+                            }
                         }
                     });
         }
