@@ -65,12 +65,14 @@ public class SetPasswordPresenterImpl implements ISetPasswordPresenter {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            // Only PlatformApiError failures reach the view. Any other throwable
-                            // produces no callback.
+                            // PlatformApiError failures and any other throwable both reach the
+                            // view.
                             if (throwable instanceof PlatformApiError) {
                                 if(setPasswordView != null){
                                     setPasswordView.notifyCreateAccountResult(throwable);
                                 }
+                            } else if (setPasswordView != null) {
+                                setPasswordView.notifyCreateAccountResult(throwable);
                             }
                         }
                     });
