@@ -52,7 +52,7 @@ public class SetPortraitPresenterImpl implements ISetPortraitPresenter {
 
     @Override
     public boolean checkCameraCanUse() {
-        // The camera is opened only as a probe and is released again when the probe succeeds.
+        // The camera is opened only as a probe and is released again whenever it was opened.
         boolean canUse = true;
         Camera mCamera = null;
         try {
@@ -62,7 +62,7 @@ public class SetPortraitPresenterImpl implements ISetPortraitPresenter {
         } catch (Exception e) {
             canUse = false;
         }
-        if (canUse) {
+        if (mCamera != null) {
             mCamera.release();
         }
         return canUse;
