@@ -101,8 +101,7 @@ public class CountryCodeParseHelper {
     private String parseConfig(Context context, String filename) {
         AssetManager am = context.getAssets();
         String result = null;
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(am.open(filename)));
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(am.open(filename)))) {
             StringBuilder sb = new StringBuilder();
             String temp = null;
             while ((temp = bufferedReader.readLine()) != null) {
