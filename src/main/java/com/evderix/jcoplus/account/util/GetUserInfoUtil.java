@@ -28,12 +28,17 @@ public class GetUserInfoUtil {
      */
     public static void getUserInfoFromRemote() {
         if (!TextUtils.isEmpty(JcoApplication.get().getUserName())) {
+            final String userName = JcoApplication.get().getUserName();
             // Results arrive on the main thread, where the cache update and the Glide call run.
             Danale.get().getAccountServiceV5().getUserInfo(1, JcoApplication.get().getUserName())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<UserInfoResult>() {
                         @Override
                         public void call(UserInfoResult getUserInfoResult) {
+                            // An answer for an account that has since logged out is skipped.
+                            if (!userName.equals(JcoApplication.get().getUserName())) {
+                                return;
+                            }
                             User user = UserCache.getCache().getUser();
                             user.setAlias(getUserInfoResult.getUserInfo().getAlias());
                             user.setPhotoUrl(getUserInfoResult.getUserInfo().getPhotoUrl());
@@ -48,8 +53,11 @@ public class GetUserInfoUtil {
                                             @Override
                                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                                 // The path comes from the user name read when the
-                                                // bitmap is ready, not when the request started.
-                                                FileUtil.savePic(resource, FileUtil.getAccountNamePortrait(JcoApplication.get().getUserName()));
+                                                // request started; skipped if the account changed.
+                                                if (!userName.equals(JcoApplication.get().getUserName())) {
+                                                    return;
+                                                }
+                                                FileUtil.savePic(resource, FileUtil.getAccountNamePortrait(userName));
                                             }
                                         });
                             }
