@@ -385,9 +385,9 @@ public class QRAddNoDeviceIdSearchActivity extends BaseActivity implements Devic
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Only PlatformApiError clears the loading state and shows a message here.
+                        // Any error clears the loading state; only PlatformApiError shows a message here.
+                        cancelLoading();
                         if (throwable instanceof PlatformApiError) {
-                            cancelLoading();
                             ToastUtil.show(com.danale.sdk.R.string.platform_error_code_7037);
                         }
                     }
@@ -478,7 +478,7 @@ public class QRAddNoDeviceIdSearchActivity extends BaseActivity implements Devic
      */
     private ISearchCallback callback = new ISearchCallback() {
         @Override
-        public void onResult(int status, String devid) {
+        public void onResult(int status, final String devid) {
             LogUtils.e("devid:" + devid + ";status: " + status);
             if (StringUtil.isEmpty(devid) || status == 0) {
                 //未搜索到
@@ -489,15 +489,20 @@ public class QRAddNoDeviceIdSearchActivity extends BaseActivity implements Devic
                 if (mDeviceList == null) {
                     mDeviceList = new ArrayList<>();
                 }
-                if (!mDeviceList.contains(devid)) {
-                    mDeviceList.add(devid);
-                    DeviceInfoEntity entity = new DeviceInfoEntity();
-                    entity.setDeviceId(devid);
-                    entity.setAddedState(AddedState.NOT_ADDED);
-                    entity.setOnlineType(OnlineType.ONLINE);
-                    mInfoList.add(entity);
-                    mHandler.sendEmptyMessage(2);
-                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!mDeviceList.contains(devid)) {
+                            mDeviceList.add(devid);
+                            DeviceInfoEntity entity = new DeviceInfoEntity();
+                            entity.setDeviceId(devid);
+                            entity.setAddedState(AddedState.NOT_ADDED);
+                            entity.setOnlineType(OnlineType.ONLINE);
+                            mInfoList.add(entity);
+                            mHandler.sendEmptyMessage(2);
+                        }
+                    }
+                });
             }
         }
     };
