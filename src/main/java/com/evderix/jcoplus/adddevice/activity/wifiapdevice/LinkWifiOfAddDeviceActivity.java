@@ -100,6 +100,8 @@ public class LinkWifiOfAddDeviceActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopTimer();
+        mHandler.removeCallbacksAndMessages(null);
         unregisterReceiverSafe(wifiReceiver);
         super.onDestroy();
     }
@@ -480,6 +482,11 @@ public class LinkWifiOfAddDeviceActivity extends BaseActivity {
                         updateWifiCount(mWifiList.size());
                         btnOK.setEnabled(true);
                     } else {
+                        if (mSelectAdapter != null) {
+                            mSelectAdapter.setSelectItem(-1);
+                            mSelectAdapter.notifyDataSetChanged();
+                        }
+                        btnOK.setEnabled(false);
                         updateWifiCount(0);
                     }
                     break;
@@ -505,10 +512,10 @@ public class LinkWifiOfAddDeviceActivity extends BaseActivity {
 
     private void wifiConnect() {
         if (mScanResult != null) {
-            // A saved config is reused only when its networkId is greater than 0. Otherwise a new
+            // A saved config is reused only when its networkId is not negative. Otherwise a new
             // config is built from the SSID and the cipher taken from the scan capabilities.
             WifiConfiguration configuration = WifiSupport.isExist(mScanResult.SSID, mContext);
-            if (configuration != null && configuration.networkId > 0) {
+            if (configuration != null && configuration.networkId >= 0) {
                 WifiSupport.addNetWork(configuration, mContext);
             } else {
                 configuration = WifiSupport.createWifiConfig(mScanResult.SSID, "12345678", WifiSupport.getWifiCipher(mScanResult.capabilities));
@@ -571,16 +578,11 @@ public class LinkWifiOfAddDeviceActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Side effect: a denied check also sets mDeniedLocationPermission, which checkAndTipPermission
-     * reads right after.
-     */
     private boolean checkPermission() {
         boolean allowed = true;
         // 使用位置接口判断是否有权限
         if (ActivityCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_DENIED) {
-            mDeniedLocationPermission = true;
             allowed = false;
         }
         return allowed;
@@ -612,6 +614,7 @@ public class LinkWifiOfAddDeviceActivity extends BaseActivity {
                 }
             } else {
                 mHasLocationPermission = false;
+                mDeniedLocationPermission = true;
                 ToastUtil.show(R.string.get_permission_error);
             }
         }
@@ -699,7 +702,7 @@ public class LinkWifiOfAddDeviceActivity extends BaseActivity {
     private void reConnWifi() {
         if (mScanResult != null) {
             WifiConfiguration configuration = WifiSupport.isExist(mScanResult.SSID, mContext);
-            if (configuration != null && configuration.networkId > 0) {
+            if (configuration != null && configuration.networkId >= 0) {
                 WifiSupport.addNetWork(configuration, mContext);
             } else {
                 configuration = WifiSupport.createWifiConfig(mScanResult.SSID, "12345678", WifiSupport.getWifiCipher(mScanResult.capabilities));
