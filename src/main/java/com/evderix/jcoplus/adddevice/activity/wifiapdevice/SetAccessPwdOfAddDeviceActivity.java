@@ -113,6 +113,7 @@ public class SetAccessPwdOfAddDeviceActivity extends BaseActivity {
                     break;
 
                 case 5:
+                    cancelLoading();
                     gotoNextPage();
                     break;
 
@@ -208,7 +209,7 @@ public class SetAccessPwdOfAddDeviceActivity extends BaseActivity {
         } else {
             isPasswordShow = true;
             ivEye.setBackgroundResource(R.drawable.btn_eye_open);
-            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             etPassword.setSelection(etPassword.getText().toString().length());
         }
     }
