@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -81,6 +82,8 @@ public class NetworkConnectingActivity extends BaseActivity implements ISearchDe
   private String pwd;
   private String mDeviceId;
   private DeviceInfoEntity mDeviceEntity;
+  private Subscription mOnlineSubscription;
+  private boolean mSearchStopped;
   /**
    * Seconds left. Each what=0 message takes one off, and the first tick fires at once, so 149
    * shows immediately and zero comes after about 150 s.
@@ -247,6 +250,11 @@ public class NetworkConnectingActivity extends BaseActivity implements ISearchDe
   }
 
   private void stopSearch() {
+    mSearchStopped = true;
+    if(mOnlineSubscription != null) {
+      mOnlineSubscription.unsubscribe();
+    }
+
     if(mSmartAddPresenter != null) {
       mSmartAddPresenter.stopSmartAdd();
     }
@@ -354,7 +362,10 @@ public class NetworkConnectingActivity extends BaseActivity implements ISearchDe
   private void queryDeviceOnline(final DeviceInfoEntity deviceInfoEntity) {
     // The result list must hold at least one entry; get(0) on an empty list throws inside map, and
     // that reaches the error action.
-    Danale.get().getPlatformDeviceInfoService()
+    if(mOnlineSubscription != null) {
+      mOnlineSubscription.unsubscribe();
+    }
+    mOnlineSubscription = Danale.get().getPlatformDeviceInfoService()
         .getDeviceAddedOnline(1, Arrays.asList(deviceInfoEntity.getDeviceId()),
             1, 65535)
         .map(new Func1<DeviceAddedOnlineResultV4, DeviceAddedOnlineInfoV4>() {
@@ -382,6 +393,9 @@ public class NetworkConnectingActivity extends BaseActivity implements ISearchDe
   }
 
   private void handleStatus (DeviceAddedOnlineInfoV4 deviceAddedOnlineInfoV4) {
+    if(mSearchStopped) {
+      return;
+    }
     OnlineType onlineType = deviceAddedOnlineInfoV4.getOnlineType();
 
     // Any other online state is ignored and the screen keeps waiting.
