@@ -115,6 +115,7 @@ public class VoiceCuesActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(0);
         // The player is released here and is never used again after this point.
         mMediaPlayer.stop();
         mMediaPlayer.release();
