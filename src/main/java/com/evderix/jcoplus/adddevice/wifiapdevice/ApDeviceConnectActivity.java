@@ -609,6 +609,13 @@ public class ApDeviceConnectActivity extends BaseActivity {
 
 
     @Override
+    protected void onDestroy() {
+        stopTimer();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         LocalSessionUtils.getInstance().closeSession();
         ActivityStackUtil.remove(this);
