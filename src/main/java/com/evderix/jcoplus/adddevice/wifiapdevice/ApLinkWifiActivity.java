@@ -172,6 +172,11 @@ public class ApLinkWifiActivity extends BaseActivity {
                         updateWifiCount(mWifiList.size());
                         btnOK.setEnabled(true);
                     } else {
+                        if (mSelectAdapter != null) {
+                            mSelectAdapter.setSelectItem(-1);
+                            mSelectAdapter.notifyDataSetChanged();
+                        }
+                        btnOK.setEnabled(false);
                         updateWifiCount(0);
                     }
                     break;
@@ -191,6 +196,8 @@ public class ApLinkWifiActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopTimer();
+        mHandler.removeCallbacksAndMessages(null);
         unregisterReceiverSafe(wifiReceiver);
         super.onDestroy();
     }
@@ -234,8 +241,8 @@ public class ApLinkWifiActivity extends BaseActivity {
                         clickRefresh(null);
                     }
                 } else {
-                    // checkPermission sets this flag on every denial. It is cleared here, so the
-                    // settings dialog is shown once per denial found.
+                    // onRequestPermissionsResult sets this flag on a denial. It is cleared here, so
+                    // the settings dialog is shown once per denial found.
                     if (mDeniedLocationPermission) {
                         mDeniedLocationPermission = false;
                         showLocationPermissionDialog();
@@ -408,7 +415,7 @@ public class ApLinkWifiActivity extends BaseActivity {
             // is skipped.
             if (!TextUtils.isEmpty(deviceIp) && !ssidChange) {
                 Intent intent = new Intent(mContext, ApDeviceConnectActivity.class);
-                intent.putExtra("wifi_ssid", ssid);
+                intent.putExtra("wifi_ssid", wifiSsid);
                 intent.putExtra("wifi_pwd", wifiPassword);
                 startActivity(intent);
             } else {
@@ -494,7 +501,7 @@ public class ApLinkWifiActivity extends BaseActivity {
     private void wifiConnect() {
         if (mScanResult != null) {
             WifiConfiguration configuration = WifiSupport.isExist(mScanResult.SSID, mContext);
-            if (configuration != null && configuration.networkId > 0) {
+            if (configuration != null && configuration.networkId >= 0) {
                 WifiSupport.addNetWork(configuration, mContext);
             } else {
                 configuration = WifiSupport.createWifiConfig(mScanResult.SSID, "12345678", WifiSupport.getWifiCipher(mScanResult.capabilities));
@@ -555,7 +562,6 @@ public class ApLinkWifiActivity extends BaseActivity {
         int coarse = ActivityCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION);
         if (coarse == PackageManager.PERMISSION_DENIED) {
             hasPermission = false;
-            mDeniedLocationPermission = true;
         }
         return hasPermission;
     }
@@ -593,6 +599,7 @@ public class ApLinkWifiActivity extends BaseActivity {
                     }
                 } else {
                     mHasLocationPermission = false;
+                    mDeniedLocationPermission = true;
                     ToastUtil.show(R.string.get_permission_error);
                 }
                 break;
@@ -686,7 +693,7 @@ public class ApLinkWifiActivity extends BaseActivity {
     private void reConnWifi() {
         if (mScanResult != null) {
             WifiConfiguration configuration = WifiSupport.isExist(mScanResult.SSID, mContext);
-            if (configuration != null && configuration.networkId > 0) {
+            if (configuration != null && configuration.networkId >= 0) {
                 WifiSupport.addNetWork(configuration, mContext);
             } else {
                 configuration = WifiSupport.createWifiConfig(mScanResult.SSID, "12345678", WifiSupport.getWifiCipher(mScanResult.capabilities));
