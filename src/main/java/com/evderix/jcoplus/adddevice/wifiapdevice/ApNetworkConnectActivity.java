@@ -269,7 +269,7 @@ public class ApNetworkConnectActivity extends BaseActivity {
             } else {
                 intent = new Intent();
                 try {
-                    intent.setClassName("android.settings.SETTINGS", "com.android.settings.WirelessSettings");
+                    intent.setClassName("com.android.settings", "com.android.settings.WirelessSettings");
                 } catch (Exception e) {
                     return;
                 }
