@@ -40,6 +40,15 @@ public abstract class BaseTabActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentTab >= 0) {
             transaction.hide(tabFragments.get(currentTab));
+        } else {
+            List<Fragment> existing = getSupportFragmentManager().getFragments();
+            if (existing != null) {
+                for (Fragment old : existing) {
+                    if (old != null && old.getId() == R.id.fl_content && !tabFragments.contains(old)) {
+                        transaction.remove(old);
+                    }
+                }
+            }
         }
         Fragment fragment = tabFragments.get(index);
         if (fragment.isAdded()) {
