@@ -46,7 +46,7 @@ public class DeviceCache {
      */
     private List<Device> mDeviceCacheList = Collections.synchronizedList(new ArrayList<Device>());
 
-    public boolean removeDevice(String deviceId) {
+    public synchronized boolean removeDevice(String deviceId) {
         if (!DataUtil.isEmpty(mDeviceCacheList)) {
             for (Device deviceCache : mDeviceCacheList) {
                 // Every cached device must have a non-null id, since equals is called on it.
