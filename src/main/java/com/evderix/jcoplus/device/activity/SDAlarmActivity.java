@@ -421,9 +421,9 @@ public class SDAlarmActivity extends BaseActivity implements View.OnClickListene
             }
         };
         mShowProgressTimer = new Timer();
-        // Fires immediately and then every REFRESH_INTERVAL ms. Each tick adds one second in
-        // setPlayProgress, so the interval must stay 1000 for the clock to be right.
-        mShowProgressTimer.schedule(mShowProgressTimerTask, 0, REFRESH_INTERVAL);
+        // Fires first after REFRESH_INTERVAL ms and then every REFRESH_INTERVAL ms. Each tick adds
+        // one second in setPlayProgress, so the interval must stay 1000 for the clock to be right.
+        mShowProgressTimer.schedule(mShowProgressTimerTask, REFRESH_INTERVAL, REFRESH_INTERVAL);
     }
     // 停止进度刷新
     private void stopProgressTimer() {
