@@ -826,7 +826,7 @@ public class SDAndCloudRecordActivity extends BaseActivity implements View.OnCli
             }
         };
         mShowProgressTimer = new Timer();
-        mShowProgressTimer.schedule(mShowProgressTimerTask, 0, REFRESH_INTERVAL);
+        mShowProgressTimer.schedule(mShowProgressTimerTask, REFRESH_INTERVAL, REFRESH_INTERVAL);
     }
 
     private void stopProgressTimer() {
@@ -929,7 +929,9 @@ public class SDAndCloudRecordActivity extends BaseActivity implements View.OnCli
     private void loadData() {
         cloudAndSDPresenter.setData(mDevice.getDeviceId());
         videoPresenter.setData(mDevice.getDeviceId());
-        mAudioRouteManager = new AudioRouteManager(mContext);
+        if (mAudioRouteManager == null) {
+            mAudioRouteManager = new AudioRouteManager(mContext);
+        }
 
         // The shared device may only have cloud access or SD card permission, and cannot switch cloud and SD card query at this time
         if (mDevice.getGetType() == GetType.SHARE_WITH_ME && dataType != VideoDataType.CLOUD_SINGLE && (!DeviceSharePermissionHelper
@@ -1093,7 +1095,7 @@ public class SDAndCloudRecordActivity extends BaseActivity implements View.OnCli
         if (dateDialog == null) {
             int theme = android.R.style.Theme_DeviceDefault;
             // Older platform levels keep the device default theme.
-            if (Build.VERSION.SDK_INT > 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 theme = android.R.style.Theme_Material_Light_Dialog;
             }
             dateDialog = new DatePickerDialog(this, theme, new DatePickerDialog.OnDateSetListener() {
