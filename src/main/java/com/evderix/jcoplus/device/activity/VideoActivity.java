@@ -2364,7 +2364,9 @@ public class VideoActivity extends BaseVideoActivity
         if (addSuccess != null && "add".equals(addSuccess)) {
             addSuccess = "";
             if (throwable == null) {
-                mPanDialog.setAddSuccessful(true, pspName);
+                if (mPanDialog != null) {
+                    mPanDialog.setAddSuccessful(true, pspName);
+                }
                 ToastUtil.show(R.string.set_success);
             } else {
                 ToastUtil.show(R.string.set_fail);
@@ -2372,7 +2374,9 @@ public class VideoActivity extends BaseVideoActivity
         } else if (deleteSuccess != null && "delete".equals(deleteSuccess)) {
             deleteSuccess = "";
             if (throwable == null) {
-                mPanDialog.setDeleteSuccessful(true);
+                if (mPanDialog != null) {
+                    mPanDialog.setDeleteSuccessful(true);
+                }
                 ToastUtil.show(R.string.delete_success);
             } else {
                 ToastUtil.show(R.string.delete_fail);
@@ -2818,7 +2822,7 @@ public class VideoActivity extends BaseVideoActivity
                 if (mChannels.size() == 9 || mChannels.size() == 6) {
                     if (index < 4) {
                         for (int i = index; i < 4; i++) {
-                            chns[i] = i;
+                            chns[i] = i - index + 1;
                             mSelectedChannels.put(i - index, i - index + 1);
                             mChannelsSelected.put(i - index, true);
                         }
