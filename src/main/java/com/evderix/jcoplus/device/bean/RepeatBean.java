@@ -59,7 +59,7 @@ public class RepeatBean implements Serializable {
     public static String getRepeatString(Context context,List<Weekday> week){
         if(isOnce(week)){
         //一次性
-            return context.getResources().getString(R.string.everyday);
+            return context.getResources().getString(R.string.once);
         }else if(week.size()==1){
         //一天
             return getWeekName(context,week.get(0));
