@@ -5,7 +5,6 @@ import com.danale.sdk.platform.constant.device.OnlineType;
 import com.danale.sdk.platform.constant.deviceinfo.ExistedState;
 import com.danale.sdk.platform.entity.deviceinfo.DeviceAddedOnlineInfoV4;
 import com.danale.sdk.platform.result.deviceinfo.v4.DeviceAddedOnlineResultV4;
-import com.danale.sdk.throwable.PlatformApiError;
 import com.evderix.jcoplus.device.view.IDeviceOnlineView;
 
 import java.util.Arrays;
@@ -43,14 +42,10 @@ public class DeviceOnlinePresenterImpl {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // API errors are reported as an illegal id, using the id that was
-                        // requested. Other failures, such as an empty result list, reach no
-                        // callback.
-                        if (throwable instanceof PlatformApiError) {
-                            if (mView != null) {
-                                mView.onDeviceIdIllegal(deviceid);
-
-                            }
+                        // Every failure, such as an API error or an empty result list, is
+                        // reported as an illegal id, using the id that was requested.
+                        if (mView != null) {
+                            mView.onDeviceIdIllegal(deviceid);
                         }
 
                     }
