@@ -133,12 +133,10 @@ public class AudioRouteManager {
 	 * 还原音频输出设备为初始状态
 	 */
 	private void reset() {
-		// Mode returns to normal only when neither headset is connected; with a headset present
-		// the communication mode set earlier is left in place.
-		if(!isBluetoothHeadsetOn()
-			&& !isWiredHeadsetOn()) {
-			audioManager.setMode(AudioManager.MODE_NORMAL);
-		}
+		// SCO is stopped and mode returns to normal whether or not a headset is connected.
+		audioManager.stopBluetoothSco();
+		audioManager.setBluetoothScoOn(false);
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 	}
 
 	/**
