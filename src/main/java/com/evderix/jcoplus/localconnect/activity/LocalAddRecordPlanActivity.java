@@ -191,7 +191,7 @@ public class LocalAddRecordPlanActivity extends BaseActivity {
 
         // Equal hours get this far only with cross-day support and are sent as a whole day, for
         // example 08:00 to 08:00 becomes 00:00 to 24:00. Minutes are kept as they are.
-        if (startHour == endHour) {
+        if (supportCrossDay && startHour == endHour) {
             startHour = 0;
             endHour = 24;
         }
@@ -268,6 +268,7 @@ public class LocalAddRecordPlanActivity extends BaseActivity {
                         // pushes the end to 24:00.
                         if (supportCrossDay == false && which >= endHour) {
                             endHour = 24;
+                            endMinute = 0;
                             endTv.setText("24:00");
                         }
                     }
@@ -299,6 +300,7 @@ public class LocalAddRecordPlanActivity extends BaseActivity {
                     @Override
                     public void onItemSelect(CommonSelectDialog dialog, int which) {
                         dialog.dismiss();
+                        endMinute = 0;
                         if (supportCrossDay) {
                             endHour = which + 1;
                             endTv.setText(String.format("%02d:00", endHour));
