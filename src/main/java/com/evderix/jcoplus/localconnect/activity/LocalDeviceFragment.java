@@ -313,6 +313,10 @@ public class LocalDeviceFragment extends BaseFragment implements View.OnClickLis
                         mSafetyPassword = false;
                     }
                 } else {
+                    if (!TextUtils.isEmpty(mTempPassword)) {
+                        LocalFileUtils.setDevicePassword(localDeviceId, mTempPassword);
+                        mTempPassword = null;
+                    }
                     mSafetyPassword = true;
                 }
                 // This refreshes the thumbnail used as the placeholder next time.
@@ -352,9 +356,11 @@ public class LocalDeviceFragment extends BaseFragment implements View.OnClickLis
             myHandle.sendEmptyMessage(MSG_WHAT_CONNECTING);
             // The connect runs on a Timer thread after 100 ms. The password is read when the task
             // runs.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     mScreenPlayer.startLiveVideo(LocalFileUtils.getDevicePath(mDeviceIp), LocalFileUtils.getDeviceUserName(), LocalFileUtils.getDevicePassword(LocalFileUtils.getLocalDeviceId()));
                 }
             }, 100);
@@ -433,9 +439,11 @@ public class LocalDeviceFragment extends BaseFragment implements View.OnClickLis
         LocalFileUtils.setDevicePassword(LocalFileUtils.getLocalDeviceId(), "admin");
         mTempPassword = null;
         myHandle.sendEmptyMessage(MSG_WHAT_CONNECTING);
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 mScreenPlayer.startLiveVideo(LocalFileUtils.getDevicePath(mDeviceIp), LocalFileUtils.getDeviceUserName(), "admin");
             }
         }, 10);
@@ -476,9 +484,11 @@ public class LocalDeviceFragment extends BaseFragment implements View.OnClickLis
         } else {
             mTempPassword = password;
             myHandle.sendEmptyMessage(MSG_WHAT_CONNECTING);
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     // mTempPassword is read when the task runs, 10 ms later.
                     mScreenPlayer.startLiveVideo(LocalFileUtils.getDevicePath(mDeviceIp), LocalFileUtils.getDeviceUserName(), mTempPassword);
                 }
