@@ -89,7 +89,7 @@ public class LocalDeviceMotionActivity extends BaseActivity {
                 // Reply to the config read, or an empty or null map.
                 case 0:
                     cancelLoading();
-                    if (mDataMap == null) {
+                    if (mDataMap == null || mDataMap.isEmpty()) {
                         ToastUtil.show(R.string.get_info_error);
                     } else {
                         int enable = DataUtil.convertToInt(mDataMap.get("enable"), 0);
