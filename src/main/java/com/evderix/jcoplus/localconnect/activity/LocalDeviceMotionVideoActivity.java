@@ -61,6 +61,8 @@ public class LocalDeviceMotionVideoActivity extends BaseActivity{
 
     private ScreenPlayer mScreenPlayer;
 
+    private Timer mStartTimer;
+
     /**
      * Grid cell indices. The defaults 0, 0, 21, 17 match the fallbacks used when the intent has no
      * extras.
@@ -197,7 +199,8 @@ public class LocalDeviceMotionVideoActivity extends BaseActivity{
 
                 // startLiveVideo runs on a Timer background thread after 10 ms, not on the main
                 // thread. A new Timer is created on each call.
-                new Timer().schedule(new TimerTask() {
+                mStartTimer = new Timer();
+                mStartTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         mScreenPlayer.startLiveVideo(
@@ -212,6 +215,10 @@ public class LocalDeviceMotionVideoActivity extends BaseActivity{
     }
 
     private void stopPlayVideo() {
+        if (mStartTimer != null) {
+            mStartTimer.cancel();
+            mStartTimer = null;
+        }
         // Stops only from PLAY or READY. Other states are left as they are.
         if(mScreenPlayer.getVideoState() == VideoState.PLAY || mScreenPlayer.getVideoState() == VideoState.READY){
             pbPlay.setVisibility(View.GONE);
@@ -248,7 +255,9 @@ public class LocalDeviceMotionVideoActivity extends BaseActivity{
                     break;
                 case 1:
                     btnSave.setEnabled(true);
-                    motionAreaView.setVideoPlaying(true);
+                    if (motionAreaView != null) {
+                        motionAreaView.setVideoPlaying(true);
+                    }
                     break;
                 case 2:
                     btnSave.setEnabled(false);
