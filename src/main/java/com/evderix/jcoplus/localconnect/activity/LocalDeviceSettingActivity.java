@@ -561,6 +561,8 @@ public class LocalDeviceSettingActivity extends BaseActivity {
                                                     queryWifiInfo();
                                                 }
                                             });
+                                        } else {
+                                            myHandler.sendEmptyMessage(5);
                                         }
                                     } else {
                                         // A failed version query ends the chain here and hides
