@@ -67,6 +67,8 @@ public class LocalHumanVideoActivity extends BaseActivity {
 
 	private ScreenPlayer mScreenPlayer;
 
+	private Timer mTimer;
+
 	/**
 	 * Player callbacks post numbered messages here so the view changes run on the thread whose
 	 * looper this handler was created on.
@@ -202,7 +204,7 @@ public class LocalHumanVideoActivity extends BaseActivity {
 			// while one is active.
 			if (mScreenPlayer.getVideoState() == VideoState.NO_VIDEO) {
 				pbPlay.setVisibility(View.VISIBLE);
-				Timer timer = new Timer();
+				mTimer = new Timer();
 				TimerTask timerTask = new TimerTask() {
 					@Override
 					public void run() {
@@ -211,12 +213,17 @@ public class LocalHumanVideoActivity extends BaseActivity {
 				};
 				// startLiveVideo runs on the Timer's thread about 10 ms later, and the Wi-Fi IP is
 				// read again at that point.
-				timer.schedule(timerTask, 10);
+				mTimer.schedule(timerTask, 10);
 			}
 		}
 	}
 
 	private void stopPlayVideo() {
+		// A start that is still scheduled is dropped, and its Timer thread ends.
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 
 		// Only PLAY and READY lead to a stop. In any other state the player and the progress bar
 		// are left as they are.
