@@ -148,6 +148,13 @@ public class LocalRecordPlanListActivity extends BaseActivity {
                 case 5:
                     //设置失败
                     cancelLoading();
+                    if (msg.obj instanceof RecordPlan) {
+                        RecordPlan failedPlan = (RecordPlan) msg.obj;
+                        failedPlan.setStatus_open(!failedPlan.isStatus_open());
+                        if (sdPlanLv.getAdapter() instanceof SdAdapter) {
+                            ((SdAdapter) sdPlanLv.getAdapter()).notifyDataSetChanged();
+                        }
+                    }
                     ToastUtil.show(R.string.set_fail);
                     break;
                 case 6:
@@ -339,6 +346,7 @@ public class LocalRecordPlanListActivity extends BaseActivity {
             });
         } else {
             // Without a live local session nothing is sent and loading is never started.
+            refreshSwl.setRefreshing(false);
             ToastUtil.show(R.string.local_device_conn_error);
         }
     }
@@ -355,7 +363,7 @@ public class LocalRecordPlanListActivity extends BaseActivity {
      *
      * @param rPlan 录制计划
      */
-    private void modifyPlanFromLocal(RecordPlan rPlan) {
+    private void modifyPlanFromLocal(final RecordPlan rPlan) {
         // week 从周日到周六依次排列，开启的一天为 1
         String[] weekArr = {"0", "0", "0", "0", "0", "0", "0"};
         // A closed plan, or one with no week list, is sent as enable 0 with all seven flags at 0.
@@ -393,11 +401,14 @@ public class LocalRecordPlanListActivity extends BaseActivity {
                         myHandler.sendEmptyMessage(6);
                     } else {
                         //设置失败
-                        myHandler.sendEmptyMessage(5);
+                        myHandler.obtainMessage(5, rPlan).sendToTarget();
                     }
                 }
             });
         } else {
+            // The switch is put back, since nothing was sent.
+            rPlan.setStatus_open(!rPlan.isStatus_open());
+            ((SdAdapter) sdPlanLv.getAdapter()).notifyDataSetChanged();
             ToastUtil.show(R.string.local_device_conn_error);
         }
     }
