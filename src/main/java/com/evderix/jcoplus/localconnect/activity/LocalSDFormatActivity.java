@@ -133,6 +133,12 @@ public class LocalSDFormatActivity extends BaseActivity {
         finishPage();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
+    }
+
     private void finishPage() {
         ActivityStackUtil.remove(LocalSDFormatActivity.this);
     }
