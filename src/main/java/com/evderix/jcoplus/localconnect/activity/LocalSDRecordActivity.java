@@ -64,6 +64,7 @@ import com.qkview.app.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -814,13 +815,16 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
                 cloudRecordInfoList.clear();
             }
 
-            for (String data : dataList) {
+            Iterator<String> iterator = dataList.iterator();
+            while (iterator.hasNext()) {
+                String data = iterator.next();
                 CloudRecordInfo info = new CloudRecordInfo();
                 info.setDeviceId(mDeviceIp);
                 info.setChanNo(1);
 
                 String[] strDate = data.split("/");
                 if (strDate == null || strDate.length < 2 || strDate[strDate.length - 1].length() < 13) {
+                    iterator.remove();
                     continue;
                 }
 
@@ -1257,6 +1261,7 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
     }
 
     public void onDestroy() {
+        mHandler.removeMessages(MSG_REFRESH_TIME);
         unRegisterReceiver();
         closeSession();
         if (mScreenPlayer != null) {
