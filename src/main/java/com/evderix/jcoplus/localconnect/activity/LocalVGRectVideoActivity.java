@@ -205,12 +205,14 @@ public class LocalVGRectVideoActivity extends BaseActivity {
             pbPlay.setVisibility(View.VISIBLE);
             // startLiveVideo runs on a Timer thread after 10 ms, not on the main thread. Each call
             // creates a new Timer.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     mScreenPlayer.startLiveVideo(LocalFileUtils.getDevicePath(NetworkUtil.getWifiIp(JcoApplication.get())),
                             LocalFileUtils.getDeviceUserName(),
                             LocalFileUtils.getDevicePassword(LocalFileUtils.getLocalDeviceId()));
+                    timer.cancel();
                 }
             }, 10);
         }
