@@ -866,6 +866,7 @@ public class LocalVideoActivity extends BaseActivity implements EasyPermissions.
             public void onRecordStateChange(RecordState state, String path) {//录像状态变化
                 if (RecordState.RECORD_ERROR == state) {
                     isRecording = false;
+                    cancelRecordTimer();
                     mHandler.sendEmptyMessage(HANDLER_REFRESH_RECORD_STOP);
                     Message msg = new Message();
                     msg.what = MSG_WHAT_TOAST;
