@@ -112,6 +112,13 @@ public class LocalWlanActivity extends BaseActivity {
 
 
     @Override
+    public void onDestroy() {
+        stopTimer();
+        mHandler.removeMessages(MSG_REFRESH_CONN_TIME);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
 
@@ -695,6 +702,7 @@ public class LocalWlanActivity extends BaseActivity {
                     if (body != null && body.indexOf("[Success]") >= 0) {
                         body = body.substring("[Success]".length());
                         String[] arr = body.split(";");
+                        final List<String[]> rows = new ArrayList<String[]>();
                         int len = arr.length;
                         if (len > 0) {
                             String[] mSelectedObj = null;
@@ -714,7 +722,7 @@ public class LocalWlanActivity extends BaseActivity {
                                                 mSelectedObj = subArr;
                                             }
                                         }
-                                        mDeviceWifiList.add(subArr);
+                                        rows.add(subArr);
                                     }
                                 }
                             }
@@ -723,18 +731,25 @@ public class LocalWlanActivity extends BaseActivity {
                                 // List.remove(Object) compares String[] by reference, so only this
                                 // exact array is taken out before it is reinserted at index 0.
                                 // Other rows with the same SSID stay where they are.
-                                mDeviceWifiList.remove(mSelectedObj);
-                                mDeviceWifiList.add(0, mSelectedObj);
+                                rows.remove(mSelectedObj);
+                                rows.add(0, mSelectedObj);
                             }
                         }
-                        mHandler.sendEmptyMessage(MSG_QUERY_WIFI_LIST_SUCC);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mDeviceWifiList.clear();
+                                mDeviceWifiList.addAll(rows);
+                                mHandler.sendEmptyMessage(MSG_QUERY_WIFI_LIST_SUCC);
+                            }
+                        });
                     } else {
                         mHandler.sendEmptyMessage(MSG_CONN_ERROR);
                     }
                 }
             });
         } else {
-            mHandler.sendEmptyMessage(MSG_SET_WIFI_ERROR);
+            mHandler.sendEmptyMessage(MSG_CONN_ERROR);
         }
 
     }
