@@ -68,7 +68,7 @@ public class ScreenPlayer implements View.OnTouchListener {
 
     private boolean firstPlayAudio;
 
-    private boolean isTalkAudio;
+    private volatile boolean isTalkAudio;
 
     /**
      * Holds at most 10 PCM chunks. When the queue is full, offer drops the new chunk instead of
@@ -263,7 +263,10 @@ public class ScreenPlayer implements View.OnTouchListener {
             @Override
             public void onTimeout(int res) {
                 LogUtils.e("onTimeout : " + res);
-                isPlayAudio = false;
+                if (isPlayAudio) {
+                    isPlayAudio = false;
+                    mAudioRouteManager.unregisterHeadsetBroadcastReceiver();
+                }
                 setVideoState(VideoState.NO_VIDEO);
                 if (listener != null) {
                     listener.onVideoTimeout(res);
@@ -392,7 +395,10 @@ public class ScreenPlayer implements View.OnTouchListener {
             audioTrack.play();
             decoder.playAudio();
         } catch (Exception e) {
-
+            LogUtils.e("playAudio failed");
+            if (listener != null) {
+                listener.onAudioFail();
+            }
         }
     }
 
@@ -451,6 +457,7 @@ public class ScreenPlayer implements View.OnTouchListener {
                         decoder.sendTalkData(buffer,bufferReadResult);
                     }
                     audioRecord.stop();
+                    audioRecord.release();
                 } catch (Throwable t) {
                     LogUtils.e("Recording Failed");
                 }
@@ -776,9 +783,9 @@ public class ScreenPlayer implements View.OnTouchListener {
             //有手指离开屏幕，但屏幕还有触点
             case MotionEvent.ACTION_POINTER_UP:
                 // If the fingers never moved, tempScale is still 0 from the last commit, so a
-                // two-finger tap sets scale back to 1.0.
+                // two-finger tap keeps the current scale.
                 if (mState == 2 && event.getPointerCount() == 2) {
-                    scale = tempScale < 1.0f ? 1.0f : tempScale;
+                    scale = tempScale < 1.0f ? scale : tempScale;
                     tempScale = 0;
                 }
                 break;
