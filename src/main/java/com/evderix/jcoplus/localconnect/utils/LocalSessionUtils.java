@@ -47,6 +47,7 @@ public class LocalSessionUtils {
         // The host comes from the phone's Wi-Fi IP. The password is looked up by the id derived
         // from the SSID.
         mSharedSession = new Session(LocalFileUtils.getDevicePath(NetworkUtil.getWifiIp(JcoApplication.get())), LocalFileUtils.getDeviceUserName(), LocalFileUtils.getDevicePassword(LocalFileUtils.getLocalDeviceId()));
+        final Session session = mSharedSession;
         mSharedSession.openSession(new ISessionCallback() {
 
             @Override
@@ -54,14 +55,20 @@ public class LocalSessionUtils {
                 LogUtils.d("openSession:" + openSessionResult);
                 // 0: success, 1: failure, 2 and 8: wrong user name or password, others: other errors
                 if (openSessionResult == 0) {
+                    if (mSharedSession != session) {
+                        session.closeSession();
+                        return;
+                    }
                     mDeviceConnect = true;
                     mPasswordError = false;
                 } else if (openSessionResult == 1) {
                     mDeviceConnect = false;
                     mPasswordError = false;
-                    mSharedSession.sessionConnectError(openSessionResult);
-                    mSharedSession.closeSession();
-                    mSharedSession = null;
+                    if (mSharedSession != null) {
+                        mSharedSession.sessionConnectError(openSessionResult);
+                        mSharedSession.closeSession();
+                        mSharedSession = null;
+                    }
                 } else if (openSessionResult == 2 || openSessionResult == 8) {
                     // Only results 2 and 8 set mPasswordError. Every other outcome clears it.
                     mPasswordError = true;
