@@ -115,6 +115,7 @@ public class AlarmMessageActivity extends BaseActivity implements IDeviceMsgView
         initViews();
 
         registerAlarmReceiver();
+        registerThumbReceiver();
     }
 
     private void initViews() {
@@ -470,6 +471,7 @@ public class AlarmMessageActivity extends BaseActivity implements IDeviceMsgView
         if (mDeviceAlarmPushReceiver != null) {
             unregisterReceiverSafe(mDeviceAlarmPushReceiver);
         }
+        unregisterReceiverSafe(myThumbCastReceiver);
 
         super.onDestroy();
     }
@@ -492,8 +494,7 @@ public class AlarmMessageActivity extends BaseActivity implements IDeviceMsgView
 
                         if (msg.getDeviceId().equals(mDeviceId)) {//同一台设备
                             WarningMessage info = new WarningMessage();
-                            info.setChannel(DeviceCache.getInstance().getDevice(mDeviceId)
-                                    .getChannelNum());
+                            info.setChannel(mDevice.getChannelNum());
                             info.setDeviceId(mDeviceId);
                             info.setPushMsg(msg);
                             info.setUtcTime(msg.getCreateTime());
@@ -531,6 +532,7 @@ public class AlarmMessageActivity extends BaseActivity implements IDeviceMsgView
         public void onReceive(Context arg0, Intent intent) {
             // 更新缩略图
             if (intent.getAction().equals("com.danale.video.ACTION_UPDATE_RECORD_THUMB")) {
+                if (mAdapter == null) return;
                 String pushId = intent.getStringExtra("msg_id");
                 String thumbPath = ThumbFileUtil.getRecordThumbPath(arg0, pushId, 
                         JcoApplication.get().getUserName());
