@@ -171,6 +171,8 @@ public class AlarmExpandAdapter extends BaseExpandableListAdapter {
         }
 
 
+        Glide.with(mContext).clear(holder.ivHead);
+        holder.ivHead.setImageDrawable(null);
         if (warningMessage.isCloudOpened()) {
             if (!TextUtils.isEmpty(warningMessage.getThumbFilePath())) {
                 Glide.with(mContext).asBitmap()
