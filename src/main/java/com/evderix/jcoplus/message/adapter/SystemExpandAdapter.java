@@ -117,9 +117,11 @@ public class SystemExpandAdapter extends BaseExpandableListAdapter {
         holder.tvType.setText(systemMessage.getState());
         holder.tvInfo.setText(systemMessage.getContent());
         holder.tvDeviceType.setText(systemMessage.getTitle());
-        // Only messages about cloud service expiry set an icon here.
+        // Messages about cloud service expiry show the cloud icon; others the system icon.
         if (systemMessage.getMessageType() == SystemMessageType.CLOUD_SERVICE_WILL_EXPIRE) {
             holder.ivType.setBackgroundResource(R.drawable.messages_cloud);
+        } else {
+            holder.ivType.setBackgroundResource(R.drawable.ico_mes_sys);
         }
 
         // The agree and reject buttons appear only on messages that ask for them, and are hidden
