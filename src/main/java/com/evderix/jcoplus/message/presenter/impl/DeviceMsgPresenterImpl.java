@@ -106,6 +106,7 @@ public class DeviceMsgPresenterImpl implements IDeviceMsgPresenter {
             if (viewInterface.get() != null) {
                 viewInterface.get().onHasCloud(null);
             }
+            return;
         }
         //判断是否是视频设备
         if (DeviceHelper.isVideoDevice(device)) {
