@@ -69,6 +69,8 @@ public abstract class CaptureActivity extends BaseActivity implements SurfaceHol
     /** True while a decoded or typed code is being handled; frames are ignored meanwhile. */
     private boolean handling;
     private boolean decoding;
+    /** True once the camera permission has been asked for; it is not asked again. */
+    private boolean permissionRequested;
 
     private final MultiFormatReader reader = new MultiFormatReader();
 
@@ -128,7 +130,8 @@ public abstract class CaptureActivity extends BaseActivity implements SurfaceHol
         super.onResume();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             openCamera();
-        } else {
+        } else if (!permissionRequested) {
+            permissionRequested = true;
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
         }
     }

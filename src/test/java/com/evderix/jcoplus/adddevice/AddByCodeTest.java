@@ -1,6 +1,9 @@
 package com.evderix.jcoplus.adddevice;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,12 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.evderix.jcoplus.adddevice.AddDeviceTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +57,19 @@ public class AddByCodeTest {
         ((EditText) capture.findViewById(R.id.et_scan_input)).setText(code);
         capture.findViewById(R.id.btn_input_ok).performClick();
         idle();
+    }
+
+    @Test
+    public void refusedCameraOffersTypingAndIsNotAskedAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        ActivityController<DeviceCaptureActivity> controller = Robolectric.buildActivity(DeviceCaptureActivity.class).setup();
+        DeviceCaptureActivity refused = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(refused).getLastRequestedPermission();
+        refused.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        controller.pause().resume();
+        assertSame(asked, shadowOf(refused).getLastRequestedPermission());
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.ll_input).getVisibility());
     }
 
     @Test
