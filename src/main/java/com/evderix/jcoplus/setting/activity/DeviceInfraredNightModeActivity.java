@@ -50,6 +50,8 @@ public class DeviceInfraredNightModeActivity extends BaseActivity implements IJc
     private static final int CMD_TYPE_SAVE = 2;
     //当前选择的模式
     private int mCurrSelect = 0;
+    //设备当前已生效的模式
+    private int mSavedSelect = 0;
     //设备返回的红外切换方式，保存时原样下发
     private int irswitchmode = 2;
 
@@ -227,12 +229,15 @@ public class DeviceInfraredNightModeActivity extends BaseActivity implements IJc
         }
         if (hasError) {
             if (cmdType == CMD_TYPE_SAVE) {
+                mCurrSelect = mSavedSelect;
+                mHandler.sendEmptyMessage(3);
                 showToast(R.string.set_fail);
             } else if (cmdType == CMD_TYPE_GET) {
                 showToast(R.string.get_info_error);
             }
         } else {
             if (cmdType == CMD_TYPE_SAVE) {
+                mSavedSelect = mCurrSelect;
                 showToast(R.string.set_success);
             } else if (cmdType == CMD_TYPE_GET) {
 
@@ -246,6 +251,7 @@ public class DeviceInfraredNightModeActivity extends BaseActivity implements IJc
                     int turnonlux = DataUtil.convertToInt(jsonMap.get("turnonlux"), 50);
                     irswitchmode = DataUtil.convertToInt(jsonMap.get("irswitchmode"), 2);
                     mCurrSelect = getLevelByValue(turnonlux);
+                    mSavedSelect = mCurrSelect;
                 }
                 mHandler.sendEmptyMessage(3);
             }
@@ -261,6 +267,8 @@ public class DeviceInfraredNightModeActivity extends BaseActivity implements IJc
             if (cmdType == CMD_TYPE_GET) {
                 showToast(R.string.get_info_error);
             } else if (cmdType == CMD_TYPE_SAVE) {
+                mCurrSelect = mSavedSelect;
+                mHandler.sendEmptyMessage(3);
                 showToast(R.string.set_fail);
             }
         } else {
