@@ -224,6 +224,9 @@ public class DeviceMotionDetectActivity extends BaseActivity implements IJcpCmdV
         setContentView(R.layout.activity_device_motion_detect);
         ButterKnife.bind(this);
         initData();
+        if (mDevice == null) {
+            return;
+        }
         initViews();
         loadData();
 
@@ -471,6 +474,13 @@ public class DeviceMotionDetectActivity extends BaseActivity implements IJcpCmdV
 
     @Override
     protected void onDestroy() {
+        if (saveReceiver != null){
+            unregisterReceiverSafe(saveReceiver);
+            saveReceiver = null;
+        }
+        if (null != presenter) {
+            presenter.removeCallback();
+        }
         super.onDestroy();
     }
 
@@ -742,9 +752,9 @@ public class DeviceMotionDetectActivity extends BaseActivity implements IJcpCmdV
     @Override
     public void onSendJcpSucc(String did, int type, boolean success) {
         if (!success) {
-            // Mirrors the loading rule in setMotionDetection, so the spinner shown there is
-            // dismissed when the send fails.
-            if (0 == mOptType || 1 == mOptType || 4 == mOptType) {
+            // Mirrors the loading rule in setMotionDetection and the audio senders, so the spinner
+            // shown there is dismissed when the send fails.
+            if (0 == mOptType || 1 == mOptType || 4 == mOptType || CMD_TYPE_ALARMLINK_SAVE == mOptType || CMD_TYPE_ALARMAUDIO_SAVE == mOptType) {
                 mHandler.sendEmptyMessage(1);
             }
             // 前置命令发送失败
