@@ -65,6 +65,7 @@ import com.evderix.jcoplus.util.StringUtil;
 import com.evderix.jcoplus.util.ToastUtil;
 import com.qkview.app.R;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -1057,7 +1058,7 @@ public class DeviceSettingActivity extends BaseActivity
         loading();
         // Sends 1 to enable the mask and 0 to disable it. The reply comes back as
         // CMD_TYPE_VIDEO_MASK_SET.
-        String openCmd = String.format("danaleproperty -act set -vmask %d", open
+        String openCmd = String.format(Locale.US, "danaleproperty -act set -vmask %d", open
                 ? 1 : 0);
         if (presenter == null) {
             presenter = new DeviceJcpCmdPresenterImpl(deviceId, this);
