@@ -100,9 +100,9 @@ public class DeviceTimeActivity extends BaseActivity
         int year = DateTimeUtil.getYear(time);
         int month = DateTimeUtil.getMonth(time);
         int day = DateTimeUtil.getDayOfMonth(time);
-        // On API 18 and above the dialog uses the Material light dialog theme; below that it uses
+        // On API 21 and above the dialog uses the Material light dialog theme; below that it uses
         // the device default theme.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= 21) {
             new DatePickerDialog(this, android.R.style.Theme_Material_Light_Dialog, this, year, month, day).show();
         } else {
             new DatePickerDialog(this, android.R.style.Theme_DeviceDefault, this, year, month, day).show();
