@@ -102,6 +102,11 @@ public class HubTest {
         assertTrue(upgrade.isFinishing());
         assertEquals("5.56.2", camera.getRomVersion());
         assertEquals("5.56.2", right(hub, R.id.view_update));
+
+        // up to date now: the button returns
+        DeviceUpgradeActivity latest = SettingsTestSupport.open(DeviceUpgradeActivity.class, upgradeIntent);
+        SettingsTestSupport.tap(latest, R.id.btn_update);
+        assertTrue(latest.isFinishing());
     }
 
     @Test

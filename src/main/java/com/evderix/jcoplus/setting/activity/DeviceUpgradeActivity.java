@@ -111,7 +111,7 @@ public class DeviceUpgradeActivity extends BaseActivity implements ISettingView 
         tlTitle.setLeftButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityStackUtil.remove(DeviceUpgradeActivity.this);
+                backPage();
             }
         });
         // The presenter must exist before loading, because backPage and the callbacks below call
@@ -123,7 +123,7 @@ public class DeviceUpgradeActivity extends BaseActivity implements ISettingView 
 
     /**
      * One button, two roles. While isUpgrade it returns; otherwise it starts an upgrade only at
-     * status 1, and other statuses ignore the tap.
+     * status 1, returns at status 0 once loaded, and other statuses ignore the tap.
      */
     @OnClick(R.id.btn_update)
     void clickUpdate() {
@@ -132,6 +132,8 @@ public class DeviceUpgradeActivity extends BaseActivity implements ISettingView 
         } else {
             if (mRomStatus == 1) {
                 firmwareUpdate();
+            } else if (mRomStatus == 0 && firmwareInfo != null) {
+                backPage();
             }
         }
     }
