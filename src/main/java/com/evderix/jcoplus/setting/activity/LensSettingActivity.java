@@ -205,7 +205,7 @@ public class LensSettingActivity extends BaseActivity implements IJcpCmdView, Se
 
     @Override
     public void onGetJCPInfo(String deviceID, int type, String state) {
-        // Replies arriving while the activity is paused are ignored entirely.
+        // Replies arriving while the activity is paused are applied without showing a toast.
         if (!isActivityPaused) {
             if (type == CMD_TYPE_GET) {
                 boolean isSucceed = !TextUtils.isEmpty(state) && state.indexOf("[Success]") >= 0;
@@ -227,6 +227,13 @@ public class LensSettingActivity extends BaseActivity implements IJcpCmdView, Se
                 } else {
                     showToast(R.string.set_fail);
                 }
+            }
+        } else {
+            mHandler.sendEmptyMessage(CMD_CANCEL_LOADING);
+            if (type == CMD_TYPE_GET) {
+                boolean isSucceed = !TextUtils.isEmpty(state) && state.indexOf("[Success]") >= 0;
+                mLensMap = isSucceed ? StringUtil.strToMap(state.substring("[Success]".length()), ";") : null;
+                mHandler.sendEmptyMessage(CMD_GET_LENS_INFO);
             }
         }
     }
