@@ -174,8 +174,8 @@ public class NewRecordPlanActivity extends BaseActivity implements IJcpCmdView {
                     } else if ((Integer) v.getTag() != mSelectedIndex) {
                         mSelectedIndex = (Integer) v.getTag();
                         setSelectedView();
-                        updateCustomTime();
                         savePlanByIndex(mSelectedIndex);
+                        updateCustomTime();
                     }
                 }
             });
@@ -185,6 +185,9 @@ public class NewRecordPlanActivity extends BaseActivity implements IJcpCmdView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 777) {
+            calculateSelectIndex();
+        }
         if (data != null && resultCode == RESULT_OK) {
             // Request 777 is the custom time editor. Its plan replaces the current one and the
             // card selection is derived again, so the chosen hours may land on a preset card.
