@@ -357,8 +357,14 @@ public class RecordAndStorageActivity extends BaseActivity implements IJcpCmdVie
     @Override
     public void onGetJCPInfo(String deviceId, int type, String data) {
 
-        // Replies that arrive while paused are ignored.
+        // Replies that arrive while paused are applied without showing a toast.
         if (isActivityPaused) {
+            mHandler.sendEmptyMessage(CMD_CANCEL_LOADING);
+            if (type == CMD_TYPE_GET) {
+                boolean success = !TextUtils.isEmpty(data) && (data.indexOf("[Success]")) >= 0;
+                mPlanRecordMap = success ? StringUtil.strToMap(data.substring("[Success]".length()), ";") : null;
+                mHandler.sendEmptyMessage(CMD_GET_PLAN_RECORD);
+            }
             return;
         }
 
