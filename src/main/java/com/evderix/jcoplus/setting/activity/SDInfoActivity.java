@@ -304,6 +304,12 @@ public class SDInfoActivity extends BaseActivity implements ISdInfoView {
     }
 
     @Override
+    public void onDestroy() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onFormatFail(Throwable e) {
         // Restores the format button hidden in onOk.
         tlTitle.setRightVisibility(View.VISIBLE);
