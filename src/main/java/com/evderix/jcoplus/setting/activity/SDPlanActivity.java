@@ -371,6 +371,7 @@ public class SDPlanActivity extends BaseActivity {
                              // end time from these fields.
                              if(index>=endHour) {
                                 endHour  = 24;
+                                endMinute = 0;
                                 endTv.setText("24:00");
                              }
                     }
@@ -394,6 +395,7 @@ public class SDPlanActivity extends BaseActivity {
                          dialog.dismiss();
                         // Inverse of the list mapping: index 0 is one hour after the start.
                         endHour = startHour+1+index;
+                        endMinute = 0;
                         endTv.setText(String.format("%02d:00",endHour));
                     }
                 })
