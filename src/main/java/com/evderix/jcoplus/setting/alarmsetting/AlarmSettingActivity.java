@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -402,6 +403,7 @@ public class AlarmSettingActivity extends BaseActivity implements IJcpCmdView, M
     private void finishPage() {
         if (saveReceiver != null) {
             unregisterReceiverSafe(saveReceiver);
+            saveReceiver = null;
         }
         ActivityStackUtil.remove(AlarmSettingActivity.this);
     }
@@ -629,6 +631,10 @@ public class AlarmSettingActivity extends BaseActivity implements IJcpCmdView, M
 
     @Override
     protected void onDestroy() {
+        if (saveReceiver != null) {
+            unregisterReceiverSafe(saveReceiver);
+            saveReceiver = null;
+        }
         if (presenter != null) {
             presenter.removeCallback();
             presenter = null;
@@ -1064,6 +1070,7 @@ public class AlarmSettingActivity extends BaseActivity implements IJcpCmdView, M
                     showToast(R.string.set_fail);
                 }
             }
+            mSaveType = 0;
 
         } else if (type == CMD_TYPE_GET) { // 查询命令
             boolean success = !TextUtils.isEmpty(cmdRet) && cmdRet.indexOf("[Success]") >= 0;
@@ -1117,6 +1124,7 @@ public class AlarmSettingActivity extends BaseActivity implements IJcpCmdView, M
                 } else {
                     showToast(R.string.set_fail);
                 }
+                mSaveType = 0;
             }
         } else {
             mHandler.sendEmptyMessage(CMD_CANCEL_LOADING);
@@ -1254,7 +1262,11 @@ public class AlarmSettingActivity extends BaseActivity implements IJcpCmdView, M
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("SAVE_DETECT_AREA_ACTION");
             intentFilter.addAction("SAVE_DETECT_TIME_ACTION");
-            mContext.registerReceiver(saveReceiver, intentFilter); // 布防区域,布防时间
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(saveReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); // 布防区域,布防时间
+            } else {
+                mContext.registerReceiver(saveReceiver, intentFilter); // 布防区域,布防时间
+            }
         }
     }
 
