@@ -256,6 +256,10 @@ public class DetectTimeTypeActivity extends BaseActivity{
 //<editor-fold desc="Activity自身方法">
     @Override
     protected void onDestroy() {
+        if(saveReceiver != null) {
+            unregisterReceiverSafe(saveReceiver);
+            saveReceiver = null;
+        }
         super.onDestroy();
     }
 
@@ -265,12 +269,13 @@ public class DetectTimeTypeActivity extends BaseActivity{
     }
 
     /**
-     * Back and the title's left button both come here. It is the only place the save-result
-     * receiver is unregistered.
+     * Back and the title's left button both come here. The save-result receiver is unregistered
+     * here and in onDestroy.
      */
     private void finishPage() {
         if(saveReceiver != null) {
             unregisterReceiverSafe(saveReceiver);
+            saveReceiver = null;
         }
         ActivityStackUtil.remove(this);
     }
