@@ -197,6 +197,10 @@ public class DeviceMotionVideoActivity extends BaseActivity implements ILivePlay
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (saveReceiver != null) {
+            unregisterReceiverSafe(saveReceiver);
+            saveReceiver = null;
+        }
         if (mIsFisheye && mDevice != null) {
             mDevice.setDeviceType(DeviceType.FISH_EYE_IPC);
         }
