@@ -289,6 +289,10 @@ public class HumanDetectVideoActivity extends BaseActivity implements ILivePlayV
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (saveReceiver != null) {
+            unregisterReceiverSafe(saveReceiver);
+            saveReceiver = null;
+        }
         if (mIsFisheye && mDevice != null) {
             mDevice.setDeviceType(DeviceType.FISH_EYE_IPC);
         }
