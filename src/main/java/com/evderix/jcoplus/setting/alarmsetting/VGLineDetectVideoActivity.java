@@ -110,6 +110,9 @@ public class VGLineDetectVideoActivity extends BaseActivity implements ILivePlay
         setContentView(R.layout.activity_vgline_detect_video);
         ButterKnife.bind(this);
         initData();
+        if (mDevice == null) {
+            return;
+        }
         initViews();
         initPlayer();
         initReceiver();
@@ -245,6 +248,10 @@ public class VGLineDetectVideoActivity extends BaseActivity implements ILivePlay
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (saveReceiver != null) {
+            unregisterReceiverSafe(saveReceiver);
+            saveReceiver = null;
+        }
         if (mIsFisheye && mDevice != null) {
             mDevice.setDeviceType(DeviceType.FISH_EYE_IPC);
         }
@@ -329,7 +336,7 @@ public class VGLineDetectVideoActivity extends BaseActivity implements ILivePlay
     }
 
     /**
-     * Registered only once. It is unregistered in finishPage().
+     * Registered only once. It is unregistered in finishPage() or onDestroy().
      */
     private void initReceiver() {
         if (saveReceiver == null) {
@@ -346,6 +353,7 @@ public class VGLineDetectVideoActivity extends BaseActivity implements ILivePlay
     protected void finishPage() {
         if (saveReceiver != null) {
             unregisterReceiverSafe(saveReceiver);
+            saveReceiver = null;
         }
         if (mIsFisheye) {
             mDevice.setDeviceType(DeviceType.FISH_EYE_IPC);
