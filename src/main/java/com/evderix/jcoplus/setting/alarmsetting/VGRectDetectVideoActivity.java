@@ -164,6 +164,9 @@ public class VGRectDetectVideoActivity extends BaseActivity implements ILivePlay
         ButterKnife.bind(this);
 
         initData();
+        if (mDevice == null) {
+            return;
+        }
         initViews();
         initPlayer();
         initReceiver();
@@ -290,6 +293,10 @@ public class VGRectDetectVideoActivity extends BaseActivity implements ILivePlay
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (saveReceiver != null) {
+            unregisterReceiverSafe(saveReceiver);
+            saveReceiver = null;
+        }
         if (mIsFisheye && mDevice != null) {
             mDevice.setDeviceType(DeviceType.FISH_EYE_IPC);
         }
