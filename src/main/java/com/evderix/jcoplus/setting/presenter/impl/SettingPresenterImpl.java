@@ -86,6 +86,10 @@ public class SettingPresenterImpl implements ISettingPresenter {
         updateCheck = new Runnable() {
             @Override
             public void run() {
+                if (checkSubscription != null && !checkSubscription.isUnsubscribed()) {
+                    handler.postDelayed(this, UPDATE_CHECK_MILLIS);
+                    return;
+                }
                 checkSubscription = model.getDeviceFirmwaveVersion(deviceId).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<List<DevFirmwaveInfo>>() {
