@@ -228,7 +228,7 @@ public class AddRecordPlanActivity extends BaseActivity {
     /**
      * Reached from both btn_save and the title bar's right button. An empty week falls back to
      * RepeatBean.once(). Start and end are rebuilt from the fields because the end dialog only
-     * updates endHour.
+     * updates endHour and endMinute.
      */
     @OnClick(R.id.btn_save)
     void clickSave() {
@@ -389,9 +389,10 @@ public class AddRecordPlanActivity extends BaseActivity {
                     @Override
                     public void onItemSelect(CommonSelectDialog dialog, int select_which) {
                         dialog.dismiss();
-                        // Only endHour and the label change here. The plan's end time is rebuilt
-                        // in clickSave.
+                        // Only endHour, endMinute and the label change here. The plan's end time
+                        // is rebuilt in clickSave.
                         endHour = select_which + 1;
+                        endMinute = 0;
                         endTv.setText(String.format("%02d:00", endHour));
                     }
                 }).show();
