@@ -356,6 +356,9 @@ public class RecordPlanListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (refreshSwl.isRefreshing()) {
+                            refreshSwl.setRefreshing(false);
+                        }
                         cancelLoading();
                         showError(e);
                     }
@@ -486,7 +489,11 @@ public class RecordPlanListActivity extends BaseActivity {
                         // both requests from its weekdays.
                         RecordPlan recordPlan = mPlanList.get(position);
                         recordPlan.setStatus_open(isChecked);
-                        closePlan(recordPlan);
+                        if (!isChecked) {
+                            closePlan(recordPlan);
+                        } else {
+                            loadData();
+                        }
                     }
                 });
             }
