@@ -101,7 +101,7 @@ public class EditSharePermissionActivity extends BaseActivity implements IShareV
                         // it does not.
                         if ((per == SharePermission.SD_CARD_RECORD || per == SharePermission.CLOUD_RECORD) && permission.getStatus() == 1){
                             int textId = per == SharePermission.SD_CARD_RECORD ? R.string.look_sd_record : R.string.look_cloud_record;
-                            showTimeDialog(position, textId);
+                            showTimeDialog(mSharedList.indexOf(permission), textId);
                         }
                         return;
                     }
