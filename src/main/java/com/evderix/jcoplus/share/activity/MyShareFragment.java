@@ -59,6 +59,7 @@ public class MyShareFragment extends BaseFragment implements IShareView {
     TextView                       tvNoShare;
     private ISharePresenter        sharePresenter;
     private List<ListDeviceSharerResult.DeviceSharedUserInfo> sharedUserInfoList;
+    private List<ListDeviceSharerResult.DeviceSharedUserInfo> shownUserInfoList;
     private boolean                notNeedLoad;
 
     @Override
@@ -208,6 +209,7 @@ public class MyShareFragment extends BaseFragment implements IShareView {
             listView.setVisibility(View.GONE);
             btnAdd.setVisibility(View.GONE);
             tvNoShare.setText(R.string.no_device);
+            refreshSwl.setRefreshing(false);
         } else {
             tvNoShare.setText(R.string.no_share_tips);
             loading();
@@ -221,6 +223,7 @@ public class MyShareFragment extends BaseFragment implements IShareView {
      */
     private void showData(List<ListDeviceSharerResult.DeviceSharedUserInfo> list) {
         sharedUserInfoList = list;
+        shownUserInfoList = list;
 
         //刷新状态，则关闭刷新状态
         if (refreshSwl.isRefreshing()) {
@@ -258,6 +261,7 @@ public class MyShareFragment extends BaseFragment implements IShareView {
     @Override
     public void queryShareUserListError(Throwable e) {
         cancelLoading();
+        sharedUserInfoList = shownUserInfoList;
         //刷新状态，则关闭刷新状态
         if (refreshSwl.isRefreshing()) {
             refreshSwl.setRefreshing(false);
