@@ -69,8 +69,7 @@ public class SharedDeviceAdapter extends BaseAdapter {
 	private void setData(ViewHolder holder, final int position) {
 		String mDeviceId = mList.get(position);
 		Device mDevice = DeviceCache.getInstance().getDevice(mDeviceId);
-		// A device id missing from DeviceCache leaves the row unbound, so a recycled view keeps
-		// the previous row's content and listeners.
+		// A device id missing from DeviceCache leaves the row blank and its icons inactive.
 		if (mDevice != null) {
 			holder.nick.setText(mDevice.getAlias());
 			holder.type.setText(DeviceUtil.getDeviceTypeString(mDevice));
@@ -92,6 +91,12 @@ public class SharedDeviceAdapter extends BaseAdapter {
 					}
 				}
 			});
+		} else {
+			holder.nick.setText(null);
+			holder.type.setText(null);
+			holder.head.setImageDrawable(null);
+			holder.ivSet.setOnClickListener(null);
+			holder.ivDelete.setOnClickListener(null);
 		}
 	}
 
