@@ -217,6 +217,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		mLoadMoreReverseAnimation.setFillAfter(true);
 
 		mState = DONE;
+		mLoadState = DONE;
 		mAllPullToRefresh =  false;
 		mAllowLoadMore = false;
 	}
@@ -433,13 +434,16 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 						if (((tempY - mStartY)/ RATIO < mHeadContentHeight) && (tempY - mStartY) > 0) {
 							mState = PULL_To_REFRESH;
 							changeHeaderViewByState();
+						} else if ((tempY - mStartY) <= 0) {
+							mState = DONE;
+							changeHeaderViewByState();
 						}
 					}
 	
 					// 从DONE状态转到PullToRefresh，headview向下滑动直到MEASURED_HEIGHT完全显示
 					if (mState == DONE) {
 						// 向下滑动
-						if (tempY - mStartY >= 0) {
+						if (tempY - mStartY > 0) {
 							mState = PULL_To_REFRESH;
 							changeHeaderViewByState();
 						} else {
