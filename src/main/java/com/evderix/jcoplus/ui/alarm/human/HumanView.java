@@ -152,7 +152,7 @@ public class HumanView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Returning true keeps the MOVE and UP events of the gesture coming to this view.
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mTouchMoving = false;
                 mLastMoveX = event.getX();
