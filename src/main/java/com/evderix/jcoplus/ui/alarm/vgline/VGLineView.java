@@ -163,6 +163,9 @@ public class VGLineView extends View {
 				} else if (mLineDir == VG_LINE_DIR_BA) {
 					mPointList.set(2, vgLineVO.getPointB());
 					mPointList.set(3, vgLineVO.getPointA());
+				} else if (mLineDir == VG_LINE_DIR_A_B) {
+					mPointList.set(2, vgLineVO.getPointA());
+					mPointList.set(3, vgLineVO.getPointA());
 				}
 			}
 			//换算回标准值
@@ -290,6 +293,7 @@ public class VGLineView extends View {
 	            		moveRenderView(event.getX(), event.getY());
 	            	}
 	        	}
+	    	case MotionEvent.ACTION_CANCEL:
 	    		mTouchIndex = -1;
 	    		mTouchMove = false;
 	    		mTouchInner = false;
@@ -361,10 +365,9 @@ public class VGLineView extends View {
 				Map<String, Integer> pointMaxMinMap = DeviceAlarmUtil.getPointMaxMinMap(mPointList);
 				if (touchX >= pointMaxMinMap.get("min_x") && touchX <= pointMaxMinMap.get("max_x")) {
 					if (touchY >= pointMaxMinMap.get("min_y") && touchY <= pointMaxMinMap.get("max_y")) {
-						if (mTouchInner) {	//移动整个矩形
-							mLastMoveX = eventX;
-							mLastMoveY = eventY;
-						}
+						mTouchInner = true;	//移动整个矩形
+						mLastMoveX = eventX;
+						mLastMoveY = eventY;
 					}
 				}
 			}
