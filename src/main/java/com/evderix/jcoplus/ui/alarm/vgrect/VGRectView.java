@@ -194,6 +194,7 @@ public class VGRectView extends View {
                 if ((mTouchIndex >= 0 || mTouchInner) && mTouchMove) {
                     moveRenderView(event.getX(), event.getY());
                 }
+            case MotionEvent.ACTION_CANCEL:
                 // Reset the drag state so the next gesture starts fresh.
                 mTouchIndex = -1;
                 mTouchMove = false;
