@@ -94,7 +94,7 @@ public class AlarmDialog extends Dialog implements View.OnClickListener {
     }
 
     public AlarmDialog selectWhich(int position) {
-        if (position >= 0 && position <= levelSelectorCheck.length) {
+        if (position >= 0 && position < levelSelectorCheck.length) {
             select(position);
         }
 
@@ -102,7 +102,7 @@ public class AlarmDialog extends Dialog implements View.OnClickListener {
     }
 
     private void select(int position) {
-        if (position >= 0 && position <= levelSelectorCheck.length) {
+        if (position >= 0 && position < levelSelectorCheck.length) {
             currPosition = position;
             for (int i = 0; i < levelSelectorCheck.length; i++) {
                 // Only the chosen check is shown; INVISIBLE keeps the other rows' layout
