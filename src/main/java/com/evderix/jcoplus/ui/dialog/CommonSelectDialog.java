@@ -91,7 +91,7 @@ public class CommonSelectDialog extends Dialog {
 
     private void scrollToIndex() {
         // An out-of-range index, such as -1, skips scrolling.
-        if (mCurrIndex >= 0 && mCurrIndex < mListData.size()) {
+        if (mCurrIndex >= 0 && mCurrIndex < adapter.getCount()) {
             mListView.setSelection(mCurrIndex);
         }
     }
