@@ -48,9 +48,10 @@ public class BaseScreenTest {
     public void loadingDialogShowsAndCloses() {
         BaseActivity activity = open();
         activity.loading();
-        assertTrue(LoadingDialog.getDialog().isShowing());
+        LoadingDialog dialog = LoadingDialog.getDialog();
+        assertTrue(dialog.isShowing());
         activity.cancelLoading();
-        assertFalse(LoadingDialog.getDialog().isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test

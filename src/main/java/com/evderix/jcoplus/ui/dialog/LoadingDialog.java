@@ -14,16 +14,16 @@ import com.qkview.app.R;
 import java.util.Map;
 
 /**
- * Loading dialog with a message. Instances are cached per integer key, so repeated create calls
- * for the same key and context return the same dialog.
+ * Loading dialog with a message. Instances are cached per integer key until dismissed, so repeated
+ * create calls for the same key and context return the same dialog.
  */
 public class LoadingDialog extends Dialog {
 
     private final TextView messageTv;
 
     /**
-     * This static map keeps each dialog, and so its context, after creation. Nothing here removes
-     * an entry. create only overwrites one when a different context asks for the same key.
+     * This static map keeps each dialog, and so its context, after creation. dismiss removes the
+     * entry. create overwrites one when a different context asks for the same key.
      */
     private static Map<Integer, LoadingDialog> map = new ArrayMap<>();
 
@@ -72,6 +72,7 @@ public class LoadingDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        map.values().remove(this);
     }
 
 

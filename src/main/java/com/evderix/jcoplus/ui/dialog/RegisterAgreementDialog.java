@@ -119,8 +119,12 @@ public class RegisterAgreementDialog extends Dialog implements View.OnClickListe
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // Closes the loading dialog that onPageStarted requested through createDefault.
-                LoadingDialog.getDialog().dismiss();
+                // Closes the loading dialog that onPageStarted requested through createDefault, if
+                // it is still there.
+                LoadingDialog dlg = LoadingDialog.getDialog();
+                if (dlg != null) {
+                    dlg.dismiss();
+                }
                 // Buttons only become usable and turn black once the page has finished loading.
                 okBtn.setEnabled(true);
                 cancelBtn.setEnabled(true);
