@@ -174,7 +174,12 @@ public class RegisterAgreementDialog extends Dialog implements View.OnClickListe
         String htmlUrl = LanguageUtil.getHtmlUrlByFileName("register_agreement");
         // Loading starts here, after construction, so onPageStarted runs with mContext already
         // set.
-        registerDialog.webview.loadUrl(htmlUrl);
+        if (registerDialog.webview != null) {
+            registerDialog.webview.loadUrl(htmlUrl);
+        } else {
+            // With no page to agree to, the back key may close it.
+            registerDialog.setCancelable(true);
+        }
         return registerDialog;
     }
 
