@@ -569,6 +569,8 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
 								 setCanScroll(true);
 							} else {
 								mCurrentTimeAreaInfo = tempInfo;
+								tempInfo.setTimeLinePlace(4);
+								tempInfo.setPlayTimeMask(mLastScrollTime);
 								lastScrollUpdate = -1;
 								mCurrentPlayTime = mLastScrollTime;//开始播放的时刻
 								if (mCurrentTimeAreaInfo.getTimeLinePlace() == 4) {
