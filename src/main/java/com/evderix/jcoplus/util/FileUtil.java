@@ -227,7 +227,7 @@ public class FileUtil {
      */
     public static boolean isPortraitDirExist(String account) {
         String filepath = Environment.getExternalStorageDirectory().getPath() + File.separator
-                + MainDir + File.separator + PersonPortrait;
+                + MainDir + File.separator + account + File.separator + PersonPortrait;
         File file = new File(filepath);
         if (file.exists() && file.isDirectory()) {
             return true;
