@@ -116,6 +116,7 @@ public class NetworkUtil {
     public static int getWIFIConnectState(Context context, WifiConfiguration wifiConfig) {
         WifiManager connManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         List<WifiConfiguration> configuredNetworks = connManager.getConfiguredNetworks();
+        if (configuredNetworks == null) return -1;
         for (WifiConfiguration configuredNetwork : configuredNetworks) {
             if (configuredNetwork.networkId == wifiConfig.networkId) {
                 return configuredNetwork.status;
