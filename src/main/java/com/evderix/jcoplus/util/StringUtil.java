@@ -167,7 +167,7 @@ public class StringUtil {
                         result = true;
                     } else {
                         ContentValues values = new ContentValues(3);
-                        values.put(MediaStore.Images.Media.DATE_TAKEN, new Date().toString());
+                        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         ContentResolver cr = application.getContentResolver();
@@ -228,7 +228,7 @@ public class StringUtil {
                 continue;
             if (info.indexOf("=") <= 0)
                 continue;
-            String[] data = info.split("=");
+            String[] data = info.split("=", 2);
             String key = data[0].trim();
             String value = data.length > 1 ? data[1].trim() : "";
             messageMap.put(key, value);

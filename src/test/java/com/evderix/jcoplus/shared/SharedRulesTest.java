@@ -43,12 +43,13 @@ public class SharedRulesTest {
 
     @Test
     public void cameraAnswersAreReadAsKeyValuePairsWithFallbacks() {
-        Map<String, String> map = StringUtil.strToMap("enable=1;level= 3;junk;=x;thresh=", ";");
+        Map<String, String> map = StringUtil.strToMap("enable=1;level= 3;junk;=x;thresh=;pwd=a=b", ";");
         assertEquals(1, DataUtil.convertToInt(map.get("enable"), 0));
         assertEquals(3, DataUtil.convertToInt(map.get("level"), 0));
         assertEquals(7, DataUtil.convertToInt(map.get("thresh"), 7));
         assertEquals(2, DataUtil.convertToInt(map.get("missing"), 2));
-        assertEquals(3, map.size());
+        assertEquals("a=b", map.get("pwd"));
+        assertEquals(4, map.size());
         assertNull(StringUtil.strToMap("", ";"));
     }
 
