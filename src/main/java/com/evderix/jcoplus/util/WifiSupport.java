@@ -115,7 +115,7 @@ public class WifiSupport {
         if (m == null || config == null) {
             return false;
         }
-        int id = config.networkId > 0 ? config.networkId : m.addNetwork(config);
+        int id = config.networkId >= 0 ? config.networkId : m.addNetwork(config);
         if (id < 0) {
             return false;
         }
