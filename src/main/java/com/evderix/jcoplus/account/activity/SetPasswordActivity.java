@@ -148,7 +148,7 @@ public class SetPasswordActivity extends BaseActivity implements ISetPasswordVie
         } else {
             isOKPwdShow = true;
             ivOKOff.setBackgroundResource(R.drawable.btn_eye_open);
-            cetConfirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            cetConfirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
     }
 
@@ -161,7 +161,7 @@ public class SetPasswordActivity extends BaseActivity implements ISetPasswordVie
         } else {
             isPasswordShow = true;
             ivOff.setBackgroundResource(R.drawable.btn_eye_open);
-            cetPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            cetPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
     }
 
