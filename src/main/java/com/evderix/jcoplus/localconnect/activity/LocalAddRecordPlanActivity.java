@@ -32,6 +32,7 @@ import com.qkview.app.R;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Edits one SD recording plan and sends it to a locally connected device as a recplan command.
@@ -145,14 +146,14 @@ public class LocalAddRecordPlanActivity extends BaseActivity {
         startHour = hour;
         startMinute = minute;
         startTv.setText(String.format("%02d:%02d", hour, minute));
-        recordPlan.setStart_time(String.format("%02d:%02d:00", startHour, startMinute));
+        recordPlan.setStart_time(String.format(Locale.US, "%02d:%02d:00", startHour, startMinute));
     }
 
     private void onGetEndTime(int hour, int minute) {
         endHour = hour;
         endMinute = minute;
         endTv.setText(String.format("%02d:%02d", hour, minute));
-        recordPlan.setEnd_time(String.format("%02d:%02d:00", endHour, endMinute));
+        recordPlan.setEnd_time(String.format(Locale.US, "%02d:%02d:00", endHour, endMinute));
     }
 
     private void initViews() {
@@ -196,8 +197,8 @@ public class LocalAddRecordPlanActivity extends BaseActivity {
             endHour = 24;
         }
 
-        String start_time = String.format("%02d:%02d:00", startHour, startMinute);
-        String end_time = String.format("%02d:%02d:00", endHour, endMinute);
+        String start_time = String.format(Locale.US, "%02d:%02d:00", startHour, startMinute);
+        String end_time = String.format(Locale.US, "%02d:%02d:00", endHour, endMinute);
         int recplan_enable = 0;
 
         // One flag per weekday with Sunday at index 0; day values 1 to 6 use their own index.
@@ -215,7 +216,7 @@ public class LocalAddRecordPlanActivity extends BaseActivity {
             }
         }
 
-        String set_recplan = String.format("recplan -act set -enable %d -week %s -start_time %s -end_time %s",
+        String set_recplan = String.format(Locale.US, "recplan -act set -enable %d -week %s -start_time %s -end_time %s",
                 recplan_enable, StringUtil.arrayToCharacter(week), start_time, end_time);
 
         savePlanFromLocal(set_recplan);

@@ -22,6 +22,7 @@ import com.evderix.jcoplus.util.StringUtil;
 import com.evderix.jcoplus.util.ToastUtil;
 import com.qkview.app.R;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -231,7 +232,7 @@ public class LocalInfraredNightModeActivity extends BaseActivity implements IJcp
         mHandler.sendEmptyMessage(0);
         // For example, with mCurrSelect 1 this sends "ircfg -act set -irswitchmode 2 -turnonlux
         // 100".
-        presenter.sendJcpCMD(CMD_TYPE_SAVE, String.format("ircfg -act set -irswitchmode %d -turnonlux %d", irswitchmode, getValueByLevel(mCurrSelect)));
+        presenter.sendJcpCMD(CMD_TYPE_SAVE, String.format(Locale.US, "ircfg -act set -irswitchmode %d -turnonlux %d", irswitchmode, getValueByLevel(mCurrSelect)));
     }
 
     private void setSelectedView(int tag) {

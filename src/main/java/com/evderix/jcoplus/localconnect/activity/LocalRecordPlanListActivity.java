@@ -37,6 +37,7 @@ import com.qkview.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -384,7 +385,7 @@ public class LocalRecordPlanListActivity extends BaseActivity {
         }
         // enable goes in as 0 or 1. The times are sent as stored, for example 00:00:00 and
         // 23:59:00.
-        final String cmd = String.format("recplan -act set -enable %d -week %s -start_time %s -end_time %s",
+        final String cmd = String.format(Locale.US, "recplan -act set -enable %d -week %s -start_time %s -end_time %s",
                 enable, StringUtil.arrayToCharacter(weekArr), rPlan.getStart_time(), rPlan.getEnd_time());
 
         // 是否连接上局域网内的设备

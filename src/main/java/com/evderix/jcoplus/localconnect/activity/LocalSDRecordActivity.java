@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -755,7 +756,7 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
         } else {
             String date = mYear + "-" + StringUtil.getZeroStr(mMonth) + "-" + StringUtil.getZeroStr(mDay);
             if (mQuerySession != null && isDeviceConnect) {
-                String cmd = String.format("searchfilecfg -act list -research %d -type 0 -suffix 2 -starttime '%s 00:00:00' -endtime '%s 23:59:59' -itemnum 30",
+                String cmd = String.format(Locale.US, "searchfilecfg -act list -research %d -type 0 -suffix 2 -starttime '%s 00:00:00' -endtime '%s 23:59:59' -itemnum 30",
                         research, date, date);
                 mQuerySession.jcpCmd(cmd, new IJcpCallback() {
 

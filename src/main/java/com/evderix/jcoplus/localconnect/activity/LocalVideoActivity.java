@@ -68,6 +68,7 @@ import com.qkview.app.R;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -1146,7 +1147,7 @@ public class LocalVideoActivity extends BaseActivity implements EasyPermissions.
 
     private void setVideoQuality(final int value) {
         popupWindowHelperQuality.dismiss();
-        mScreenPlayer.jcpCmd(String.format("resocfg -act set -nr %d", value),
+        mScreenPlayer.jcpCmd(String.format(Locale.US, "resocfg -act set -nr %d", value),
                 124, new IJcpCallback() {
                     @Override
                     public void onResult(int requestId, int retCode, String result) {

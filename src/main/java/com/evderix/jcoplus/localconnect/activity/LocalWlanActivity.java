@@ -41,6 +41,7 @@ import com.evderix.jcoplus.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -480,7 +481,7 @@ public class LocalWlanActivity extends BaseActivity {
             // defaulting to 0. The ip, mask, gw and dhcp values come from networkInfoMap, which
             // getWifiInfo fills from a successful "wificfg -act list". Integer.parseInt needs dhcp
             // to be present and numeric, or it throws on the UI thread.
-            String cmd = String.format("wificfg -act set -mode 1 -ssid \"%s\"  -weppasswd \"%s\"  -wepauthtype %d -encrypttype %d -ip %s -mask %s -gw %s -dhcp %d", quoteArg(arr[0]), quoteArg(pwd), DataUtil.convertToInt(arr[2], 0), DataUtil.convertToInt(arr[3], 0), networkInfoMap.get("ip"), networkInfoMap.get("mask"), networkInfoMap.get("gw"), Integer.parseInt(networkInfoMap.get("dhcp")));
+            String cmd = String.format(Locale.US, "wificfg -act set -mode 1 -ssid \"%s\"  -weppasswd \"%s\"  -wepauthtype %d -encrypttype %d -ip %s -mask %s -gw %s -dhcp %d", quoteArg(arr[0]), quoteArg(pwd), DataUtil.convertToInt(arr[2], 0), DataUtil.convertToInt(arr[3], 0), networkInfoMap.get("ip"), networkInfoMap.get("mask"), networkInfoMap.get("gw"), Integer.parseInt(networkInfoMap.get("dhcp")));
             LocalSessionUtils.getInstance().getSession().jcpCmd(cmd, new IJcpCallback() {
                 @Override
                 public void onResult(int opID, int result, String body) {

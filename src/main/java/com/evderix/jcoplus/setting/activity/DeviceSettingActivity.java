@@ -1072,8 +1072,8 @@ public class DeviceSettingActivity extends BaseActivity
      */
     private void switchLamp() {
         loading();
-        String openCmd = String.format("gpio -act set -led_index %d", 1);
-        String closeCmd = String.format("gpio -act set -led_index %d", 0);
+        String openCmd = String.format(Locale.US, "gpio -act set -led_index %d", 1);
+        String closeCmd = String.format(Locale.US, "gpio -act set -led_index %d", 0);
 
         if (checkedStatu) {
             //开启

@@ -37,6 +37,7 @@ import com.qkview.app.R;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -161,14 +162,14 @@ public class SDPlanActivity extends BaseActivity {
         startHour  = h;
         startMinute = m;
         startTv.setText(String.format("%02d:%02d", h, m));
-        recordPlan.setStart_time(String.format("%02d:%02d:00",startHour,startMinute));
+        recordPlan.setStart_time(String.format(Locale.US, "%02d:%02d:00",startHour,startMinute));
     }
 
     private void onGetEndTime(int h, int m) {
         endHour  = h;
         endMinute = m;
         endTv.setText(String.format("%02d:%02d", h, m));
-        recordPlan.setEnd_time(String.format("%02d:%02d:00",endHour,endMinute));
+        recordPlan.setEnd_time(String.format(Locale.US, "%02d:%02d:00",endHour,endMinute));
     }
 
     private void initViews() {
@@ -203,8 +204,8 @@ public class SDPlanActivity extends BaseActivity {
             // Local entry sends a text command over the local session instead of the platform SDK.
             if (from == 1) {
                 //星期数组：下标0为周日，下标1-6为周一到周六，"1"表示选中
-                String startTime = String.format("%02d:%02d:00",startHour,startMinute);
-                String endTime = String.format("%02d:%02d:00",endHour,endMinute);
+                String startTime = String.format(Locale.US, "%02d:%02d:00",startHour,startMinute);
+                String endTime = String.format(Locale.US, "%02d:%02d:00",endHour,endMinute);
 
                 String []weeks = new String[]{"0","0","0","0","0","0","0"};
                 int isEnable = 0;
@@ -227,15 +228,15 @@ public class SDPlanActivity extends BaseActivity {
                 }
                 String characterWeeks = StringUtil.arrayToCharacter(weeks);
                 String weekString = characterWeeks;
-                String cmd = String.format("recplan -act set -enable %d -week %s -start_time %s -end_time %s",isEnable,weekString,startTime,endTime);
+                String cmd = String.format(Locale.US, "recplan -act set -enable %d -week %s -start_time %s -end_time %s",isEnable,weekString,startTime,endTime);
                 savePlanFromLocal(cmd);
             } else {
                 // Remote saves replace a missing or empty week with a one-time week.
                 if(null == recordPlan.getWeek() || recordPlan.getWeek().size() == 0) {
                     recordPlan.setWeek(RepeatBean.once().getWeek());
                 }
-                recordPlan.setStart_time(String.format("%02d:%02d:00",startHour,startMinute));
-                recordPlan.setEnd_time(String.format("%02d:%02d:00",endHour,endMinute));
+                recordPlan.setStart_time(String.format(Locale.US, "%02d:%02d:00",startHour,startMinute));
+                recordPlan.setEnd_time(String.format(Locale.US, "%02d:%02d:00",endHour,endMinute));
                 recordPlan.setStatus_open(true);
                 recordPlan.setRecord_no(thisRecordNo);
                 savePlanFromRemote(recordPlan);

@@ -29,6 +29,7 @@ import com.qkview.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -182,7 +183,7 @@ public class SDPlanManageActivity extends BaseActivity {
         for (Weekday day : plan.getWeek()) {
             flags[day.getDayValue() % 7] = "1";
         }
-        String cmd = String.format("recplan -act set -enable %d -week %s -start_time %s -end_time %s",
+        String cmd = String.format(Locale.US, "recplan -act set -enable %d -week %s -start_time %s -end_time %s",
                 on ? 1 : 0, StringUtil.arrayToCharacter(flags), plan.getStart_time(), plan.getEnd_time());
         loading();
         LocalSessionUtils.getInstance().getSession().jcpCmd(cmd, new IJcpCallback() {

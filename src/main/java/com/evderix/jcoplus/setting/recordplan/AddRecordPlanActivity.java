@@ -34,6 +34,7 @@ import com.qkview.app.R;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -196,14 +197,14 @@ public class AddRecordPlanActivity extends BaseActivity {
         startHour = hour;
         startMinute = minute;
         startTv.setText(String.format("%02d:%02d", hour, minute));
-        recordPlan.setStart_time(String.format("%02d:%02d:00", startHour, startMinute));
+        recordPlan.setStart_time(String.format(Locale.US, "%02d:%02d:00", startHour, startMinute));
     }
 
     private void onGetEndTime(int hour, int minute) {
         this.endHour = hour;
         this.endMinute = minute;
         endTv.setText(String.format("%02d:%02d", hour, minute));
-        recordPlan.setEnd_time(String.format("%02d:%02d:00", endHour, endMinute));
+        recordPlan.setEnd_time(String.format(Locale.US, "%02d:%02d:00", endHour, endMinute));
     }
 
     private void initViews() {
@@ -238,8 +239,8 @@ public class AddRecordPlanActivity extends BaseActivity {
             if (recordPlan.getWeek() == null || recordPlan.getWeek().size() == 0) {
                 recordPlan.setWeek(RepeatBean.once().getWeek());
             }
-            recordPlan.setStart_time(String.format("%02d:%02d:00", startHour, startMinute));
-            recordPlan.setEnd_time(String.format("%02d:%02d:00", endHour, endMinute));
+            recordPlan.setStart_time(String.format(Locale.US, "%02d:%02d:00", startHour, startMinute));
+            recordPlan.setEnd_time(String.format(Locale.US, "%02d:%02d:00", endHour, endMinute));
             recordPlan.setStatus_open(true);
             recordPlan.setRecord_no(thisRecordNo);
 
@@ -280,8 +281,8 @@ public class AddRecordPlanActivity extends BaseActivity {
                 startHour = 0;
                 endHour = 24;
 
-                recordPlan.setStart_time(String.format("%02d:%02d:00", startHour, startMinute));
-                recordPlan.setEnd_time(String.format("%02d:%02d:00", endHour, endMinute));
+                recordPlan.setStart_time(String.format(Locale.US, "%02d:%02d:00", startHour, startMinute));
+                recordPlan.setEnd_time(String.format(Locale.US, "%02d:%02d:00", endHour, endMinute));
             }
             mSecondRecordPlan = newPlan;
             mSecondRecordPlan.setRecord_no(2);
