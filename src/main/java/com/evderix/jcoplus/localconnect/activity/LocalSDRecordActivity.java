@@ -957,7 +957,7 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
 
         if (dateDialog == null) {
             int theme = android.R.style.Theme_DeviceDefault;
-            if (Build.VERSION.SDK_INT > 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 theme = android.R.style.Theme_Material_Light_Dialog;
             }
             dateDialog = new DatePickerDialog(this, theme, new DatePickerDialog.OnDateSetListener() {
