@@ -55,6 +55,8 @@ public class LocalInfraredNightModeActivity extends BaseActivity implements IJcp
      * off. It matches both the view tags and the viewArray positions.
      */
     private int mCurrSelect = 0;
+    //设备当前已生效的模式
+    private int mSavedSelect = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -153,12 +155,15 @@ public class LocalInfraredNightModeActivity extends BaseActivity implements IJcp
         // type.
         if (TextUtils.isEmpty(data) || (data.indexOf("[Success]") < 0)) {
             if (type == CMD_TYPE_SAVE) {
+                mCurrSelect = mSavedSelect;
+                mHandler.sendEmptyMessage(3);
                 showToast(R.string.set_fail);
             } else if (type == CMD_TYPE_GET) {
                 showToast(R.string.get_info_error);
             }
         } else if (type == CMD_TYPE_SAVE) {//如果是保存操作
             mHandler.sendEmptyMessage(1);
+            mSavedSelect = mCurrSelect;
             showToast(R.string.set_success);
         } else if (type == CMD_TYPE_GET) {//查询操作
             Map<String, String> map = StringUtil.strToMap(data.substring("[Success]".length()), ";");
@@ -168,6 +173,7 @@ public class LocalInfraredNightModeActivity extends BaseActivity implements IJcp
                 int turnonlux = DataUtil.convertToInt(map.get("turnonlux"), 50);
                 int irswitchmode = DataUtil.convertToInt(map.get("irswitchmode"), 2);
                 mCurrSelect = getLevelByValue(irswitchmode, turnonlux);
+                mSavedSelect = mCurrSelect;
                 mHandler.sendEmptyMessage(3);
             } else {
                 showToast(R.string.get_info_error);
@@ -182,7 +188,11 @@ public class LocalInfraredNightModeActivity extends BaseActivity implements IJcp
         if (!sendOK) {
             mHandler.sendEmptyMessage(1);
             if (type == CMD_TYPE_GET) showToast(R.string.get_info_error);
-            else if (type == CMD_TYPE_SAVE) showToast(R.string.set_fail);
+            else if (type == CMD_TYPE_SAVE) {
+                mCurrSelect = mSavedSelect;
+                mHandler.sendEmptyMessage(3);
+                showToast(R.string.set_fail);
+            }
         }
     }
 
