@@ -8,7 +8,6 @@ import com.danale.sdk.platform.constant.deviceinfo.ExistedState;
 import com.danale.sdk.platform.entity.deviceinfo.DeviceAddedOnlineInfoV4;
 import com.danale.sdk.platform.result.deviceinfo.v4.DeviceAddedOnlineResultV4;
 import com.danale.sdk.platform.result.v5.deviceinfo.UserDeviceAddResult;
-import com.danale.sdk.throwable.PlatformApiError;
 import com.danale.sdk.utils.MetaDataUtil;
 import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.device.presenter.IAddDevicePresenter;
@@ -51,12 +50,9 @@ public class AddDevicePresenterImpl implements IAddDevicePresenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Only platform API errors reach the view. Any other failure, including an
-                        // empty result list, ends the check with no view callback.
-                        if (throwable instanceof PlatformApiError) {
-                            if (mView != null) {
-                                mView.onDeviceStatusCheckFailed(throwable);
-                            }
+                        // Every failure, including an empty result list, reaches the view.
+                        if (mView != null) {
+                            mView.onDeviceStatusCheckFailed(throwable);
                         }
                     }
                 });
