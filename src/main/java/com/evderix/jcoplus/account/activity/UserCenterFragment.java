@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -350,7 +351,11 @@ public class UserCenterFragment extends BaseFragment implements IUserInfoView {
     private void registerReceiver() {
         if (broadcastReceiver == null) {
             broadcastReceiver = new PortraitBroadcastReceiver();
-            mContext.registerReceiver(broadcastReceiver, new IntentFilter("ACTION_PORTRAIT_CHANGE"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(broadcastReceiver, new IntentFilter("ACTION_PORTRAIT_CHANGE"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(broadcastReceiver, new IntentFilter("ACTION_PORTRAIT_CHANGE"));
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -233,13 +234,21 @@ public class DeviceListFragment extends BaseFragment implements IDeviceListView,
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mForceLogoutReceiver, new IntentFilter("com.danale.video.force_logout"));
         //注册刷新设备列表用的Receiver
         mRefreshDevicelistReceiver = new ForceRefreshBroadcastReceiver();
-        mContext.registerReceiver(mRefreshDevicelistReceiver, new IntentFilter(FORCE_REFRESH_DEVICELIST_ACTION));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mRefreshDevicelistReceiver, new IntentFilter(FORCE_REFRESH_DEVICELIST_ACTION), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mRefreshDevicelistReceiver, new IntentFilter(FORCE_REFRESH_DEVICELIST_ACTION));
+        }
         //注册报警推送
         mDeviceAlarmPushReceiver = new DeviceAlarmPushBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("JCO_ACTION_ALARM_MSG");
         intentFilter.addAction(REFRESH_DEVICE_ALARM_ICON);
-        mContext.registerReceiver(mDeviceAlarmPushReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mDeviceAlarmPushReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mDeviceAlarmPushReceiver, intentFilter);
+        }
     }
 
     private void unRegisterBroadCast() {

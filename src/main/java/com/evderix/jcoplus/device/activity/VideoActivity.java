@@ -608,7 +608,11 @@ public class VideoActivity extends BaseVideoActivity
         mDeviceAlarmPushReceiver = new AlarmPushBroadcastReceiver();
         // Unregistered in onDestroy. Registration happens only when the device was found in
         // onCreate, and the null check there covers the case where it was not.
-        mContext.registerReceiver(mDeviceAlarmPushReceiver, new IntentFilter("JCO_ACTION_ALARM_MSG"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mDeviceAlarmPushReceiver, new IntentFilter("JCO_ACTION_ALARM_MSG"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mDeviceAlarmPushReceiver, new IntentFilter("JCO_ACTION_ALARM_MSG"));
+        }
     }
 
     public static void startActivity(Context context, String deviceId, boolean msgHasRead) {

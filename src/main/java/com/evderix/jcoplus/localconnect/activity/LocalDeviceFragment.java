@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -205,7 +206,11 @@ public class LocalDeviceFragment extends BaseFragment implements View.OnClickLis
         // The null check keeps the receiver from being registered twice.
         if (mForceLogoutReceiver == null) {
             mForceLogoutReceiver = new ForceLogoutBroadcastReceiver();
-            mContext.registerReceiver(mForceLogoutReceiver, new IntentFilter(LOGOUT_TO_LOGIN_PAGE));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(mForceLogoutReceiver, new IntentFilter(LOGOUT_TO_LOGIN_PAGE), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(mForceLogoutReceiver, new IntentFilter(LOGOUT_TO_LOGIN_PAGE));
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -716,7 +717,11 @@ public class LocalDeviceSettingActivity extends BaseActivity {
 
     private void addRegisterReceiver() {
         IntentFilter intentFilter = new IntentFilter(ACTION_LOCAL_UPDATE_PWD);
-        registerReceiver(updatePwdBroadCast, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(updatePwdBroadCast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(updatePwdBroadCast, intentFilter);
+        }
     }
 
     private class UpdatePwdBroadCastReceiver extends BroadcastReceiver {

@@ -921,7 +921,11 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
         if (captureBroadcastReceiver == null) {
             captureBroadcastReceiver = new CaptureBroadcastReceiver();
             IntentFilter intentFilter = new IntentFilter("Action_Screen_Shot");
-            registerReceiver(captureBroadcastReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(captureBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(captureBroadcastReceiver, intentFilter);
+            }
         }
     }
 

@@ -1411,7 +1411,11 @@ public class LocalVideoActivity extends BaseActivity implements EasyPermissions.
 
     private void addRegisterReceiver() {
         IntentFilter intentFilter = new IntentFilter("Action_Screen_Shot");
-        registerReceiver(snapBroadCastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(snapBroadCastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(snapBroadCastReceiver, intentFilter);
+        }
     }
 
     private void delRegisterReceiver() {

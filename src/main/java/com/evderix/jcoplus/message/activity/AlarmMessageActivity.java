@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -456,14 +457,20 @@ public class AlarmMessageActivity extends BaseActivity implements IDeviceMsgView
 
     // listens for record thumbnail updates
     private void registerThumbReceiver() {
-        registerReceiver(myThumbCastReceiver, new IntentFilter(
-                "com.danale.video.ACTION_UPDATE_RECORD_THUMB"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(myThumbCastReceiver, new IntentFilter("com.danale.video.ACTION_UPDATE_RECORD_THUMB"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myThumbCastReceiver, new IntentFilter("com.danale.video.ACTION_UPDATE_RECORD_THUMB"));
+        }
     }
 
     // listens for pushed alarm messages
     private void registerAlarmReceiver() {
-        registerReceiver(mDeviceAlarmPushReceiver, new IntentFilter(
-                "JCO_ACTION_ALARM_MSG"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mDeviceAlarmPushReceiver, new IntentFilter("JCO_ACTION_ALARM_MSG"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mDeviceAlarmPushReceiver, new IntentFilter("JCO_ACTION_ALARM_MSG"));
+        }
     }
 
     @Override

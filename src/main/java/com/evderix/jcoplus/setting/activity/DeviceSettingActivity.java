@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -293,8 +294,11 @@ public class DeviceSettingActivity extends BaseActivity
             initViews();
 
             mDeviceUpgradeReceiver = new DeviceUpgradeBroadcastReceiver();
-            mContext.registerReceiver(mDeviceUpgradeReceiver, new IntentFilter
-                    ("device_upgrade_success"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(mDeviceUpgradeReceiver, new IntentFilter("device_upgrade_success"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(mDeviceUpgradeReceiver, new IntentFilter("device_upgrade_success"));
+            }
         } else {
             ActivityStackUtil.remove(this);
         }

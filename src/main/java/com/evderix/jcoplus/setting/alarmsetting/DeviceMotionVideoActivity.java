@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -311,7 +312,11 @@ public class DeviceMotionVideoActivity extends BaseActivity implements ILivePlay
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("SAVE_DETECT_AREA_RESULT_ACTION");
             // Registered once per page; unregistered in finishPage or when the result arrives.
-            mContext.registerReceiver(saveReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(saveReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(saveReceiver, intentFilter);
+            }
         }
         mClickSave = true;
         if (mIsFisheye) {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -390,7 +391,11 @@ public class HumanDetectVideoActivity extends BaseActivity implements ILivePlayV
             saveReceiver = new SaveMotionAreaResultReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("SAVE_DETECT_AREA_RESULT_ACTION");
-            mContext.registerReceiver(saveReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(saveReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(saveReceiver, intentFilter);
+            }
         }
     }
 
@@ -454,7 +459,11 @@ public class HumanDetectVideoActivity extends BaseActivity implements ILivePlayV
             saveReceiver = new SaveMotionAreaResultReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("SAVE_DETECT_AREA_RESULT_ACTION");
-            mContext.registerReceiver(saveReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(saveReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(saveReceiver, intentFilter);
+            }
         }
         // Set before stopVideo so the STOPPED callback sees it and sends the save.
         mClickSave = true;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Point;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -393,7 +394,11 @@ public class VGRectDetectVideoActivity extends BaseActivity implements ILivePlay
             saveReceiver = new SaveDetectAreaResultReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("SAVE_DETECT_AREA_RESULT_ACTION");
-            mContext.registerReceiver(saveReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(saveReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(saveReceiver, intentFilter);
+            }
         }
     }
 
@@ -473,7 +478,11 @@ public class VGRectDetectVideoActivity extends BaseActivity implements ILivePlay
             saveReceiver = new SaveDetectAreaResultReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("SAVE_DETECT_AREA_RESULT_ACTION");
-            mContext.registerReceiver(saveReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(saveReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(saveReceiver, intentFilter);
+            }
         }
         mClickSave = true;
         mSaveNotNeedClosePage = false;
