@@ -854,11 +854,13 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
 
             if (mScreenPlayer.getVideoState() == VideoState.NO_VIDEO) {
                 mHandler.sendEmptyMessage(MSG_SHOW_PROGRESS);
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         mScreenPlayer.startLiveVideo(mRecordPath, LocalFileUtils.getDeviceUserName(), LocalFileUtils.getDevicePassword(LocalFileUtils.getLocalDeviceId()),
                                 mSeekToSeconds, 1);
+                        timer.cancel();
                     }
                 }, 10);
             }

@@ -1077,10 +1077,12 @@ public class LocalVideoActivity extends BaseActivity implements EasyPermissions.
         } else {
             if (mScreenPlayer.getVideoState() == VideoState.NO_VIDEO) {
                 mHandler.sendEmptyMessage(MSG_WHAT_CONNECTING);
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         mScreenPlayer.startLiveVideo(LocalFileUtils.getDevicePath(NetworkUtil.getWifiIp(JcoApplication.get())), LocalFileUtils.getDeviceUserName(), LocalFileUtils.getDevicePassword(LocalFileUtils.getLocalDeviceId()));
+                        timer.cancel();
                     }
                 }, 10);
             }
