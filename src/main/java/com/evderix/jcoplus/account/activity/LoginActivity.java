@@ -359,8 +359,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
 
     @Override public void notifyLoginResult(Throwable throwable) {
 
-        boolean sRet = (throwable == null);
-        if (sRet) {
+        if (throwable == null) {
             btnCommit.setEnabled(true);
             cancelLoading();
 

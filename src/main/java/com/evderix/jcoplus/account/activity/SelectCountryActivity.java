@@ -160,7 +160,7 @@ public class SelectCountryActivity extends BaseActivity implements ISelectCountr
                     holder.imgSelect.setVisibility(View.VISIBLE);
                     selectCountry = countryCodeList.get(position);
                     Intent intent = new Intent();
-                    intent.putExtra("COUNTRYCODE", (Serializable) countryCodeList.get(position));
+                    intent.putExtra("COUNTRYCODE", countryCodeList.get(position));
                     setResult(RESULT_OK, intent);
                     finish();
                 }

@@ -151,27 +151,27 @@ public class SetPortraitActivity extends BaseActivity implements ISetPortraitVie
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Uri uritempFile = Uri.fromFile(new File(getLocalHeaderTmpPath()));
-        Uri uritempFile2 = Uri.fromFile(new File(FileUtil.getAccountNamePortrait(username)));
+        Uri tempPhotoUri = Uri.fromFile(new File(getLocalHeaderTmpPath()));
+        Uri portraitUri = Uri.fromFile(new File(FileUtil.getAccountNamePortrait(username)));
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case RESULT_CODE_KITKAT_PHOTO:
                     if (data.getData() != null) {
                         String path = BitmapUtil.getPath(this, data.getData());
-                        clipPicture(Uri.parse("file:///" + path), uritempFile2);
+                        clipPicture(Uri.parse("file:///" + path), portraitUri);
                     }
                     break;
                 case RESULT_CODE_PHOTO:
                     if (data.getData() != null) {
-                        clipPicture(data.getData(), uritempFile2);
+                        clipPicture(data.getData(), portraitUri);
                     }
                     break;
                 case RESULT_CODE_CAMERA:
-                    clipPicture(uritempFile, uritempFile2);
+                    clipPicture(tempPhotoUri, portraitUri);
                     break;
                 case RESULT_CODE_CLIP:
                     try {
-                        mBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uritempFile2);
+                        mBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), portraitUri);
                         loading();
                         setPortraitPresenter.setPortrait(FileUtil.bitmapToBase64(mBitmap));
                     } catch (FileNotFoundException e) {

@@ -400,7 +400,7 @@ public class UserInfoActivity extends BaseActivity implements ISetPortraitView, 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Only request code 3 shows the camera-permission toast; other denials pass silently.
-        if (requestCode == 3) {
+        if (requestCode == PermissionUtil.REQUEST_CODE_CAMERA) {
             ToastUtil.show(R.string.camera_permission_must);
         }
     }

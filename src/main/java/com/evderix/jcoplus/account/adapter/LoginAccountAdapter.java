@@ -188,9 +188,9 @@ public class LoginAccountAdapter extends ArrayAdapter<String> implements
                 ArrayList<String> newValues = new ArrayList<>(count);
 
                 for (int i = 0; i < count; i++) {
-                    String pc = unfilteredValues.get(i);
-                    if (pc != null && pc.startsWith(prefixString)) {
-                        newValues.add(pc);
+                    String accountName = unfilteredValues.get(i);
+                    if (accountName != null && accountName.startsWith(prefixString)) {
+                        newValues.add(accountName);
                     }
                 }
                 results.values = newValues;

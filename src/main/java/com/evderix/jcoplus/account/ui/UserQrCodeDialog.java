@@ -85,8 +85,8 @@ public class UserQrCodeDialog extends Dialog {
             }
             // The QR payload is a JSON object with qr_type "1" and the account name as qr_content,
             // drawn at 200 by 200.
-            String countnt = "{\"qr_type\":\"1\",\"qr_content\":\""+user.getAccountName()+"\"}";
-            ivQrCode.setImageBitmap(BitmapUtil.createBarcodeBitmap(countnt,200,200));
+            String content = "{\"qr_type\":\"1\",\"qr_content\":\""+user.getAccountName()+"\"}";
+            ivQrCode.setImageBitmap(BitmapUtil.createBarcodeBitmap(content,200,200));
         }
         return this;
     }

@@ -63,7 +63,7 @@ public class CountryCodeParseHelper {
      * exception stay in the list.
      */
     private void init(Context context) {
-        String configStr = parseConfig(context, CONFIG_FILE_NAME);
+        String configStr = readConfig(context, CONFIG_FILE_NAME);
         if (!TextUtils.isEmpty(configStr)) {
             try {
                 JSONObject jsonObj = JSONObject.parseObject(configStr);
@@ -98,7 +98,7 @@ public class CountryCodeParseHelper {
      * Reads the whole asset into one string. Line breaks are dropped, which JSON tolerates.
      * Returns null if the file cannot be opened or read.
      */
-    private String parseConfig(Context context, String filename) {
+    private String readConfig(Context context, String filename) {
         AssetManager am = context.getAssets();
         String result = null;
         try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(am.open(filename)))) {

@@ -8,7 +8,7 @@ import com.evderix.jcoplus.base.mvp.IBaseView;
  */
 public interface IAgreementView extends IBaseView {
 
-    void onNeedConfirmAgreement(boolean isRegistered, AgreementInfo agreementInfoList);
+    void onNeedConfirmAgreement(boolean needConfirm, AgreementInfo agreementInfo);
 
 
     void onGetAgreementInfoSuccess(AgreementInfo agreementInfo);
