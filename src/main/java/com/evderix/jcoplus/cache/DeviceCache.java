@@ -121,19 +121,19 @@ public class DeviceCache {
      * 获得所有我的设备deviceID
      */
     public List<String> getAllMyDeviceIds() {
-        List<String> myDevices;
+        List<String> myDeviceIds;
         if (!DataUtil.isEmpty(mDeviceCacheList)) {
-            myDevices = new ArrayList<>();
+            myDeviceIds = new ArrayList<>();
             for (Device deviceCache : mDeviceCacheList) {
                 if (deviceCache.getGetType() == GetType.MINE) {
-                    myDevices.add(deviceCache.getDeviceId());
+                    myDeviceIds.add(deviceCache.getDeviceId());
                 }
             }
         } else {
-            myDevices = new ArrayList<>();
+            myDeviceIds = new ArrayList<>();
         }
 
-        return myDevices;
+        return myDeviceIds;
     }
 
     /**
@@ -161,19 +161,19 @@ public class DeviceCache {
      * 获取我的设备和被分享的，并且拥有推送权限的设备ID列表
      */
     public List<String> getMyDevicesAndShareHasPushPermissionDeviceIDs() {
-        List<String> myDevices;
-        myDevices = getAllMyDeviceIds();
+        List<String> myDeviceIds;
+        myDeviceIds = getAllMyDeviceIds();
         if (!DataUtil.isEmpty(mDeviceCacheList)) {
             for (Device deviceCache : mDeviceCacheList) {
                 if (deviceCache.getGetType() == GetType.SHARE_WITH_ME) {// 查找到了分享设备
                     if (DeviceSharePermissionHelper.isGivenAlarmPushPermission(deviceCache)) {// 拥有报警推送的权限
-                        myDevices.add(deviceCache.getDeviceId());
+                        myDeviceIds.add(deviceCache.getDeviceId());
                     }
                 }
             }
         }
 
-        return myDevices;
+        return myDeviceIds;
     }
 
     public List<Device> getDeviceByProductType(ProductType type, boolean onlyMyDevice) {
@@ -198,7 +198,7 @@ public class DeviceCache {
      * singleProductType is true, even when type is IPC.
      */
     public List<Device> getDeviceByProductType(ProductType type, boolean onlyMyDevice, boolean onlineDevice, boolean singleProductType) {
-        List<Device> singleMatchedDevices = new ArrayList<>();
+        List<Device> matchedDevices = new ArrayList<>();
         if (!DataUtil.isEmpty(mDeviceCacheList)) {
             for (Device deviceCache : mDeviceCacheList) {
                 // 过滤一下我的设备
@@ -213,11 +213,11 @@ public class DeviceCache {
                     continue;
                 }
                 if (productTypes != null && productTypes.contains(type)) {
-                    singleMatchedDevices.add(deviceCache);
+                    matchedDevices.add(deviceCache);
                 }
             }
         }
-        return singleMatchedDevices;
+        return matchedDevices;
     }
 
     /**

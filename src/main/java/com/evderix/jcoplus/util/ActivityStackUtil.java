@@ -56,7 +56,7 @@ public class ActivityStackUtil {
     /**
      * 查找activity位置.
      */
-    private static int findPosition(Class<? extends Activity> _Cls) {
+    private static int findPosition(Class<? extends Activity> cls) {
         // Array index equals stack index, with 0 at the bottom, so the result can be passed to
         // get.
         Object[] acts = activityStack.subList(0, activityStack.size()).toArray();
@@ -64,10 +64,10 @@ public class ActivityStackUtil {
         final int size = acts.length;
 
         // 从栈顶向下查找
-        if (_Cls != null && size > 0) {
+        if (cls != null && size > 0) {
             for (int j = size - 1; j >= 0; j--) {
                 // Exact class match only, so subclasses are not found. The topmost instance wins.
-                if (_Cls == acts[j].getClass()) {
+                if (cls == acts[j].getClass()) {
                     return j;
                 }
             }
@@ -75,7 +75,7 @@ public class ActivityStackUtil {
         return -1;
     }
 
-    public static void removeAllActivityByClass(Class<? extends Activity> _cls) {
+    public static void removeAllActivityByClass(Class<? extends Activity> cls) {
         try {
             if (activityStack == null || activityStack.size() == 0)
                 return;
@@ -83,19 +83,19 @@ public class ActivityStackUtil {
             Object[] acts = activityStack.subList(0, activityStack.size()).toArray();
             final int size = acts.length;
 
-            List<Activity> remvoeActList = new ArrayList<Activity>();
+            List<Activity> removeActList = new ArrayList<Activity>();
 
-            if (_cls != null) {
+            if (cls != null) {
                 for (int j = size - 1; j >= 0; j--) {
                     // Every exact-class instance is collected and finished, not only the topmost.
-                    if (_cls == acts[j].getClass()) {
-                        remvoeActList.add(activityStack.get(j));
+                    if (cls == acts[j].getClass()) {
+                        removeActList.add(activityStack.get(j));
                     }
                 }
             }
 
-            if (remvoeActList.size() > 0) {
-                for (Activity act : remvoeActList) {
+            if (removeActList.size() > 0) {
+                for (Activity act : removeActList) {
                     activityStack.remove(act);
                     act.finish();
                 }
@@ -110,23 +110,22 @@ public class ActivityStackUtil {
      * instance. With no instance, the whole stack is cleared. Returns the new top, or null when
      * empty.
      */
-    public static Activity clearActivityTop(Class<? extends Activity> _cls) {
-        int index = findPosition(_cls);
+    public static Activity clearActivityTop(Class<? extends Activity> cls) {
+        int index = findPosition(cls);
         if (index == -1) {
             clearAll();
         } else {
             final int size = activityStack.size();
             // With size 5 and index 2, positions 4 and 3 are popped.
             for (int i = size - 1; i > index; i--) {
-                final Activity a = activityStack.pop();
-                finish(a);
+                finish(activityStack.pop());
             }
         }
         return activityStack.isEmpty() ? null : activityStack.peek();
     }
 
-    public static Activity find(Class<? extends Activity> _cls) {
-        int index = findPosition(_cls);
+    public static Activity find(Class<? extends Activity> cls) {
+        int index = findPosition(cls);
         return index != -1 ? activityStack.get(index) : null;
     }
 

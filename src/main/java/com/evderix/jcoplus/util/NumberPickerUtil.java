@@ -86,9 +86,9 @@ public class NumberPickerUtil {
      */
     private static void setNumberPickerDivider(Context context, NumberPicker numberPicker, int color) {
 
-        int child = numberPicker.getChildCount();
+        int childCount = numberPicker.getChildCount();
 
-        for (int i = 0; i < child; i++) {
+        for (int i = 0; i < childCount; i++) {
 
             try {
 

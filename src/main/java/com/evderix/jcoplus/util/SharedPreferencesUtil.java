@@ -108,9 +108,8 @@ public class SharedPreferencesUtil {
             return null;
         } else {
             Gson gson = new Gson();
-            List<Device> deviceList = gson.fromJson(strJson, new TypeToken<List<Device>>() {
+            return gson.fromJson(strJson, new TypeToken<List<Device>>() {
             }.getType());
-            return deviceList;
         }
     }
 
@@ -160,16 +159,16 @@ public class SharedPreferencesUtil {
         return (String) getSharedPreferences("device_type_" + deviceId, "-1");
     }
 
-    public static void setJcoDeviceType(String deviceId, String pushId) {
-        setSharedPreferences("device_type_" + deviceId, pushId);
+    public static void setJcoDeviceType(String deviceId, String deviceType) {
+        setSharedPreferences("device_type_" + deviceId, deviceType);
     }
 
     public static String getJcoDeviceSubType(String deviceId) {
         return (String) getSharedPreferences("device_sub_type_" + deviceId, "-1");
     }
 
-    public static void setJcoDeviceSubType(String deviceId, String pushId) {
-        setSharedPreferences("device_sub_type_" + deviceId, pushId);
+    public static void setJcoDeviceSubType(String deviceId, String deviceSubType) {
+        setSharedPreferences("device_sub_type_" + deviceId, deviceSubType);
     }
 
     public static int getDeviceVideoQuality(String deviceId) {

@@ -29,7 +29,6 @@ import com.evderix.jcoplus.util.FileUtil;
 import com.qkview.app.R;
 
 import java.io.File;
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -195,7 +194,7 @@ public class LocalFileListActivity extends BaseActivity {
         } else {
             Intent intent = new Intent(this, PictureInfoActivity.class);
             intent.putExtra("SELECT_OBJ", bean);
-            intent.putExtra("PIC_OBJ_LIST", (Serializable) new ArrayList<>(mScan.getPictureList()));
+            intent.putExtra("PIC_OBJ_LIST", new ArrayList<>(mScan.getPictureList()));
             startActivity(intent);
         }
     }

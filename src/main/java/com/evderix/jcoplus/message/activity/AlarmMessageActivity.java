@@ -485,7 +485,7 @@ public class AlarmMessageActivity extends BaseActivity implements IDeviceMsgView
 
     private class AlarmPushBroadcastReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context content, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (isActivityPaused)
                 return;
 
@@ -520,8 +520,8 @@ public class AlarmMessageActivity extends BaseActivity implements IDeviceMsgView
                                 mAllInfoList.add(0, tempList);
                             }
 
-                            Handler mHander = new Handler(Looper.myLooper());
-                            mHander.post(new Runnable() {
+                            Handler handler = new Handler(Looper.myLooper());
+                            handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     mAdapter.notifyDataSetChanged();
@@ -536,12 +536,12 @@ public class AlarmMessageActivity extends BaseActivity implements IDeviceMsgView
 
     private class ThumbBroadCastReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // 更新缩略图
             if (intent.getAction().equals("com.danale.video.ACTION_UPDATE_RECORD_THUMB")) {
                 if (mAdapter == null) return;
                 String pushId = intent.getStringExtra("msg_id");
-                String thumbPath = ThumbFileUtil.getRecordThumbPath(arg0, pushId, 
+                String thumbPath = ThumbFileUtil.getRecordThumbPath(context, pushId, 
                         JcoApplication.get().getUserName());
 
                 for (List<WarningMessage> list : mAllInfoList) {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.danale.sdk.platform.entity.v3.PushMsg;
 import com.danale.sdk.platform.result.message.v3.GetDevMsgAbstractResult;
 import com.evderix.jcoplus.base.context.BaseFragment;
 import com.evderix.jcoplus.cache.DeviceCache;
@@ -299,9 +298,9 @@ public class MessageFragment extends BaseFragment implements IMessageView {
       AlarmMsgBean bean;
       for (int i = 0; i < l; i++) {
         bean = new AlarmMsgBean();
-        bean.setDeviceId((String) result.getDeviceIdList().get(i));
-        bean.setUnReadCount((Integer) result.getUnreadCountList().get(i));
-        bean.setPushMsg((PushMsg) result.getPushMsgAbstractList().get(i));
+        bean.setDeviceId(result.getDeviceIdList().get(i));
+        bean.setUnReadCount(result.getUnreadCountList().get(i));
+        bean.setPushMsg(result.getPushMsgAbstractList().get(i));
         mTempList.add(bean);
       }
       // Beans are built here and the adapter update is posted to the handler.

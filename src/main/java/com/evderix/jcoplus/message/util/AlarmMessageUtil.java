@@ -26,7 +26,6 @@ public class AlarmMessageUtil {
      * is never empty.
      */
     public static String getAlarmType(final PushMsgType type) {
-        String alarmType;
         Resources resources = JcoApplication.get().getResources();
         if (type == null) {
             return resources.getString(R.string.warn_message_motion);
@@ -100,8 +99,7 @@ public class AlarmMessageUtil {
                 break;
             }
         }
-        alarmType = sb.toString();
-        return alarmType;
+        return sb.toString();
 
     }
 

@@ -47,7 +47,7 @@ public class JcoNotificationMsgManager {
             Intent intent = new Intent();
             intent.setAction("danale.video.pushmsg");
             intent.putExtra("device_id", deviceId);
-            intent.putExtra("from", 1);
+            intent.putExtra("from", AlarmMessageActivity.ALARM_FROM);
             intent.setClass(JcoApplication.get(), AlarmMessageActivity.class);
             // setFlags replaces any earlier flags. NEW_TASK allows starting from a non-activity
             // context, and the screen stays out of recents.

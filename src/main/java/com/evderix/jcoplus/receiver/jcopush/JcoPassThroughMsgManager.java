@@ -100,7 +100,7 @@ public class JcoPassThroughMsgManager {
                 // The logged-in branch passes getAlarmDeviceId(), while the welcome branch passes
                 // getDeviceId().
                 msgIntent.putExtra("device_id", msg.getAlarmDeviceId());
-                msgIntent.putExtra("from", 1);
+                msgIntent.putExtra("from", AlarmMessageActivity.ALARM_FROM);
                 msgIntent.setClass(JcoApplication.get(), AlarmMessageActivity.class);
             }
             msgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

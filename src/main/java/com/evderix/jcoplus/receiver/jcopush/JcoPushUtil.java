@@ -322,8 +322,8 @@ public class JcoPushUtil {
 				// The payload is a JSON array; an empty array is ignored and only element 0 is
 				// used, whose "body" holds the message as a JSON string.
 				if(msgArr!=null&&msgArr.length()>0){
-					JSONObject msgObjStr = (JSONObject) msgArr.get(0);
-					JSONObject msgObj = new JSONObject(msgObjStr.getString("body"));
+					JSONObject firstMsg = (JSONObject) msgArr.get(0);
+					JSONObject msgObj = new JSONObject(firstMsg.getString("body"));
 					if(msgObj!=null){
 						String msgId = msgObj.getString("msg_id");
 						String createTime = msgObj.getString("create_time");

@@ -119,8 +119,7 @@ public class DeviceMsgPresenterImpl implements IDeviceMsgPresenter {
                         public WrapDeviceCloudInfo call(DeviceCloudInfo deviceCloudInfo, GetFreeServiceStateResult freeServiceStateResult) {
                             // The free service counts as available only when the returned state is
                             // exactly 0.
-                            WrapDeviceCloudInfo wrapDeviceCloudInfo = new WrapDeviceCloudInfo(deviceCloudInfo, freeServiceStateResult.getState() == 0);
-                            return wrapDeviceCloudInfo;
+                            return new WrapDeviceCloudInfo(deviceCloudInfo, freeServiceStateResult.getState() == 0);
 
                         }
                     }
