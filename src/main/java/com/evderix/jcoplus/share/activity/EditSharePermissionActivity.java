@@ -159,9 +159,9 @@ public class EditSharePermissionActivity extends BaseActivity implements IShareV
 
     @OnClick(R.id.btn_ok)
     void clickShareDevice() {
-        List<DevSharePermission> temp =  permissionAdapter.getSharedPermissionList();
+        List<DevSharePermission> sharedPermissions =  permissionAdapter.getSharedPermissionList();
         loading();
-        sharePresenter.updateSharedPermission(mUserId, mDeviceId, temp);
+        sharePresenter.updateSharedPermission(mUserId, mDeviceId, sharedPermissions);
     }
 
     @Override
@@ -182,20 +182,20 @@ public class EditSharePermissionActivity extends BaseActivity implements IShareV
     @Override
     public void queryProductTypesPermission(Map<ProductType, List<DevSharePermission>> permissionListMap) {
         if (permissionListMap != null) {
-            List<DevSharePermission> temp = new ArrayList<>();
+            List<DevSharePermission> permissionList = new ArrayList<>();
             //去除能力集重复的部分
             for (ProductType productType : mDevice.getProductTypes()) {
                 List<DevSharePermission> list = permissionListMap.get(productType);
                 if (list == null)
                     continue;
-                for (DevSharePermission s : list) {
-                    if (!temp.contains(s))
-                        temp.add(s);
+                for (DevSharePermission permission : list) {
+                    if (!permissionList.contains(permission))
+                        permissionList.add(permission);
                 }
             }
-            mPermissionList = temp;
+            mPermissionList = permissionList;
             //加载adapter
-            permissionAdapter = new EditDevSharePermissionAdapter(mContext, temp);
+            permissionAdapter = new EditDevSharePermissionAdapter(mContext, permissionList);
             listView.setAdapter(permissionAdapter);
             //获取已分享权限列表
             sharePresenter.getSharedToOtherPermission(mUserId, mDeviceId);
@@ -253,7 +253,7 @@ public class EditSharePermissionActivity extends BaseActivity implements IShareV
 
 
     @Override
-    public void cancelDevice(Throwable e, String hubMac) {
+    public void cancelDevice(Throwable e, String deviceId) {
 
     }
 }

@@ -168,7 +168,7 @@ public class MyShareDeviceListActivity extends BaseActivity implements IShareVie
     @OnClick(R.id.btn_add)
     void clickShareDevice() {
         Intent toSelectIntent = new Intent(this, MyShareSelectDeviceActivity.class);
-        toSelectIntent.putExtra("from", 2);
+        toSelectIntent.putExtra("from", MyShareSelectDeviceActivity.USER_SHARED_DEVICE);
         toSelectIntent.putExtra("user_name", mUserName);
         toSelectIntent.putExtra("user_alias", mUserAlias);
         toSelectIntent.putStringArrayListExtra("device_list", (ArrayList<String>) infoList);
@@ -220,13 +220,13 @@ public class MyShareDeviceListActivity extends BaseActivity implements IShareVie
     }
 
     /**
-     * hubMac is the device id passed to cancelDevice, so it is removed from the list by value.
+     * deviceId is the id passed to cancelDevice, so it is removed from the list by value.
      */
     @Override
-    public void cancelDevice(Throwable e, String hubMac) {
+    public void cancelDevice(Throwable e, String deviceId) {
         cancelLoading();
         if (e == null) {
-            infoList.remove(hubMac);
+            infoList.remove(deviceId);
             // Removing the last shared device closes the screen. Otherwise at least one owned
             // device is unshared now, so adding is enabled again.
             if (DataUtil.isEmpty(infoList)) {

@@ -170,16 +170,16 @@ public class MyShareSelectDeviceActivity extends BaseActivity implements IShareV
 
                     // Keeps own devices whose id is not already shared. For example, own [A, B, C]
                     // with shared [B] gives infoList [A, C].
-                    for (Device obj : deviceList) {
+                    for (Device device : deviceList) {
                         boolean isContains = false;
                         for (String id : list) {
-                            if (obj.getDeviceId().equals(id)) {
+                            if (device.getDeviceId().equals(id)) {
                                 isContains = true;
                                 break;
                             }
                         }
                         if (!isContains) {
-                            infoList.add(obj.getDeviceId());
+                            infoList.add(device.getDeviceId());
                         }
                     }
                 }

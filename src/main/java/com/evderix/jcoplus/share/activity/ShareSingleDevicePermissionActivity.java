@@ -220,11 +220,10 @@ public class ShareSingleDevicePermissionActivity extends BaseActivity implements
         // Merges the permission lists of the device's product types in their order. Entries
         // already added, by equals, are skipped, so a permission shared by two types appears once.
         if (productTypesPermissionListMap != null) {
-            Map<ProductType, List<DevSharePermission>> temp = productTypesPermissionListMap;
             sharePermissionList = new ArrayList<>();
             List<ProductType> pts = mDevice.getProductTypes();
             for (ProductType type : pts) {
-                List<DevSharePermission> listValue = temp.get(type);
+                List<DevSharePermission> listValue = productTypesPermissionListMap.get(type);
                 if (listValue != null) {
                     for (DevSharePermission permission : listValue) {
                         if (!sharePermissionList.contains(permission)) {

@@ -67,18 +67,18 @@ public class AddShareDeviceAdapter extends BaseExpandableListAdapter
         this.selectedPermissionMap = new HashMap<String, List<DevSharePermission>>();
         // Duplicate ids in deviceList share one map entry, so the later occurrence's new list
         // replaces the earlier one.
-        for (String temp : deviceList)
+        for (String deviceId : deviceList)
         {
-            selectedMap.put(temp, false);
+            selectedMap.put(deviceId, false);
 
             // Each device gets its own ArrayList, filled from getNewObj() of every template entry
             // in template order.
-            List<DevSharePermission> l = new ArrayList<DevSharePermission>();
-            for(DevSharePermission t : datalist){
-                l.add(t.getNewObj());
+            List<DevSharePermission> permissions = new ArrayList<DevSharePermission>();
+            for(DevSharePermission template : datalist){
+                permissions.add(template.getNewObj());
             }
 
-            selectedPermissionMap.put(temp, l);
+            selectedPermissionMap.put(deviceId, permissions);
         }
     }
 
@@ -89,10 +89,10 @@ public class AddShareDeviceAdapter extends BaseExpandableListAdapter
      */
     public void updateSelectedItem(int groupPosition,int chilePosition)
     {
-        String temp = deviceList.get(groupPosition);
+        String deviceId = deviceList.get(groupPosition);
 
-        List<DevSharePermission> l = selectedPermissionMap.get(temp);
-        DevSharePermission per = l.get(chilePosition);
+        List<DevSharePermission> permissions = selectedPermissionMap.get(deviceId);
+        DevSharePermission per = permissions.get(chilePosition);
 
         if (per.getType() != 2)
         {
@@ -106,7 +106,7 @@ public class AddShareDeviceAdapter extends BaseExpandableListAdapter
                 per.setStatus(1);
                 per.setUpdateTime(System.currentTimeMillis());
             }
-            selectedPermissionMap.put(temp, l);
+            selectedPermissionMap.put(deviceId, permissions);
 
             SharePermission permission = SharePermission.getSharePermission(per.getPermissionValue());
 
@@ -159,14 +159,14 @@ public class AddShareDeviceAdapter extends BaseExpandableListAdapter
                     {
                         // Positions are resolved when OK is pressed, against the lists as they are
                         // then.
-                        String temp = deviceList.get(groupPosition);
+                        String deviceId = deviceList.get(groupPosition);
 
-                        List<DevSharePermission> l = selectedPermissionMap.get(temp);
-                        DevSharePermission per = l.get(chilePosition);
+                        List<DevSharePermission> permissions = selectedPermissionMap.get(deviceId);
+                        DevSharePermission per = permissions.get(chilePosition);
 
                         per.setUpdateTime(updateTime);
 
-                        selectedPermissionMap.put(temp, l);
+                        selectedPermissionMap.put(deviceId, permissions);
 
                         dialog.dismiss();
                     }

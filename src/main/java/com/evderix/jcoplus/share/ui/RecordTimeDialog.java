@@ -85,19 +85,19 @@ public class RecordTimeDialog extends Dialog implements View.OnClickListener{
     }
 
     public static RecordTimeDialog create(Context context, String message) {
-        RecordTimeDialog tipDialog = new RecordTimeDialog(context);
+        RecordTimeDialog dialog = new RecordTimeDialog(context);
         // The dialog is not cancelable, so back or an outside touch will not close it. Only a
         // callback that dismisses it can.
-        tipDialog.setCancelable(false);
-        tipDialog.initInfo(message);
-        return tipDialog;
+        dialog.setCancelable(false);
+        dialog.initInfo(message);
+        return dialog;
     }
 
     public static RecordTimeDialog create(Context context, int message) {
-        RecordTimeDialog tipDialog = new RecordTimeDialog(context);
-        tipDialog.setCancelable(false);
-        tipDialog.initInfo(message);
-        return tipDialog;
+        RecordTimeDialog dialog = new RecordTimeDialog(context);
+        dialog.setCancelable(false);
+        dialog.initInfo(message);
+        return dialog;
     }
 
     public RecordTimeDialog initInfo(int tipMsg) {

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -108,29 +109,29 @@ public class NetworkConnectActivity extends BaseActivity {
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         spannableString.append(msg);
         UnderlineSpan underlineSpan = new UnderlineSpan();
-        // 34 is Spanned.SPAN_INCLUSIVE_INCLUSIVE, and the underline spans the whole message.
-        spannableString.setSpan(underlineSpan, 0, msg.length(), 34);
+        // The underline spans the whole message.
+        spannableString.setSpan(underlineSpan, 0, msg.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tvMore.setText(spannableString);
         tvMore.setMovementMethod(LinkMovementMethod.getInstance());
         tvMore.setHighlightColor(getResources().getColor(android.R.color.transparent));
-        String str10 = this.getString(R.string.not_your_wifi);
-        String str11 = this.getString(R.string.click_switch);
-        SpannableStringBuilder spannableString5 = new SpannableStringBuilder();
-        spannableString5.append(str10 + str11);
-        UnderlineSpan underlineSpan5 = new UnderlineSpan();
-        // Only the second string is styled and clickable. With str10 of length 10 and str11 of
-        // length 4, all three spans cover indexes 10 to 14.
-        spannableString5.setSpan(underlineSpan5, str10.length(), str10.length() + str11.length(), 34);
-        ForegroundColorSpan bgColorSpan5 = new ForegroundColorSpan(getResources().getColor(R.color.tip_color_green));
-        spannableString5.setSpan(bgColorSpan5, str10.length(), str10.length() + str11.length(), 34);
-        ClickableSpan clickableSpan5 = new ClickableSpan() {
+        String notYourWifi = this.getString(R.string.not_your_wifi);
+        String clickSwitch = this.getString(R.string.click_switch);
+        SpannableStringBuilder switchSpannable = new SpannableStringBuilder();
+        switchSpannable.append(notYourWifi + clickSwitch);
+        UnderlineSpan switchUnderline = new UnderlineSpan();
+        // Only the second string is styled and clickable. With notYourWifi of length 10 and
+        // clickSwitch of length 4, all three spans cover indexes 10 to 14.
+        switchSpannable.setSpan(switchUnderline, notYourWifi.length(), notYourWifi.length() + clickSwitch.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.tip_color_green));
+        switchSpannable.setSpan(colorSpan, notYourWifi.length(), notYourWifi.length() + clickSwitch.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        ClickableSpan clickSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 switchNetwork();
             }
         };
-        spannableString5.setSpan(clickableSpan5, str10.length(), str10.length() + str11.length(), 34);
-        tvSwitchWifi.setText(spannableString5);
+        switchSpannable.setSpan(clickSpan, notYourWifi.length(), notYourWifi.length() + clickSwitch.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        tvSwitchWifi.setText(switchSpannable);
         // LinkMovementMethod is what lets the ClickableSpan receive taps. The transparent
         // highlight hides the press flash on the span.
         tvSwitchWifi.setMovementMethod(LinkMovementMethod.getInstance());
