@@ -73,7 +73,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	private boolean mIsRefreshRecord;
 	private boolean mIsBack;
 	private boolean mAllowLoadMore;
-	private boolean mAllPullToRefresh;//是否允许下拉刷新
+	private boolean mAllowPullToRefresh;//是否允许下拉刷新
 
 	private int mHeadContentHeight;
 	private int mFooterContentHeight;
@@ -102,7 +102,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	}
 
 	public void setAllowPullToRefresh(boolean allowPullToRefresh) {
-		mAllPullToRefresh = allowPullToRefresh;
+		mAllowPullToRefresh = allowPullToRefresh;
 	}
 
 	public void setAllowLoadMore(boolean allowLoadMore) {
@@ -218,7 +218,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
 		mState = DONE;
 		mLoadState = DONE;
-		mAllPullToRefresh =  false;
+		mAllowPullToRefresh =  false;
 		mAllowLoadMore = false;
 	}
 
@@ -349,7 +349,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		// Refresh recording starts only at the top and load-more recording only at the end.
 		// Starting one clears the other, because both share mStartY.
 		case MotionEvent.ACTION_DOWN:
-			if (mAllPullToRefresh) {
+			if (mAllowPullToRefresh) {
 				if (mFirstItemIndex == 0 && !mIsRefreshRecord) {
 					mIsRefreshRecord = true;
 					mIsLoadRecord = false;
@@ -417,7 +417,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		case MotionEvent.ACTION_MOVE:
 			int tempY = (int) event.getY();
 			// 设置为header显示
-			if (mAllPullToRefresh) {
+			if (mAllowPullToRefresh) {
 				// A gesture that reaches the top mid-move starts recording from the current finger
 				// position.
 				if (!mIsRefreshRecord && mFirstItemIndex == 0) {
@@ -641,7 +641,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	public void setOnRefreshListener(OnRefreshListener refreshListener) {
 		mRefreshListener = refreshListener;
 		// A null listener turns pull-to-refresh off.
-		mAllPullToRefresh = refreshListener != null;
+		mAllowPullToRefresh = refreshListener != null;
 	}
 
 	/**

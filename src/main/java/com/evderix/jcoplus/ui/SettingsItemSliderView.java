@@ -122,12 +122,12 @@ public class SettingsItemSliderView extends LinearLayout {
         rlSettingItemBg.setBackgroundResource(resId);
     }
 
-    public void setSeekBar(int max){
+    public void setSeekBar(int progress){
         // Sets the current position, not the maximum. The label is also set here because
         // setProgress does not report a value equal to the current one. Values outside 0–100 are
         // clamped by the SeekBar, while the label shows the value as passed.
-        seekBar.setProgress(max);
-        rightTextView.setText(max+"");
+        seekBar.setProgress(progress);
+        rightTextView.setText(progress+"");
     }
 
     public void setListener(onSeekbarChangeListener listener) {

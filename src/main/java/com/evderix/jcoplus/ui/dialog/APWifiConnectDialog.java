@@ -70,12 +70,12 @@ public class APWifiConnectDialog extends Dialog implements View.OnClickListener 
     }
 
     public static APWifiConnectDialog create(Context context) {
-        APWifiConnectDialog oneButtonTipsDialog = new APWifiConnectDialog(context);
+        APWifiConnectDialog dialog = new APWifiConnectDialog(context);
 
         // The back key can close the dialog without the callback ever being called.
-        oneButtonTipsDialog.setCancelable(true);
+        dialog.setCancelable(true);
 
-        return oneButtonTipsDialog;
+        return dialog;
     }
 
     public interface OnDialogCallback {

@@ -103,9 +103,7 @@ public class CommonSelectDialog extends Dialog {
     }
 
     public static CommonSelectDialog create(Context context, List<String> listData, String title, int currIndex) {
-        CommonSelectDialog alarmDialog = new CommonSelectDialog(context, listData, title, currIndex);
-
-        return alarmDialog;
+        return new CommonSelectDialog(context, listData, title, currIndex);
     }
 
     class ViewHolder {

@@ -16,7 +16,7 @@ import com.qkview.app.R;
  */
 public class NetworkCheckDialog extends Dialog {
 
-    private Button okBtn;
+    private Button timeBtn;
 
 
 
@@ -38,13 +38,13 @@ public class NetworkCheckDialog extends Dialog {
     }
 
     private void initView(View contentView) {
-        okBtn = (Button) contentView.findViewById(R.id.btn_time);
+        timeBtn = (Button) contentView.findViewById(R.id.btn_time);
     }
 
     public void setTime(int time){
         // The "" prefix turns the number into text. setText(int) would treat it as a string
         // resource id.
-        okBtn.setText("" + time);
+        timeBtn.setText("" + time);
     }
 
 

@@ -21,7 +21,7 @@ import com.qkview.app.R;
  */
 public class NetworkConnectErrorDialog extends Dialog implements View.OnClickListener{
 
-    private TextView backTV;
+    private TextView retryTV;
 
     private Context mContext;
 
@@ -43,7 +43,7 @@ public class NetworkConnectErrorDialog extends Dialog implements View.OnClickLis
     }
 
     private void initView(View contentView) {
-        backTV = (TextView) contentView.findViewById(R.id.tv_retry);
+        retryTV = (TextView) contentView.findViewById(R.id.tv_retry);
         String msg = mContext.getResources().getString(R.string.firmware_retry);
         // Show the retry text underlined like a link
         SpannableStringBuilder sp = new SpannableStringBuilder();
@@ -52,13 +52,13 @@ public class NetworkConnectErrorDialog extends Dialog implements View.OnClickLis
         // The span covers the whole string. With EXCLUSIVE_INCLUSIVE, text later appended at the
         // end would be underlined too.
         sp.setSpan(span, 0, msg.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        backTV.setText(sp);
+        retryTV.setText(sp);
         // The transparent highlight color keeps pressing the text from showing a colored
         // highlight.
-        backTV.setMovementMethod(LinkMovementMethod.getInstance());
-        backTV.setHighlightColor(mContext.getResources().getColor(android.R.color.transparent));
+        retryTV.setMovementMethod(LinkMovementMethod.getInstance());
+        retryTV.setHighlightColor(mContext.getResources().getColor(android.R.color.transparent));
 
-        backTV.setOnClickListener(this);
+        retryTV.setOnClickListener(this);
     }
 
 

@@ -53,8 +53,7 @@ public class PortraitDialog extends Dialog implements View.OnClickListener{
      * callback.
      */
     public static PortraitDialog create(Context context){
-        PortraitDialog alarmDialog=new PortraitDialog(context);
-        return alarmDialog;
+        return new PortraitDialog(context);
     }
 
     @Override

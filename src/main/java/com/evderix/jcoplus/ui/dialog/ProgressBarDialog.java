@@ -71,8 +71,7 @@ public class ProgressBarDialog extends Dialog {
                 return progressBarDialog;
             }
 
-            boolean con1 = progressBarDialog.getContext().equals(context);
-            if (con1) {
+            if (progressBarDialog.getContext().equals(context)) {
                 return progressBarDialog;
             }
 
@@ -81,8 +80,7 @@ public class ProgressBarDialog extends Dialog {
             // that case.
             if (progressBarDialog.getContext() instanceof ContextThemeWrapper) {
                 ContextThemeWrapper contextThemeWrapper = (ContextThemeWrapper) progressBarDialog.getContext();
-                boolean con2 = context.equals(contextThemeWrapper.getBaseContext());
-                if (con2)
+                if (context.equals(contextThemeWrapper.getBaseContext()))
                     return progressBarDialog;
             }
         }

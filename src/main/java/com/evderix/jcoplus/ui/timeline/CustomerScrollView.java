@@ -197,15 +197,15 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
 	}
 	
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		// While locked, touches are neither handled nor intercepted.
 		if(!canScroll){
 			return false;
 		}
 
-		switch (paramMotionEvent.getAction()) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			startX = paramMotionEvent.getRawX();
+			startX = event.getRawX();
 			mTouchState = TOUCH_STATE_DOWN;
 			mScrollState = SCROLL_STATE_IDLE;
 			break;
@@ -215,7 +215,7 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
 			if(mVideoState == VIDEO_STATE_PLAY || mVideoState == VIDEO_STATE_PAUSE) {
 				// A drag of more than 10 px during play or pause stops playback. The stop is
 				// posted, so it runs after this event finishes.
-				if(Math.abs(paramMotionEvent.getRawX() - startX) > 10) {
+				if(Math.abs(event.getRawX() - startX) > 10) {
 					postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -237,7 +237,7 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
 		}
 		judgeState();
 
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}	
 	
 	@Override
@@ -254,17 +254,17 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
 
 	/********构建等待时，要跳转的时间******************************************************************************************************************/
 	private void calculateSelectTime(int l) {
-		long selectTimeOfSec;
+		long selectTimeMillis;
 		// The value is milliseconds of day. With width 1080, l = 4320 is 4320 / 8640 = 0.5 of a
 		// day = 43,200,000 ms, shown as "12:00:00".
-		selectTimeOfSec = (long) ((l / (mRate * mWidth)) * 24 * 3600 * 1000);
+		selectTimeMillis = (long) ((l / (mRate * mWidth)) * 24 * 3600 * 1000);
 		if(mWatchType == WATCH_TYPE_ALARM) {
 			mScrollToTimeListener.onScrollToTime(formatTime(mWatchAlarmSelectTime));
 		} else {
-			mScrollToTimeListener.onScrollToTime(formatTime(selectTimeOfSec));
+			mScrollToTimeListener.onScrollToTime(formatTime(selectTimeMillis));
 		}
 		
-		mLastScrollTime = selectTimeOfSec;
+		mLastScrollTime = selectTimeMillis;
 	}
 	
 	public void scrollToTime(long time) {
@@ -361,13 +361,13 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
 	}
 	
 	private TimeAreaInfo searchNearestRecord(int l) {
-		long selectTimeOfSec;
+		long selectTimeMillis;
 		// The alarm time is used once; the watch type goes back to normal here.
 		if(mWatchType == WATCH_TYPE_ALARM) {
-			selectTimeOfSec = mWatchAlarmSelectTime;
+			selectTimeMillis = mWatchAlarmSelectTime;
 			mWatchType = WATCH_TYPE_NORMAL;
 		} else {
-			selectTimeOfSec = (long) ((l / (mRate * mWidth)) * 24 * 3600 * 1000);
+			selectTimeMillis = (long) ((l / (mRate * mWidth)) * 24 * 3600 * 1000);
 		}
 		ArrayList<TimeAreaInfo> list = getRecordInfoList();
 		if (list != null) {
@@ -377,16 +377,16 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
 					// (bounds inclusive) returns it with place 4 and the time kept as its play
 					// mask. A time in a gap returns the next record with place 5, and a time past
 					// the last record or an empty list returns null.
-					if (i == 0 && selectTimeOfSec < list.get(i).getStartTimeOfDay()) {/////未到回放点，点击屏幕回放的操作
+					if (i == 0 && selectTimeMillis < list.get(i).getStartTimeOfDay()) {/////未到回放点，点击屏幕回放的操作
 					list.get(0).setTimeLinePlace(5);
 					return list.get(0);
 				}
-				if (selectTimeOfSec >= list.get(i).getStartTimeOfDay() && selectTimeOfSec <= list.get(i).getEndTimeOfDay()) {
+				if (selectTimeMillis >= list.get(i).getStartTimeOfDay() && selectTimeMillis <= list.get(i).getEndTimeOfDay()) {
 						list.get(i).setTimeLinePlace(4);	
-						list.get(i).setPlayTimeMask(selectTimeOfSec);
+						list.get(i).setPlayTimeMask(selectTimeMillis);
 						return list.get(i);
 					} else if (i + 1 < list.size()) {
-						if (selectTimeOfSec > list.get(i).getEndTimeOfDay() && selectTimeOfSec < list.get(i + 1).getStartTimeOfDay()) {
+						if (selectTimeMillis > list.get(i).getEndTimeOfDay() && selectTimeMillis < list.get(i + 1).getStartTimeOfDay()) {
 							list.get(i + 1).setTimeLinePlace(5);
 							return list.get(i + 1);
 						}
@@ -528,14 +528,14 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
 		}
 	}
 	
-	private TimeAreaInfo getRecordByScrollTime(long selectTimeOfSec) {
+	private TimeAreaInfo getRecordByScrollTime(long selectTimeMillis) {
 		ArrayList<TimeAreaInfo> list = getRecordInfoList();
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {		
 				TimeAreaInfo timeAreaInfoTmp = list.get(i);
 				// The first record containing the time is returned, bounds inclusive. No place
 				// marker is set.
-				if (selectTimeOfSec >= timeAreaInfoTmp.getStartTimeOfDay() && selectTimeOfSec <= timeAreaInfoTmp.getEndTimeOfDay()) {//判断条件为当前滑动的时刻在这个区间内
+				if (selectTimeMillis >= timeAreaInfoTmp.getStartTimeOfDay() && selectTimeMillis <= timeAreaInfoTmp.getEndTimeOfDay()) {//判断条件为当前滑动的时刻在这个区间内
 					return timeAreaInfoTmp;
 				}
 			}

@@ -291,13 +291,13 @@ public class HumanView extends View {
 
     private void drawViewLine(Canvas canvas) {
         for (int i = 0; i < LINE_ROW_SIZE; i++) {
-            float nowWidth = i * mCellHeight + ((i > 0) ? ((i - 1) * LINE_SIZE) : 0);
-            canvas.drawLine(0, nowWidth, mDisplayWidth, nowWidth,
+            float lineY = i * mCellHeight + ((i > 0) ? ((i - 1) * LINE_SIZE) : 0);
+            canvas.drawLine(0, lineY, mDisplayWidth, lineY,
                     mLinePaint);
         }
         for (int i = 0; i < LINE_COL_SIZE; i++) {
-            float nowHeight = i * mCellWidth + ((i > 0) ? (i - 1) * LINE_SIZE : 0);
-            canvas.drawLine(nowHeight, 0, nowHeight, mDisplayHeight,
+            float lineX = i * mCellWidth + ((i > 0) ? (i - 1) * LINE_SIZE : 0);
+            canvas.drawLine(lineX, 0, lineX, mDisplayHeight,
                     mLinePaint);
         }
     }

@@ -121,9 +121,9 @@ public class VGLineView extends View {
 	 * @param ptA2 线段第二个端点
 	 * @param ptB1 第一个AB点
 	 * @param ptB2 第二个AB点
-	 * @param fDegree 移位方向
+	 * @param direction 移位方向
 	 */
-	public void showRectData(Point ptA1, Point ptA2, Point ptB1, Point ptB2, int fDegree) {
+	public void showRectData(Point ptA1, Point ptA2, Point ptB1, Point ptB2, int direction) {
 		// Any null point leaves the current points and direction unchanged.
 		if (ptA1 == null || ptA2 == null || ptB1 == null || ptB2 == null) {
 			return;
@@ -139,8 +139,8 @@ public class VGLineView extends View {
 		mPointList.add(new Point(DeviceAlarmUtil.getShowXPosition(mDisplayWidth, ptA2.x), DeviceAlarmUtil.getShowYPosition(mDisplayHeight, ptA2.y)));
 		mPointList.add(new Point(DeviceAlarmUtil.getShowXPosition(mDisplayWidth, ptB1.x), DeviceAlarmUtil.getShowYPosition(mDisplayHeight, ptB1.y)));
 		mPointList.add(new Point(DeviceAlarmUtil.getShowXPosition(mDisplayWidth, ptB2.x), DeviceAlarmUtil.getShowYPosition(mDisplayHeight, ptB2.y)));
-		// fDegree is taken as one of the VG_LINE_DIR values, not as an angle.
-		mLineDir = fDegree;
+		// direction is one of the VG_LINE_DIR values.
+		mLineDir = direction;
 		invalidate();
 	}
 	

@@ -317,8 +317,8 @@ public class VGRectView extends View {
             if (DeviceAlarmUtil.isPointInZone(new Point(dx, dy), mPointList.get(i), mPointList.get(j), mPointList.get(k))) {
                 // Clamping to the radius margin happens after the zone check, so the clamped
                 // position is not re-checked.
-                if (dx < Point_RADIUS) dx = 10;
-                if (dy < Point_RADIUS) dy = 10;
+                if (dx < Point_RADIUS) dx = (int)Point_RADIUS;
+                if (dy < Point_RADIUS) dy = (int)Point_RADIUS;
                 if (dx > (mDisplayWidth - Point_RADIUS)) dx = mDisplayWidth - (int)Point_RADIUS;
                 if (dy > (mDisplayHeight - Point_RADIUS)) dy = mDisplayHeight - (int)Point_RADIUS;
                 mPointList.set(mTouchIndex, new Point(dx, dy));
