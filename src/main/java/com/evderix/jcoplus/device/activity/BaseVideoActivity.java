@@ -75,7 +75,7 @@ public class BaseVideoActivity extends BaseActivity implements ILivePlayView, IP
     }
 
     @Override
-    public void showVideoState(String result, MediaState state) {
+    public void showVideoState(String id, MediaState state) {
 
     }
 
@@ -200,7 +200,7 @@ public class BaseVideoActivity extends BaseActivity implements ILivePlayView, IP
     }
 
     @Override
-    public void onSingleClick(String Url) {
+    public void onSingleClick(String id) {
 
     }
 

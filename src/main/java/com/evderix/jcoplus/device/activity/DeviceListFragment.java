@@ -409,9 +409,9 @@ public class DeviceListFragment extends BaseFragment implements IDeviceListView,
                         cardAdapter.notifyDataSetChanged();
                         AlarmMessageUtil.setPushMsgRead(device.getDeviceId());
                     }
-                    Intent ssageIntent = new Intent(mContext, AlarmMessageActivity.class);
-                    ssageIntent.putExtra("device_id", device.getDeviceId());
-                    startActivity(ssageIntent);
+                    Intent messageIntent = new Intent(mContext, AlarmMessageActivity.class);
+                    messageIntent.putExtra("device_id", device.getDeviceId());
+                    startActivity(messageIntent);
                     break;
             }
         }

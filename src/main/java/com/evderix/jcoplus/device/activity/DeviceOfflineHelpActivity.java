@@ -88,24 +88,24 @@ public class DeviceOfflineHelpActivity
             }
         });
 
-        String str1 = getString(R.string.device_offline_help_5);
-        String str2 = getString(R.string.re_distribution_network);
-        String str3 = getString(R.string.device_offline_help_4);
-        String str4 = getString(R.string.check_device_status);
+        String networkHelp = getString(R.string.device_offline_help_5);
+        String networkLink = getString(R.string.re_distribution_network);
+        String statusHelp = getString(R.string.device_offline_help_4);
+        String statusCheck = getString(R.string.check_device_status);
 
-        SpannableStringBuilder spannableStringBuilder5 = new SpannableStringBuilder();
-        spannableStringBuilder5.append(str1 + str2);
-        UnderlineSpan underlineSpan2 = new UnderlineSpan();
-        // The span runs from str1.length() to str1.length() + str2.length(), so it covers only
-        // str2. With a 10-char str1 and a 4-char str2 it covers [10, 14). EXCLUSIVE_INCLUSIVE lets
-        // text appended at the end inherit the span.
-        spannableStringBuilder5.setSpan(underlineSpan2, str1.length(), str1.length() + str2.length(),
+        SpannableStringBuilder networkText = new SpannableStringBuilder();
+        networkText.append(networkHelp + networkLink);
+        UnderlineSpan underlineSpan = new UnderlineSpan();
+        // The span runs from networkHelp.length() to networkHelp.length() + networkLink.length(),
+        // so it covers only networkLink. With a 10-char networkHelp and a 4-char networkLink it
+        // covers [10, 14). EXCLUSIVE_INCLUSIVE lets text appended at the end inherit the span.
+        networkText.setSpan(underlineSpan, networkHelp.length(), networkHelp.length() + networkLink.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(
                 getResources().getColor(R.color.tip_color_green));
-        spannableStringBuilder5.setSpan(colorSpan2, str1.length(), str1.length() + str2.length(),
+        networkText.setSpan(colorSpan, networkHelp.length(), networkHelp.length() + networkLink.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // mDevice can be null here because initData's finish() did not stop setup.
@@ -169,18 +169,18 @@ public class DeviceOfflineHelpActivity
                 }
             }
         };
-        spannableStringBuilder5
-                .setSpan(clickableSpan2, str1.length(), str1.length() + str2.length(),
+        networkText
+                .setSpan(clickableSpan, networkHelp.length(), networkHelp.length() + networkLink.length(),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        tvNetwork.setText(spannableStringBuilder5);
+        tvNetwork.setText(networkText);
         // Without LinkMovementMethod the ClickableSpan receives no clicks. The transparent
         // highlight hides the tap background.
         tvNetwork.setMovementMethod(LinkMovementMethod.getInstance());
         tvNetwork.setHighlightColor(getResources().getColor(android.R.color.transparent));
 
-        SpannableStringBuilder spannableStringBuilder4 = new SpannableStringBuilder();
-        spannableStringBuilder4.append(str3 + str4);
-        tvStatus.setText(spannableStringBuilder4);
+        SpannableStringBuilder statusText = new SpannableStringBuilder();
+        statusText.append(statusHelp + statusCheck);
+        tvStatus.setText(statusText);
         tvStatus.setMovementMethod(LinkMovementMethod.getInstance());
         tvStatus.setHighlightColor(getResources().getColor(android.R.color.transparent));
     }
@@ -230,8 +230,8 @@ public class DeviceOfflineHelpActivity
                     cancelLoading();
                     // The version test uses contains, so "3.5.12" and "13.5.1" both yield "6", and
                     // "4.1.0" yields "0". Code "0" takes the click handler's fallback branch.
-                    String versoin = devFirmwaveInfo.getCurrentFirmwaveInfo().getRomVersion();
-                    if (versoin.contains("3.5.") || versoin.contains("5.5.")) {
+                    String version = devFirmwaveInfo.getCurrentFirmwaveInfo().getRomVersion();
+                    if (version.contains("3.5.") || version.contains("5.5.")) {
                         // The code is stored under the id reported in the firmware info, not under
                         // mDeviceId.
                         SharedPreferencesUtil.setJcoDeviceType(devFirmwaveInfo.getDeviceId(), "6");
@@ -241,12 +241,12 @@ public class DeviceOfflineHelpActivity
                 }
 
                 @Override
-                public void onGetUpdateFirmwaveInfo(String s, String s1, String s2) {
+                public void onGetUpdateFirmwaveInfo(String fwVer, String remark, String platform) {
 
                 }
 
                 @Override
-                public void onFirmwaveInfo(DevFirmwaveInfo devFirmwaveInfo, DevFirmwaveInfo devFirmwaveInfo1) {
+                public void onFirmwaveInfo(DevFirmwaveInfo devFirmwaveInfo, DevFirmwaveInfo wifiFirmwaveInfo) {
 
                 }
             });

@@ -654,8 +654,9 @@ public class SDAlarmActivity extends BaseActivity implements View.OnClickListene
                     if (SDAlarmActivity.this.snapFlashView.getParent() != null) {
                         ((ViewGroup) SDAlarmActivity.this.snapFlashView.getParent()).removeView(SDAlarmActivity.this.snapFlashView);
                     }
-                    // -1 is MATCH_PARENT, so the flash covers the whole player.
-                    RelativeLayout.LayoutParams relLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                    // The flash covers the whole player.
+                    RelativeLayout.LayoutParams relLayoutParams = new RelativeLayout.LayoutParams(
+                            RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     SDAlarmActivity.this.splayer.addView(SDAlarmActivity.this.snapFlashView, relLayoutParams);
                     break;
                 case HANDLER_UPDATE_PROGRESS:
@@ -965,7 +966,7 @@ public class SDAlarmActivity extends BaseActivity implements View.OnClickListene
     public void showRecordList(ArrayList<CloudRecordInfo> recordInfos) {
         mHandler.sendEmptyMessage(MSG_CANCEL_LOADING);
         if (!DataUtil.isEmpty(recordInfos)) {
-            CloudRecordInfo scrollToPosition = null;
+            CloudRecordInfo alarmRecord = null;
             long alarm_time=mPushMsg.getAlarmTime();
             int len=recordInfos.size();
             for(int i=0;i<len;i++){
@@ -974,57 +975,57 @@ public class SDAlarmActivity extends BaseActivity implements View.OnClickListene
                 // hence the 1000 factor. A record matches if the alarm falls from its start up to
                 // 2000 ms past its end.
                 if(1000*alarm_time>=info.getStartTime() && 1000*alarm_time<(info.getStartTime()+info.getTimeLen()+2000)){
-                    scrollToPosition=info;
-                    LogUtils.d(TAG,"last start_time："+scrollToPosition.getStartTime()+";len:"+info.getTimeLen());
+                    alarmRecord=info;
+                    LogUtils.d(TAG,"last start_time："+alarmRecord.getStartTime()+";len:"+info.getTimeLen());
                     // If the next record starts no more than 2 s after the alarm, it is preferred,
                     // so an alarm on a file boundary plays the file that actually holds the event.
                     if(i<len-1){
                         CloudRecordInfo info1 = recordInfos.get(i+1);
                         if(1000*alarm_time>=(info1.getStartTime()-2000)){
-                            scrollToPosition=info1;
-                            LogUtils.d(TAG,"next start_time："+scrollToPosition.getStartTime()+";len:"+info.getTimeLen());
+                            alarmRecord=info1;
+                            LogUtils.d(TAG,"next start_time："+alarmRecord.getStartTime()+";len:"+info.getTimeLen());
                         }
                     }
                     break;
                 }
             }
-            if(scrollToPosition==null){
+            if(alarmRecord==null){
                 //允许有2秒+-的误差
                 alarm_time+=2;
                 LogUtils.e("new alarm_time:"+alarm_time);
                 for (CloudRecordInfo info : recordInfos) {
                     if(1000*alarm_time>=info.getStartTime()&&
                             1000*alarm_time<(info.getStartTime()+info.getTimeLen())){
-                        scrollToPosition=info;
+                        alarmRecord=info;
                         break;
                     }
                 }
             }
 
 
-            if (scrollToPosition != null) {
+            if (alarmRecord != null) {
                 // Playback starts PRE_PLAY_TIME seconds before the alarm, but never before the
                 // matched record begins. Example: alarm 1000 s, record starting at 995000 ms gives
                 // a start of 995000, not 990000.
                 playStartTime = 1000*alarm_time- PRE_PLAY_TIME * 1000;
-                if(playStartTime>=scrollToPosition.getStartTime())
+                if(playStartTime>=alarmRecord.getStartTime())
                     playStartTime=1000*alarm_time- PRE_PLAY_TIME * 1000;
                 else
-                    playStartTime=scrollToPosition.getStartTime();
+                    playStartTime=alarmRecord.getStartTime();
                 // Playback lasts at most RECORD_MAX_TIME seconds and never runs past the record's
                 // end. Example: start 995000, record 995000 + 30000 long gives a duration of 30000
                 // ms instead of 60000.
-                if(playStartTime+RECORD_MAX_TIME*1000<=(scrollToPosition.getStartTime()+scrollToPosition.getTimeLen()))
+                if(playStartTime+RECORD_MAX_TIME*1000<=(alarmRecord.getStartTime()+alarmRecord.getTimeLen()))
                     playDuration = RECORD_MAX_TIME*1000;
                 else
-                    playDuration=scrollToPosition.getStartTime()+scrollToPosition.getTimeLen()-playStartTime;
+                    playDuration=alarmRecord.getStartTime()+alarmRecord.getTimeLen()-playStartTime;
                 tvPlayerDuration.setText(StringUtils.stringForTime((int) (playDuration)));
                 tvPlayerProgress.setText(StringUtils.stringForTime(0));
                 LogUtils.d(TAG,"playStartTime："+playStartTime);
                 LogUtils.d(TAG,"playDuration："+playDuration);
                 LogUtils.d(TAG,"mPushMsg.getAlarmTime()："+alarm_time);
-                LogUtils.d(TAG,"currRecordInfo.getStartTime()："+scrollToPosition.getStartTime());
-                LogUtils.d(TAG,"info.getTimeLen()："+scrollToPosition.getTimeLen());
+                LogUtils.d(TAG,"currRecordInfo.getStartTime()："+alarmRecord.getStartTime());
+                LogUtils.d(TAG,"info.getTimeLen()："+alarmRecord.getTimeLen());
                 cloudAndSDPresenter.getSDPlayerInfo(playStartTime,mChannel);
             } else {
                 mHandler.sendEmptyMessage(MSG_NO_RECORD);

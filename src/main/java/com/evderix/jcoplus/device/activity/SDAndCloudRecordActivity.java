@@ -1170,10 +1170,10 @@ public class SDAndCloudRecordActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onPlayVideo(long timeS) {
-        LogUtils.e("onPlayVideo startTime:"+timeS);
+    public void onPlayVideo(long startTime) {
+        LogUtils.e("onPlayVideo startTime:"+startTime);
         // If you leave the time zone without video, no video will appear
-        long currentTime = DateTimeUtil.formatDate(mYear, mMonth, mDay) + timeS;
+        long currentTime = DateTimeUtil.formatDate(mYear, mMonth, mDay) + startTime;
         boolean hasRecord = false;
         int size = cloudRecordInfoList.size();
         for (int i = 0; i < size; i++) {
@@ -1192,9 +1192,9 @@ public class SDAndCloudRecordActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void run() {
                     if (dataType == VideoDataType.CLOUD) {
-                        cloudAndSDPresenter.getCloudPlayerInfo(DateTimeUtil.formatDate(mYear, mMonth, mDay) + timeS, mChannel);
+                        cloudAndSDPresenter.getCloudPlayerInfo(DateTimeUtil.formatDate(mYear, mMonth, mDay) + startTime, mChannel);
                     } else if (dataType == VideoDataType.DISK) {
-                        cloudAndSDPresenter.getSDPlayerInfo(DateTimeUtil.formatDate(mYear, mMonth, mDay) + timeS, mChannel);
+                        cloudAndSDPresenter.getSDPlayerInfo(DateTimeUtil.formatDate(mYear, mMonth, mDay) + startTime, mChannel);
                     }
                 }
             });
@@ -1206,12 +1206,12 @@ public class SDAndCloudRecordActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLocalPlayNextVideo(long timeS) {
+    public void onLocalPlayNextVideo(long startTime) {
 
     }
 
     @Override
-    public void selectDateTime(long timeS) {
+    public void selectDateTime(long startTime) {
 
     }
 
@@ -1687,7 +1687,7 @@ public class SDAndCloudRecordActivity extends BaseActivity implements View.OnCli
      * video callback
      */
     @Override
-    public void showVideoState(String msgType, MediaState state) {
+    public void showVideoState(String id, MediaState state) {
         LogUtils.e(":showVideoState:" + state);
         mVideoMediaState = state;
         switch (state) {

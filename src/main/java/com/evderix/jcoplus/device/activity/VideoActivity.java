@@ -1018,7 +1018,7 @@ public class VideoActivity extends BaseVideoActivity
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) splayer.getLayoutParams();
         // removeRule exists only from API 17. On older versions the previous rule is left in place
         // and the new rule is added next to it.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             params.removeRule(RelativeLayout.CENTER_IN_PARENT);
         }
         params.addRule(RelativeLayout.BELOW, R.id.ll_top);
@@ -1145,7 +1145,7 @@ public class VideoActivity extends BaseVideoActivity
 
     private void closePanDialog() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) splayer.getLayoutParams();
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             params.removeRule(RelativeLayout.BELOW);
         }
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -1388,7 +1388,7 @@ public class VideoActivity extends BaseVideoActivity
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    DeviceItemBean bean = (DeviceItemBean) ((ListView) parent).getAdapter().getItem(position);
+                    DeviceItemBean bean = (DeviceItemBean) parent.getAdapter().getItem(position);
                     List<String> inScreenData = getDeviceIdsInScreen();
                     // A device already playing in a window cannot be chosen again, and an offline
                     // one is refused. A valid pick becomes the current device, and the title, PTZ

@@ -67,8 +67,7 @@ public class CollectionLocationAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.adapter_collection_item, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(contentView);
-        return viewHolder;
+        return new MyViewHolder(contentView);
     }
 
     @Override

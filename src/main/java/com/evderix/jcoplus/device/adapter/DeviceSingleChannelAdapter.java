@@ -83,11 +83,11 @@ public class DeviceSingleChannelAdapter extends BaseAdapter {
      * channel 3. The list is redrawn before the listener is called, so the highlight has already
      * moved when the callback runs.
      */
-    private void clickChannel(int channel) {
-        mCurrChannel = channel + 1;
+    private void clickChannel(int position) {
+        mCurrChannel = position + 1;
         notifyDataSetChanged();
         if (mListener != null) {
-            mListener.onChangeChannel(channel + 1);
+            mListener.onChangeChannel(position + 1);
         }
     }
 

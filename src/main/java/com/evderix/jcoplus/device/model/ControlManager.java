@@ -86,11 +86,11 @@ public abstract class ControlManager {
         this.currentVideoDevice = currentVideoDevice;
     }
 
-    public void initPlay(int rowCount,float whRate, ScreenType currentState){
+    public void initPlay(int screenWidth,float whRate, ScreenType screenType){
 
     }
 
-    public void resize(int rowCount, float whRate){
+    public void resize(int screenWidth, float whRate){
 
     }
 
@@ -275,7 +275,7 @@ public abstract class ControlManager {
 
     }
 
-    public void getSDRecordPlayInfo(long timesramp,int chn){
+    public void getSDRecordPlayInfo(long timestamp,int chn){
 
     }
 
@@ -287,7 +287,7 @@ public abstract class ControlManager {
 
     }
 
-    public void getCloudRecordPlayInfo(long timesramp,int chn){
+    public void getCloudRecordPlayInfo(long timestamp,int chn){
 
     }
 

@@ -83,7 +83,7 @@ public class AudioRouteManager {
 		audioManager.setSpeakerphoneOn(false);
 		// MODE_IN_COMMUNICATION exists only from API level 11, so older devices fall back to
 		// MODE_IN_CALL.
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 		else
 			audioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -149,15 +149,15 @@ public class AudioRouteManager {
 			String action = intent.getAction();
 			if (Intent.ACTION_HEADSET_PLUG.equals(action)) {
 				// A missing "state" extra reads as 0 and is handled as an unplug.
-				int t = intent.getIntExtra("state", 0);
-				Log.e(TAG, "state:"+(t == 0 ? "unplugged" : "plugged"));
+				int plugState = intent.getIntExtra("state", 0);
+				Log.e(TAG, "state:"+(plugState == 0 ? "unplugged" : "plugged"));
 
 				String headsetName = intent.getStringExtra("name");
 				Log.e(TAG, "name:" + headsetName);
 
 				int hasMicrophone = intent.getIntExtra("microphone", 0);
 				Log.e(TAG, "has microphone:"+(hasMicrophone == 0 ? "No" : "Yes"));
-				if(t == 0) { // 拔出或断开
+				if(plugState == 0) { // 拔出或断开
 					// On unplug a connected Bluetooth headset still wins; otherwise output goes to
 					// the speaker, never the earpiece.
 					if(isBluetoothHeadsetOn())

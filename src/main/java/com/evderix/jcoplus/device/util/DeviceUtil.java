@@ -189,9 +189,9 @@ public class DeviceUtil {
         // Returns false until the device config is loaded, and also when the product is not "apc"
         // or the version is empty.
         if (DeviceConfigHelper.getInstance().getDeviceLoadedConfig(deviceId)) {
-            String produce = DeviceConfigHelper.getInstance().getDeviceProduct(deviceId);
-            if (!TextUtils.isEmpty(produce)) {
-                if ("apc".equals(produce)) {
+            String product = DeviceConfigHelper.getInstance().getDeviceProduct(deviceId);
+            if (!TextUtils.isEmpty(product)) {
+                if ("apc".equals(product)) {
                     String version = DeviceConfigHelper.getInstance().getDeviceVersion(deviceId);
                     if (!TextUtils.isEmpty(version)) {
                         // Stored as soon as product and version are present, even if no

@@ -198,12 +198,12 @@ public class CardPlayerView extends FrameLayout implements ILivePlayView, IPlaye
     }
 
     @Override
-    public void showCaptureState(MediaState state, String picType) {
+    public void showCaptureState(MediaState state, String snapshotPath) {
 
     }
 
     @Override
-    public void showRecordState(MediaState state, String deviceId, String recordPath) {
+    public void showRecordState(MediaState state, String recordTime, String recordPath) {
 
     }
 

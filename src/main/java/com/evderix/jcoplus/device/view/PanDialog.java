@@ -109,7 +109,7 @@ public class PanDialog extends Dialog implements IPtzCtrlView, IJcpCmdView, View
 
         void onSetPsp(int pspId);
 
-        void onDetelePsp(Psp_PspInfo pspId);
+        void onDetelePsp(Psp_PspInfo pspInfo);
     }
 
     /**
@@ -439,15 +439,15 @@ public class PanDialog extends Dialog implements IPtzCtrlView, IJcpCmdView, View
      * Both factories return a cancelable dialog.
      */
     public static PanDialog create(Context context, Device device, int channel) {
-        PanDialog alarmDialog = new PanDialog(context, device, channel);
-        alarmDialog.setCancelable(true);
-        return alarmDialog;
+        PanDialog dialog = new PanDialog(context, device, channel);
+        dialog.setCancelable(true);
+        return dialog;
     }
 
     public static PanDialog create(Context context, boolean hasZoom, boolean hasPtz, boolean Psp, boolean curise) {
-        PanDialog alarmDialog = new PanDialog(context, hasZoom, hasPtz, Psp, curise);
-        alarmDialog.setCancelable(true);
-        return alarmDialog;
+        PanDialog dialog = new PanDialog(context, hasZoom, hasPtz, Psp, curise);
+        dialog.setCancelable(true);
+        return dialog;
     }
 
     /**
@@ -517,11 +517,11 @@ public class PanDialog extends Dialog implements IPtzCtrlView, IJcpCmdView, View
         callback.onSetPsp(pspId);
     }
 
-    private void onDeletePsp(Psp_PspInfo pspId) {
+    private void onDeletePsp(Psp_PspInfo pspInfo) {
         if (callback == null) {
             return;
         }
-        callback.onDetelePsp(pspId);
+        callback.onDetelePsp(pspInfo);
     }
 
     @Override

@@ -33,7 +33,6 @@ import com.evderix.jcoplus.device.constant.VideoDataType;
 import com.evderix.jcoplus.device.model.ControlManager;
 import com.evderix.jcoplus.util.DataUtil;
 import com.evderix.jcoplus.util.FileUtil;
-// Mended: the project's own AudioRouteManager stands for the sinowave one the code imported.
 import com.evderix.jcoplus.device.util.AudioRouteManager;
 import com.zrk.fisheye.render.FishEyeRender;
 
@@ -311,8 +310,8 @@ public class VideoControlManager extends ControlManager implements
                         case DVR_SPLIT:
                             // Split NVR/DVR devices address channels as a matrix taken from
                             // multiChannelDevice, which must be set before prepare.
-                            int[][] matrixE = multiChannelDevice.getMatrix();
-                            uniqueId = new UniqueId.MultiChannelNumber(matrixE);
+                            int[][] matrix = multiChannelDevice.getMatrix();
+                            uniqueId = new UniqueId.MultiChannelNumber(matrix);
                             sPlayer.setSource(multiChannelDevice);
                             break;
                         default:
@@ -374,7 +373,7 @@ public class VideoControlManager extends ControlManager implements
                 case RECORD:
                     // Audio output follows headset plug events while a local record plays.
                     // stopVideo(boolean) unregisters the receiver again.
-                    mAudioRouteManager.changeFollowPriority(); // mended: the project's class takes no argument
+                    mAudioRouteManager.changeFollowPriority();
                     mAudioRouteManager.registerHeadsetBroadcastReceiver();
 
                     sPlayer.startVideo(uniqueId, withAudio);
@@ -522,9 +521,8 @@ public class VideoControlManager extends ControlManager implements
 
     private String getRecordThumbPath() {
         String userName = JcoApplication.get().getUserName();
-        String path = FileUtil.getRecordFileThumbPath(userName, recordFilePath,
+        return FileUtil.getRecordFileThumbPath(userName, recordFilePath,
                 ".mp4");
-        return path;
     }
 
     @Override
@@ -736,9 +734,9 @@ public class VideoControlManager extends ControlManager implements
     }
 
     @Override
-    public void seekTo(int misc) {
-        super.seekTo(misc);
-        sPlayer.seekTo(uniqueId, misc);
+    public void seekTo(int seekPosition) {
+        super.seekTo(seekPosition);
+        sPlayer.seekTo(uniqueId, seekPosition);
     }
 
     /**
@@ -774,9 +772,9 @@ public class VideoControlManager extends ControlManager implements
     }
 
     @Override
-    public void initPlay(int screenWidth, float width, ScreenType screenType) {
-        super.initPlay(screenWidth, width, screenType);
-        setSize(screenWidth, width);
+    public void initPlay(int screenWidth, float aspectRatio, ScreenType screenType) {
+        super.initPlay(screenWidth, aspectRatio, screenType);
+        setSize(screenWidth, aspectRatio);
         sPlayer.bindScreen(screenType);
     }
 
@@ -796,7 +794,7 @@ public class VideoControlManager extends ControlManager implements
      */
     private void setSize(int screenWidth, float aspectRatio) {
         float width_ratio = screenWidth / (float) Utils.screenWidth(JcoApplication.get());
-        float height_ratio = (float) (screenWidth / aspectRatio / Utils.screenHeight(JcoApplication.get()));
+        float height_ratio = screenWidth / aspectRatio / Utils.screenHeight(JcoApplication.get());
         sPlayer.setProportion(width_ratio, height_ratio);
         sPlayer.setAspectRatio(aspectRatio);
         ViewGroup.LayoutParams params = sPlayer.getLayoutParams();

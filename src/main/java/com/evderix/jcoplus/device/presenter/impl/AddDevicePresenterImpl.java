@@ -39,8 +39,7 @@ public class AddDevicePresenterImpl implements IAddDevicePresenter {
                     public DeviceAddedOnlineInfoV4 call(DeviceAddedOnlineResultV4 deviceAddedOnlineResultV4) {
                         // Only the first entry is used because exactly one id is queried. An empty
                         // list throws here, and that error goes to the error handler below.
-                        DeviceAddedOnlineInfoV4 deviceAddedOnlineInfo = deviceAddedOnlineResultV4.getDeviceAddedOnlineInfoList().get(0);
-                        return deviceAddedOnlineInfo;
+                        return deviceAddedOnlineResultV4.getDeviceAddedOnlineInfoList().get(0);
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<DeviceAddedOnlineInfoV4>() {
                     @Override

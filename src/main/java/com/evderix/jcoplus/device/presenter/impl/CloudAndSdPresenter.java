@@ -44,8 +44,8 @@ public class CloudAndSdPresenter implements ICloudAndSDPresenter, OnCallbackList
 
 
     @Override
-    public void setData(String devicId) {
-        controlManager.setId(devicId);
+    public void setData(String deviceId) {
+        controlManager.setId(deviceId);
     }
 
     @Override

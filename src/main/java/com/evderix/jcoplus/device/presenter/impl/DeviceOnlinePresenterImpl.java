@@ -21,8 +21,8 @@ public class DeviceOnlinePresenterImpl {
 
     private IDeviceOnlineView mView;
 
-    public DeviceOnlinePresenterImpl(IDeviceOnlineView addDeviceView) {
-        this.mView = addDeviceView;
+    public DeviceOnlinePresenterImpl(IDeviceOnlineView deviceOnlineView) {
+        this.mView = deviceOnlineView;
     }
 
 
@@ -31,8 +31,7 @@ public class DeviceOnlinePresenterImpl {
                 .map(new Func1<DeviceAddedOnlineResultV4, DeviceAddedOnlineInfoV4>() {
                     @Override
                     public DeviceAddedOnlineInfoV4 call(DeviceAddedOnlineResultV4 deviceAddedOnlineResultV4) {
-                        DeviceAddedOnlineInfoV4 deviceAddedOnlineInfo = deviceAddedOnlineResultV4.getDeviceAddedOnlineInfoList().get(0);
-                        return deviceAddedOnlineInfo;
+                        return deviceAddedOnlineResultV4.getDeviceAddedOnlineInfoList().get(0);
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<DeviceAddedOnlineInfoV4>() {
                     @Override
