@@ -50,9 +50,9 @@ public class LocalAddRecordPlanActivity extends BaseActivity {
     TitleBarRelativeLayout tlTitle;
 
     private int startHour;
-    private int endHour = 23;
+    private int endHour = DEFAULT_END_HOUR;
     private int startMinute;
-    private int endMinute = 59;
+    private int endMinute = DEFAULT_END_MINUTE;
     private List<String> startList;
     private List<String> endList;
 
@@ -227,10 +227,10 @@ public class LocalAddRecordPlanActivity extends BaseActivity {
             loading();
             LocalSessionUtils.getInstance().getSession().jcpCmd(params, new IJcpCallback() {
                 @Override
-                public void onResult(int requestCode, int requestStatus, String array) {
+                public void onResult(int requestCode, int requestStatus, String result) {
                     // The device reply counts as success only if it contains "[Success]"; a null
                     // reply is a failure.
-                    if (array != null && array.contains("[Success]")) {
+                    if (result != null && result.contains("[Success]")) {
                         // The callback thread is not guaranteed, so UI work is posted to the
                         // main-looper handler.
                         myHandler.sendEmptyMessage(1);
@@ -317,8 +317,7 @@ public class LocalAddRecordPlanActivity extends BaseActivity {
     void onClickRepeat() {
         RepeatBean bean = null;
         if (recordPlan != null) {
-            RecordPlan tmpRecordPlan = recordPlan;
-            bean = new RepeatBean(tmpRecordPlan.getWeek());
+            bean = new RepeatBean(recordPlan.getWeek());
         }
         Intent intent = new Intent(this, SelectWeekActivity.class);
         if (bean != null) {

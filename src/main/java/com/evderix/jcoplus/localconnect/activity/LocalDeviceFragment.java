@@ -329,7 +329,7 @@ public class LocalDeviceFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onRecordStateChange(RecordState standing, String path) {
+            public void onRecordStateChange(RecordState recordState, String path) {
 
             }
 
@@ -454,12 +454,12 @@ public class LocalDeviceFragment extends BaseFragment implements View.OnClickLis
         }, 10);
     }
 
-    private void gotoPlayPageAfterSetPwd(final boolean safetyPassord){
+    private void gotoPlayPageAfterSetPwd(final boolean safetyPassword){
         myHandle.sendEmptyMessage(MSG_WHAT_SET_PWD_SUCC);
         myHandle.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LocalVideoActivity.startActivity(getActivity(), safetyPassord);
+                LocalVideoActivity.startActivity(getActivity(), safetyPassword);
             }
         }, 100);
     }

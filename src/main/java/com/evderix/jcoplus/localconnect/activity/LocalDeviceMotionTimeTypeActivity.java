@@ -308,7 +308,7 @@ public class LocalDeviceMotionTimeTypeActivity extends BaseActivity {
             String cmd = "mdmbcfg -act set -enable 1 -timestrategy " + DeviceAlarmUtil.createMotionTimeCmd(mMotionTime);
             LocalSessionUtils.getInstance().getSession().jcpCmd(cmd, new IJcpCallback() {
                 @Override
-                public void onResult(int what, int resultcode, String resultstr) {
+                public void onResult(int requestId, int resultcode, String resultstr) {
                     Message msg = Message.obtain();
                     msg.what = 5;
                     // Success is decided only by the "[Success]" marker in the reply. A null reply

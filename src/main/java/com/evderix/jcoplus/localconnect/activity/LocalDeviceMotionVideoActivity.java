@@ -140,7 +140,7 @@ public class LocalDeviceMotionVideoActivity extends BaseActivity{
         mScreenPlayer = new ScreenPlayer(mGlSurfaceView, 3);
         mScreenPlayer.setOnPlayerStateChangeListener(new ScreenPlayer.OnPlayerStateChangeListener() {
             @Override
-            public void onVideoPlaying(int channelNum) {
+            public void onVideoPlaying(int result) {
                 // Player callbacks are routed through the handler so UI changes run on the
                 // handler's thread. The spinner is hidden first, then save is enabled or disabled.
                 myHandler.sendEmptyMessage(4);
@@ -148,7 +148,7 @@ public class LocalDeviceMotionVideoActivity extends BaseActivity{
             }
 
             @Override
-            public void onVideoTimeout(int channelNum) {
+            public void onVideoTimeout(int res) {
                 myHandler.sendEmptyMessage(4);
                 myHandler.sendEmptyMessage(2);
             }
@@ -240,8 +240,8 @@ public class LocalDeviceMotionVideoActivity extends BaseActivity{
         intent.putExtra("topIndex", mTopIndex);
         intent.putExtra("rightIndex", mRightIndex);
         intent.putExtra("bottomIndex", mBottomIndex);
-        // -1 is RESULT_OK. The last dragged indices are returned whether or not they were saved.
-        setResult(-1, intent);
+        // The last dragged indices are returned whether or not they were saved.
+        setResult(RESULT_OK, intent);
         ActivityStackUtil.remove(this);
     }
 
@@ -283,7 +283,7 @@ public class LocalDeviceMotionVideoActivity extends BaseActivity{
                     DeviceAlarmUtil.createMotionAreaInfo(mLeftIndex, mTopIndex, mRightIndex, mBottomIndex);
             LocalSessionUtils.getInstance().getSession().jcpCmd(cmd, new IJcpCallback() {
                 @Override
-                public void onResult(int what, int resultcode, String resultstr) {
+                public void onResult(int requestId, int resultcode, String resultstr) {
                     Message msg = Message.obtain();
                     msg.what = 3;
                     // Same rule as the time screen: success only when the reply contains

@@ -356,8 +356,8 @@ public class LocalInfraredSettingActivity extends BaseActivity implements IJcpCm
     }
 
     /**
-     * Reads the device feature flags. A failed command (cmd 1) or no connection ends here with an
-     * error toast, and ircfg is then never read.
+     * Reads the device feature flags. A failed command (return code 1) or no connection ends here
+     * with an error toast, and ircfg is then never read.
      */
     private void getBootargsInfo() {
         mHandler.sendEmptyMessage(0);
@@ -366,9 +366,9 @@ public class LocalInfraredSettingActivity extends BaseActivity implements IJcpCm
             LocalSessionUtils.getInstance().getSession()
                 .jcpCmd("bootargs -act list", new IJcpCallback() {
                     @Override
-                    public void onResult(int requestId, int cmd, String result) {
+                    public void onResult(int requestId, int retCode, String result) {
                         LogUtils.e("bootargs result:"+result);
-                        if (cmd == 1) {
+                        if (retCode == 1) {
                             mHandler.sendEmptyMessage(1);
                             getInfoError();
                         } else {
@@ -388,9 +388,9 @@ public class LocalInfraredSettingActivity extends BaseActivity implements IJcpCm
                                         mOnlySetNormal = true;
                                 }
                             }
-                            // Reached for any reply that is not cmd 1, even without "[Success]" or
-                            // a feature key. The ircfg read then goes ahead with mOnlySetNormal
-                            // left false.
+                            // Reached for any reply whose return code is not 1, even without
+                            // "[Success]" or a feature key. The ircfg read then goes ahead with
+                            // mOnlySetNormal left false.
                             mHandler.sendEmptyMessage(4);
                         }
                     }
@@ -421,8 +421,7 @@ public class LocalInfraredSettingActivity extends BaseActivity implements IJcpCm
             presenter = new LocalInfraredSettingPresenterImpl(this);
         }
         mOptType = 0;
-        String map = "ircfg -act list ";
-        presenter.sendJcpCMD(CMD_TYPE_GET, map);
+        presenter.sendJcpCMD(CMD_TYPE_GET, "ircfg -act list ");
     }
 
     /**
@@ -464,9 +463,9 @@ public class LocalInfraredSettingActivity extends BaseActivity implements IJcpCm
                 }
             }
         } else {
-            if (cmd == 2){
+            if (cmd == CMD_TYPE_SAVE){
                 showToast(R.string.set_fail);
-            }else if (cmd == 1){
+            }else if (cmd == CMD_TYPE_GET){
                 showToast(R.string.get_info_error);
             }
         }
@@ -481,9 +480,9 @@ public class LocalInfraredSettingActivity extends BaseActivity implements IJcpCm
     public void onSendJcpSucc(String sn, int cmd, boolean succAck) {
         if (!succAck) {
             mHandler.sendEmptyMessage(1);
-            if (cmd == 1) {
+            if (cmd == CMD_TYPE_GET) {
                 showToast(R.string.get_info_error);
-            } else if (cmd == 2) {
+            } else if (cmd == CMD_TYPE_SAVE) {
                 showToast(R.string.set_fail);
             }
         }

@@ -81,7 +81,7 @@ public class LocalLanNetworkSettingActivity extends BaseActivity {
       mHandler.sendEmptyMessage(0);//加载中
       LocalSessionUtils.getInstance().getSession().jcpCmd("ethcfg -act list", new IJcpCallback() {
         @Override
-        public void onResult(int requestId, int success, String result) {
+        public void onResult(int requestId, int retCode, String result) {
           // A reply counts only when it is non-null and contains both "[Success]" and "ethip".
           // Anything else, including a null reply, ends in the error toast.
           if (result != null && result.indexOf("[Success]") >= 0 && result.indexOf("ethip") >= 0) {

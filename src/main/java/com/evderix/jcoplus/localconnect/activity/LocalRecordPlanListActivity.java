@@ -329,7 +329,7 @@ public class LocalRecordPlanListActivity extends BaseActivity {
             //查询卡存录制计划
             LocalSessionUtils.getInstance().getSession().jcpCmd("recplan -act list", new IJcpCallback() {
                 @Override
-                public void onResult(int requestId, int success, String result) {
+                public void onResult(int requestId, int retCode, String result) {
                     LogUtils.d(result == null ? "null" : result);
                     //enable=0;start_time=00:00:00;end_time=23:59:00;week=1,0,0,0,0,0,1;
                     if (result != null && result.contains("[Success]") && result.contains("start_time")) {
@@ -394,7 +394,7 @@ public class LocalRecordPlanListActivity extends BaseActivity {
             loading();
             LocalSessionUtils.getInstance().getSession().jcpCmd(cmd, new IJcpCallback() {
                 @Override
-                public void onResult(int requestId, int success, String result) {
+                public void onResult(int requestId, int retCode, String result) {
                     // Any reply containing "[Success]" counts as set. A null reply counts as
                     // failure.
                     if (result != null && result.contains("[Success]")) {

@@ -613,7 +613,7 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onVideoPlaying(int progress) {
+                public void onVideoPlaying(int result) {
                     mTimeLineView.videoPlayOk();
                     mTimeLineView.startScroll();
                     mHandler.sendEmptyMessage(MSG_HIDE_TIMELINE);
@@ -669,11 +669,11 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
         createSession();
     }
 
-    private void landscapeUIShow(int gone) {
-        mTimeLineView.setVisibility(gone);
-        llDate.setVisibility(gone);
-        llFullTop.setVisibility(gone);
-        llFullIcon.setVisibility(gone);
+    private void landscapeUIShow(int visibility) {
+        mTimeLineView.setVisibility(visibility);
+        llDate.setVisibility(visibility);
+        llFullTop.setVisibility(visibility);
+        llFullIcon.setVisibility(visibility);
     }
 
     private void createSession() {
@@ -893,9 +893,9 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
         tvDate.setText(mYear + "-" + StringUtil.getZeroStr(mMonth) + "-" + StringUtil.getZeroStr(mDay));
     }
 
-    private void setTime(long long1) {
-        tvPlayTime.setText(DateUtil.getFormatTime(long1, "HH:mm:ss"));
-        tvPlayTimeFull.setText(DateUtil.getFormatTime(long1, "HH:mm:ss"));
+    private void setTime(long timeMillis) {
+        tvPlayTime.setText(DateUtil.getFormatTime(timeMillis, "HH:mm:ss"));
+        tvPlayTimeFull.setText(DateUtil.getFormatTime(timeMillis, "HH:mm:ss"));
         mHandler.sendEmptyMessageDelayed(MSG_REFRESH_TIME, 1000);
     }
 
@@ -1200,15 +1200,15 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private void setPortraitLayout(int gone) {
-        tlTitle.setVisibility(gone);
-        llBottom.setVisibility(gone);
+    private void setPortraitLayout(int visibility) {
+        tlTitle.setVisibility(visibility);
+        llBottom.setVisibility(visibility);
     }
 
-    private void setLandscapeLayout(int visible) {
-        llFullTop.setVisibility(visible);
+    private void setLandscapeLayout(int visibility) {
+        llFullTop.setVisibility(visibility);
         if (!DataUtil.isEmpty(cloudRecordInfoList)) {
-            llFullIcon.setVisibility(visible);
+            llFullIcon.setVisibility(visibility);
             mTimeLineView.setVisibility(View.VISIBLE);
             llDate.setVisibility(View.VISIBLE);
         }

@@ -477,7 +477,7 @@ public class LocalVideoActivity extends BaseActivity implements EasyPermissions.
     @OnClick(R.id.iv_pan)
     void clickPan() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mGlSurfaceView.getLayoutParams();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             layoutParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
         }
         layoutParams.addRule(RelativeLayout.BELOW, R.id.ll_top);
@@ -587,8 +587,8 @@ public class LocalVideoActivity extends BaseActivity implements EasyPermissions.
                 mScreenPlayer.jcpCmd(cmd,
                         99, new IJcpCallback() {
                             @Override
-                            public void onResult(int result1, int result2, String result3) {
-                                LogUtils.e(result1 + ";" + result2 + ";" + result3);
+                            public void onResult(int requestId, int retCode, String result) {
+                                LogUtils.e(requestId + ";" + retCode + ";" + result);
                             }
                         });
             }
@@ -597,7 +597,7 @@ public class LocalVideoActivity extends BaseActivity implements EasyPermissions.
 
     private void closePanDialog() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mGlSurfaceView.getLayoutParams();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             layoutParams.removeRule(RelativeLayout.BELOW);
         }
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -1255,10 +1255,10 @@ public class LocalVideoActivity extends BaseActivity implements EasyPermissions.
         mScreenPlayer.jcpCmd("version -act list", 117,
                 new IJcpCallback() {
                     @Override
-                    public void onResult(int result1, int result2, String result3) {
-                        LogUtils.d(result3 == null ? "null" : result3);
-                        if (result3 != null && result3.indexOf("[Success]") >= 0 && result3.indexOf("serverver") >= 0) {
-                            String tempStr = result3.substring(("[Success]").length());
+                    public void onResult(int requestId, int retCode, String result) {
+                        LogUtils.d(result == null ? "null" : result);
+                        if (result != null && result.indexOf("[Success]") >= 0 && result.indexOf("serverver") >= 0) {
+                            String tempStr = result.substring(("[Success]").length());
                             Map<String, String> tempMap = StringUtil.strToMap(tempStr, ";");
 
                             String deviceId = LocalFileUtils.getLocalDeviceId();
@@ -1311,10 +1311,10 @@ public class LocalVideoActivity extends BaseActivity implements EasyPermissions.
         mScreenPlayer.jcpCmd("resocfg -act list",
                 113, new IJcpCallback() {
                     @Override
-                    public void onResult(int result1, int result2, String result3) {
-                        LogUtils.d(result3 == null ? "null" : result3);
-                        if (result3 != null && result3.indexOf("[Success]") >= 0 && result3.indexOf("nr") >= 0) {
-                            String temp = result3.substring(("[Success]").length());
+                    public void onResult(int requestId, int retCode, String result) {
+                        LogUtils.d(result == null ? "null" : result);
+                        if (result != null && result.indexOf("[Success]") >= 0 && result.indexOf("nr") >= 0) {
+                            String temp = result.substring(("[Success]").length());
                             String[] temps = temp.split("#");
                             temp = temps[0];
                             Map<String, String> map = StringUtil.strToMap(temp, ";");
@@ -1329,10 +1329,10 @@ public class LocalVideoActivity extends BaseActivity implements EasyPermissions.
     private void getAudioPort() {
         mScreenPlayer.jcpCmd("portcfg -act list", 116, new IJcpCallback() {
             @Override
-            public void onResult(int result1, int result2, String result3) {
-                LogUtils.d(result3 == null ? "null" : result3);
-                if (result3 != null && result3.indexOf("[Success]") >= 0 && result3.indexOf("audio") >= 0) {
-                    String temp = result3.substring(("[Success]").length());
+            public void onResult(int requestId, int retCode, String result) {
+                LogUtils.d(result == null ? "null" : result);
+                if (result != null && result.indexOf("[Success]") >= 0 && result.indexOf("audio") >= 0) {
+                    String temp = result.substring(("[Success]").length());
                     String[] temps = temp.split("#");
                     temp = temps[0];
                     Map<String, String> map = StringUtil.strToMap(temp, ";");

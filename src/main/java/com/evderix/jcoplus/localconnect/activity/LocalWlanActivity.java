@@ -282,7 +282,7 @@ public class LocalWlanActivity extends BaseActivity {
     }
 
 
-    private void toLogin(long pms) {
+    private void toLogin(long delayMillis) {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -307,7 +307,7 @@ public class LocalWlanActivity extends BaseActivity {
                     ActivityStackUtil.remove(LocalWlanActivity.this);
                 }
             }
-        }, pms);
+        }, delayMillis);
     }
 
     private void showConnSuccTipDialog() {

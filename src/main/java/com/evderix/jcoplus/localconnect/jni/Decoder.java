@@ -15,7 +15,7 @@ public class Decoder {
 
     static {
         // Same loading order as Session: API 17 and below load the av* and sw* libraries first.
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             System.loadLibrary("avutil-55");
             System.loadLibrary("swscale-4");
             System.loadLibrary("swresample-2");

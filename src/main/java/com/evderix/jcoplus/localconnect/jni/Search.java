@@ -13,7 +13,7 @@ public class Search {
 
     static {
         // Same loading order as Session: old loaders do not resolve dependent app libraries.
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             System.loadLibrary("avutil-55");
             System.loadLibrary("swscale-4");
             System.loadLibrary("swresample-2");

@@ -11,7 +11,7 @@ public class Session {
     static {
         // On API 17 and below, the av* and sw* libraries are loaded by hand, in this order, before
         // bbVideoPlayer. Older loaders do not resolve dependent app libraries on their own.
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             System.loadLibrary("avutil-55");
             System.loadLibrary("swscale-4");
             System.loadLibrary("swresample-2");

@@ -56,7 +56,7 @@ public class ScreenPlayer implements View.OnTouchListener {
     /**
      * Loop flag for AudioThread. It is volatile because that thread reads it.
      */
-    private volatile boolean alreadyCacheData;
+    private volatile boolean audioThreadRunning;
 
     private boolean firstPlay;
 
@@ -112,8 +112,8 @@ public class ScreenPlayer implements View.OnTouchListener {
      * Pinch centre from the previous move, as a fraction of the view size. If it is unchanged, the
      * next move only corrects the bounds.
      */
-    private float preScaleX;
-    private float preScaleY;
+    private float prePointXRate;
+    private float prePointYRate;
 
     /**
      * Pinch midpoint in screen pixels, with Y counted from the bottom edge.
@@ -194,7 +194,7 @@ public class ScreenPlayer implements View.OnTouchListener {
                     minBuf, AudioTrack.MODE_STREAM);
 
             if (audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
-                alreadyCacheData = true;
+                audioThreadRunning = true;
                 mAudioThread = new AudioThread();
                 mAudioThread.start();
             }
@@ -525,13 +525,13 @@ public class ScreenPlayer implements View.OnTouchListener {
     }
 
     /**
-     * Drains queued PCM into the track while alreadyCacheData is set. poll does not block, so the
+     * Drains queued PCM into the track while audioThreadRunning is set. poll does not block, so the
      * loop keeps running when the queue is empty.
      */
     class AudioThread extends Thread {
         @Override
         public void run() {
-            while (alreadyCacheData) {
+            while (audioThreadRunning) {
                 try {
                     if (isPlayAudio) {
                         byte[] pcm = mBufQueue.poll();
@@ -704,7 +704,7 @@ public class ScreenPlayer implements View.OnTouchListener {
                     float pointYRate = mid.y / glSurfaceView.getMeasuredHeight();
 
                     //没有发生变化
-                    if (preScaleX == pointXRate && preScaleY == pointYRate) {
+                    if (prePointXRate == pointXRate && prePointYRate == pointYRate) {
                         //越界时的修正量
                         float dx = 0, dy = 0;
 
@@ -739,8 +739,8 @@ public class ScreenPlayer implements View.OnTouchListener {
                     // tempScale is only previewed here; it becomes scale on ACTION_POINTER_UP.
                     updateScale(pointXRate, pointYRate, tempScale, tempScale);
 
-                    preScaleX = pointXRate;
-                    preScaleY = pointYRate;
+                    prePointXRate = pointXRate;
+                    prePointYRate = pointYRate;
 
                 } else if (event.getPointerCount() == 1) {
                     // Panning works only in a single-finger gesture and only while zoomed in.

@@ -26,7 +26,7 @@ public class LocalInfraredSettingPresenterImpl {
             if (LocalSessionUtils.getInstance().getDeviceIsConnect()) {
                 LocalSessionUtils.getInstance().getSession().jcpCmd(JcpCmdStr, new IJcpCallback() {
                     @Override
-                    public void onResult(int streamID, int result, String Json) {
+                    public void onResult(int requestId, int result, String Json) {
                         // A result of 1 counts as success and passes a null payload. Any other
                         // result passes the reply JSON to the view.
                         if (result == 1) {

@@ -54,13 +54,13 @@ public class LocalFileUtils {
 
     public static String getDevcieThumbPath() {
         String sdStatus = Environment.getExternalStorageState();
-        String recordThumbPath = "";
+        String deviceThumbPath = "";
         if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-            recordThumbPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + FileUtil.MainDir + File.separator + LocalConstants.DEVICE_THUMB_FOLDER;
+            deviceThumbPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + FileUtil.MainDir + File.separator + LocalConstants.DEVICE_THUMB_FOLDER;
         } else {
-            recordThumbPath = JcoApplication.get().getFilesDir().getAbsolutePath() + File.separator + FileUtil.MainDir + File.separator + LocalConstants.DEVICE_THUMB_FOLDER;
+            deviceThumbPath = JcoApplication.get().getFilesDir().getAbsolutePath() + File.separator + FileUtil.MainDir + File.separator + LocalConstants.DEVICE_THUMB_FOLDER;
         }
-        return recordThumbPath;
+        return deviceThumbPath;
     }
 
     /**
@@ -68,23 +68,23 @@ public class LocalFileUtils {
      * an empty id or when the file does not exist. No directory is created.
      */
     public static String getDeviceThumbPathByIp(String deviceId) {
-        String deviceIp = null;
+        String thumbPath = null;
         if (!TextUtils.isEmpty(deviceId)) {
             String sdStatus = Environment.getExternalStorageState();
-            String snapshotPath = "";
+            String deviceThumbPath = "";
             if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-                snapshotPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + FileUtil.MainDir + File.separator + LocalConstants.DEVICE_THUMB_FOLDER;
+                deviceThumbPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + FileUtil.MainDir + File.separator + LocalConstants.DEVICE_THUMB_FOLDER;
             } else {
-                snapshotPath = JcoApplication.get().getFilesDir().getAbsolutePath() + File.separator + FileUtil.MainDir + File.separator + LocalConstants.DEVICE_THUMB_FOLDER;
+                deviceThumbPath = JcoApplication.get().getFilesDir().getAbsolutePath() + File.separator + FileUtil.MainDir + File.separator + LocalConstants.DEVICE_THUMB_FOLDER;
             }
-            deviceIp = snapshotPath + File.separator + deviceId + LocalConstants.IMAGE_TYPE_JPG;
-            File file = new File(deviceIp);
+            thumbPath = deviceThumbPath + File.separator + deviceId + LocalConstants.IMAGE_TYPE_JPG;
+            File file = new File(thumbPath);
             if (!file.exists()) {
-                deviceIp = null;
+                thumbPath = null;
             }
         }
 
-        return deviceIp;
+        return thumbPath;
     }
 
     /**
@@ -97,13 +97,13 @@ public class LocalFileUtils {
 
     public static String getTempPath() {
         String sdStatus = Environment.getExternalStorageState();
-        String snapshotPath = "";
+        String tempPath = "";
         if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-            snapshotPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + FileUtil.MainDir + File.separator + LocalConstants.TEMP_FOLDER;
+            tempPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + FileUtil.MainDir + File.separator + LocalConstants.TEMP_FOLDER;
         } else {
-            snapshotPath = JcoApplication.get().getFilesDir().getAbsolutePath() + File.separator + FileUtil.MainDir + File.separator + LocalConstants.TEMP_FOLDER;
+            tempPath = JcoApplication.get().getFilesDir().getAbsolutePath() + File.separator + FileUtil.MainDir + File.separator + LocalConstants.TEMP_FOLDER;
         }
-        return snapshotPath;
+        return tempPath;
     }
 
     public static String getDevicePath(String deviceIp) {
