@@ -206,7 +206,6 @@ public class DeviceInfraredNightModeActivity extends BaseActivity implements IJc
 
         // Sends back the irswitchmode last read from the device, or 2 if none was read. For
         // example, level 1 sends "ircfg -act set -irswitchmode 2 -turnonlux 100".
-        int irswitchmode = this.irswitchmode;
         int turnonlux = getValueByLevel(mCurrSelect);
         String cmd = "ircfg -act set" + " -irswitchmode " + irswitchmode + " -turnonlux " + turnonlux;
         presenter.sendJcpCMD(mChn, CMD_TYPE_SAVE, cmd);

@@ -409,9 +409,9 @@ public class DeviceInfraredSettingActivity extends BaseActivity implements IJcpC
         int fcolorbeginmin = ircfgBean.fcolorbeginmin;
         int fcolorendhour = ircfgBean.fcolorendhour;
         int fcolorendmin = ircfgBean.fcolorendmin;
-        // The second argument is 2 here and 1 for every read. Those are the same values the
-        // callbacks compare against CMD_TYPE_SAVE and CMD_TYPE_GET.
-        presenter.sendJcpCMD(1, 2, "ircfg -act set "
+        // The type is CMD_TYPE_SAVE here and CMD_TYPE_GET for every read, the same values the
+        // callbacks compare against.
+        presenter.sendJcpCMD(1, CMD_TYPE_SAVE, "ircfg -act set "
                 + " -irswitchmode " + irswitchmode
                 + " -shinemode " + shinemode
                 + " -turnonlux " + turnonlux
@@ -435,7 +435,7 @@ public class DeviceInfraredSettingActivity extends BaseActivity implements IJcpC
         mOptType = -1;
         mHandler.sendEmptyMessage(0);
         String cmd = "bootargs -act list ";
-        presenter.sendJcpCMD(1, 1, cmd);
+        presenter.sendJcpCMD(1, CMD_TYPE_GET, cmd);
     }
 
     //获取设备版本
@@ -446,7 +446,7 @@ public class DeviceInfraredSettingActivity extends BaseActivity implements IJcpC
         }
         mOptType = 1;
         String cmd = "version -act list ";
-        presenter.sendJcpCMD(1, 1, cmd);
+        presenter.sendJcpCMD(1, CMD_TYPE_GET, cmd);
     }
 
     //获取设备信息
@@ -457,7 +457,7 @@ public class DeviceInfraredSettingActivity extends BaseActivity implements IJcpC
         }
         mOptType = 0;
         String cmd = "ircfg -act list ";
-        presenter.sendJcpCMD(1, 1, cmd);
+        presenter.sendJcpCMD(1, CMD_TYPE_GET, cmd);
     }
 
     @Override

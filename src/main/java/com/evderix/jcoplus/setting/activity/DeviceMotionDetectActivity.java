@@ -103,10 +103,10 @@ public class DeviceMotionDetectActivity extends BaseActivity implements IJcpCmdV
     private int mOptType = 0;
 
     private RecordPlan mMotionTime = new RecordPlan();
-    private int leftIndex = 0;//横坐标
-    private int topIndex = 0;
-    private int rightIndex = 21;
-    private int bottomIndex = 17;
+    private int leftIndex = DeviceAlarmUtil.MOTION_AREA_DEFAULT_LEFT;//横坐标
+    private int topIndex = DeviceAlarmUtil.MOTION_AREA_DEFAULT_TOP;
+    private int rightIndex = DeviceAlarmUtil.MOTION_AREA_DEFAULT_RIGHT;
+    private int bottomIndex = DeviceAlarmUtil.MOTION_AREA_DEFAULT_BOTTOM;
     private AlarmLevel mAlarmLevel = AlarmLevel.Medium;
     private Map<String, String> mDataMap;
 
@@ -320,13 +320,13 @@ public class DeviceMotionDetectActivity extends BaseActivity implements IJcpCmdV
                     // the full default bounds, but only the level is sent to the device here. The
                     // JCP schedule and area stay unchanged until edited.
                     if (null != mDataMap) {
-                        mMotionTime.setStart_time(String.valueOf(0));
-                        mMotionTime.setEnd_time(String.valueOf(23));
+                        mMotionTime.setStart_time(String.valueOf(DeviceAlarmUtil.MOTION_TIME_DEFAULT_START));
+                        mMotionTime.setEnd_time(String.valueOf(DeviceAlarmUtil.MOTION_TIME_DEFAULT_END));
                         mMotionTime.setWeek(Weekday.everyday());
-                        leftIndex = 0;
-                        topIndex = 0;
-                        rightIndex = 21;
-                        bottomIndex = 17;
+                        leftIndex = DeviceAlarmUtil.MOTION_AREA_DEFAULT_LEFT;
+                        topIndex = DeviceAlarmUtil.MOTION_AREA_DEFAULT_TOP;
+                        rightIndex = DeviceAlarmUtil.MOTION_AREA_DEFAULT_RIGHT;
+                        bottomIndex = DeviceAlarmUtil.MOTION_AREA_DEFAULT_BOTTOM;
                     }
                     //安击卡接口
                     setMotionDetectionLevel(mAlarmLevel);
@@ -841,16 +841,15 @@ public class DeviceMotionDetectActivity extends BaseActivity implements IJcpCmdV
         public void onReceive(Context context, Intent intent) {
             // Missing extras fall back to the same default bounds as the fields: 0, 0, 21, 17.
             if (intent.getAction().equals("SAVE_DETECT_AREA_ACTION")) {
-                leftIndex = intent.getIntExtra("leftIndex", 0);
-                topIndex = intent.getIntExtra("topIndex", 0);
-                rightIndex = intent.getIntExtra("rightIndex", 21);
-                bottomIndex = intent.getIntExtra("bottomIndex", 17);
+                leftIndex = intent.getIntExtra("leftIndex", DeviceAlarmUtil.MOTION_AREA_DEFAULT_LEFT);
+                topIndex = intent.getIntExtra("topIndex", DeviceAlarmUtil.MOTION_AREA_DEFAULT_TOP);
+                rightIndex = intent.getIntExtra("rightIndex", DeviceAlarmUtil.MOTION_AREA_DEFAULT_RIGHT);
+                bottomIndex = intent.getIntExtra("bottomIndex", DeviceAlarmUtil.MOTION_AREA_DEFAULT_BOTTOM);
                 mHandler.sendEmptyMessage(4);
             } else if (intent.getAction().equals("SAVE_DETECT_TIME_ACTION")) {
                 // The received plan replaces mMotionTime outright and is then sent as the new
                 // schedule by case 5.
-                RecordPlan motionTime = (RecordPlan) intent.getSerializableExtra("motion_time");
-                mMotionTime = motionTime;
+                mMotionTime = (RecordPlan) intent.getSerializableExtra("motion_time");
                 mHandler.sendEmptyMessage(5);
             }
         }

@@ -279,7 +279,7 @@ public class DeviceSettingActivity extends BaseActivity
     private Timer mTimer;
     private TimerTask mTimerTask;
     private int mTime = 0;
-    private boolean checkedStatu;
+    private boolean checkedState;
     private Map<String, String> mLampMap;
 
     @Override
@@ -478,13 +478,13 @@ public class DeviceSettingActivity extends BaseActivity
             viewLampStatus.setOnCheckedChangeListener(new SettingsItemCheckView.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(View v, boolean isChecked) {
-                    // checkedStatu records the requested state, and switchLamp sends on or off
+                    // checkedState records the requested state, and switchLamp sends on or off
                     // from it.
                     if (isChecked) {
-                        checkedStatu = true;
+                        checkedState = true;
                         switchLamp();
                     } else {
-                        checkedStatu = false;
+                        checkedState = false;
                         switchLamp();
                     }
                 }
@@ -977,7 +977,7 @@ public class DeviceSettingActivity extends BaseActivity
     }
 
     @Override
-    public void onGetUpdateFirmwaveInfo(String deviceId, String currentVersion, String updateInfo) {
+    public void onGetUpdateFirmwaveInfo(String fwVer, String remark, String platform) {
 
     }
 
@@ -1079,23 +1079,23 @@ public class DeviceSettingActivity extends BaseActivity
         String openCmd = String.format(Locale.US, "gpio -act set -led_index %d", 1);
         String closeCmd = String.format(Locale.US, "gpio -act set -led_index %d", 0);
 
-        if (checkedStatu) {
+        if (checkedState) {
             //开启
-            getJcpSwitch(openCmd);
+            sendJcpSwitch(openCmd);
         } else {
             //关闭
-            getJcpSwitch(closeCmd);
+            sendJcpSwitch(closeCmd);
         }
     }
 
-    private void getJcpSwitch(String type) {
+    private void sendJcpSwitch(String cmd) {
         if (presenter == null) {
             presenter = new DeviceJcpCmdPresenterImpl(deviceId, this);
             presenter.addCallback();
         }
         // Lamp changes use CMD_TYPE_SAVE, so their result toast comes from the save branch of
         // onGetJCPInfo.
-        presenter.sendJcpCMD(mChn, CMD_TYPE_SAVE, type);
+        presenter.sendJcpCMD(mChn, CMD_TYPE_SAVE, cmd);
     }
 
     private void queryDeviceVersion() {

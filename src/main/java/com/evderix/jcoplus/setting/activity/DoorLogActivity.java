@@ -119,8 +119,8 @@ public class DoorLogActivity extends BaseActivity implements IJcpCmdView {
     public void onGetJCPInfo(String deviceId, int type, String result) {
         if (type == 1) {
             // A reply counts as success only if it is non-empty and contains "[Success]".
-            boolean isTrue = (!TextUtils.isEmpty(result)) && (result.indexOf("[Success]") >= 0) ? true : false;
-            if (!isTrue) {
+            boolean isSuccess = (!TextUtils.isEmpty(result)) && (result.indexOf("[Success]") >= 0) ? true : false;
+            if (!isSuccess) {
                 mHandler.sendEmptyMessage(MSG_FAIL);
             } else {
                 // Drops the first nine characters, the length of "[Success]", before splitting the

@@ -180,7 +180,7 @@ public class LensSettingActivity extends BaseActivity implements IJcpCmdView, Se
         loading();
         // Checked sends cmd 1 and unchecked sends cmd 3, both with data2 255.
         String cmd = checkedState ? "pelcod20ctrl -type 2 -cmd 1 -data2 255" : "pelcod20ctrl -type 2 -cmd 3 -data2 255";
-        getJcpSwitch(cmd);
+        sendJcpSwitch(cmd);
     }
 
     /**
@@ -188,7 +188,7 @@ public class LensSettingActivity extends BaseActivity implements IJcpCmdView, Se
      *
      * @param cmd 报文内容
      */
-    private void getJcpSwitch(String cmd) {
+    private void sendJcpSwitch(String cmd) {
         if (null == presenter) {
             presenter = new DeviceJcpCmdPresenterImpl(mDeviceId, this);
             presenter.addCallback();

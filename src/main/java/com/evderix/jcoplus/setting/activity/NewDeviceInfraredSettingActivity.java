@@ -56,7 +56,7 @@ public class NewDeviceInfraredSettingActivity extends BaseActivity implements IJ
 
     private String mDeviceId;
     private Device mDevice;
-    private int mCho;
+    private int mChn;
     private IrcfgBean ircfgBean;
     private String mSaveIrCfg;
     private DeviceLightType deviceLightType;
@@ -147,7 +147,7 @@ public class NewDeviceInfraredSettingActivity extends BaseActivity implements IJ
         //获取设备对象
         mDevice = DeviceCache.getInstance().getDevice(mDeviceId);
         //摄像头通道
-        mCho = getIntent().getIntExtra("chn_no", 1);
+        mChn = getIntent().getIntExtra("chn_no", 1);
         //设备的灯的类型
         deviceLightType = DeviceConfigHelper.getInstance().getDeviceLightType(mDeviceId);
 
@@ -217,7 +217,7 @@ public class NewDeviceInfraredSettingActivity extends BaseActivity implements IJ
             // reaches the else branch and reports success instead of chaining again.
             if (mOptType == CMD_TYPE_SAVE) {
                 mOptType = 0;
-                presenter.sendJcpCMD(mCho, CMD_TYPE_SAVE, mSaveIrCfg);
+                presenter.sendJcpCMD(mChn, CMD_TYPE_SAVE, mSaveIrCfg);
             } else {
                 mHandler.sendEmptyMessage(1);
                 showToast(R.string.set_success);
@@ -267,11 +267,11 @@ public class NewDeviceInfraredSettingActivity extends BaseActivity implements IJ
     }
 
     @Override
-    public void onSendJcpSucc(String deviceId, int type, boolean is) {
+    public void onSendJcpSucc(String deviceId, int type, boolean success) {
 
         // The loading indicator is hidden whether or not the send succeeded; only a failed send
         // adds a toast, chosen by command type.
-        if (!is) {
+        if (!success) {
             mHandler.sendEmptyMessage(1);
             if (type == CMD_TYPE_GET) {
                 showToast(R.string.get_info_error);
@@ -696,10 +696,10 @@ public class NewDeviceInfraredSettingActivity extends BaseActivity implements IJ
             //先设置光感参数，成功后再设置红外参数
             mOptType = 2;
             mSaveIrCfg = sb.toString();
-            presenter.sendJcpCMD(mCho, CMD_TYPE_SAVE, strCmdLightCfg);
+            presenter.sendJcpCMD(mChn, CMD_TYPE_SAVE, strCmdLightCfg);
         } else {
             mOptType = 0;
-            presenter.sendJcpCMD(mCho, CMD_TYPE_SAVE, sb.toString());
+            presenter.sendJcpCMD(mChn, CMD_TYPE_SAVE, sb.toString());
         }
     }
 
@@ -707,7 +707,7 @@ public class NewDeviceInfraredSettingActivity extends BaseActivity implements IJ
         loading();
         // 0 marks the first query, whose reply is parsed as infrared data.
         mOptType = 0;
-        presenter.sendJcpCMD(mCho, CMD_TYPE_GET, "ircfg -act list");
+        presenter.sendJcpCMD(mChn, CMD_TYPE_GET, "ircfg -act list");
     }
 
     /**
@@ -716,7 +716,7 @@ public class NewDeviceInfraredSettingActivity extends BaseActivity implements IJ
      */
     private void getLightCfg() {
         mOptType = 1;
-        presenter.sendJcpCMD(mCho, CMD_TYPE_GET, "lightcfg -act list");
+        presenter.sendJcpCMD(mChn, CMD_TYPE_GET, "lightcfg -act list");
     }
 
 
@@ -811,23 +811,23 @@ public class NewDeviceInfraredSettingActivity extends BaseActivity implements IJ
     private void showModeDialog() {
 
         //选项位置与控制方式的对应
-        SparseIntArray mList = new SparseIntArray(3);
+        SparseIntArray modeByPosition = new SparseIntArray(3);
         List<String> listKey = new ArrayList<String>(3);
 
         if (deviceLightType == DeviceLightType.BLACK_LIGHT) {
             // Timed control is sent as 0 to old versions and as 3 to newer ones. Black-light
             // devices get no automatic option, so manual control sits at position 1.
-            mList.put(0, mDeviceIsOldVersion ? 0 : 3);
-            mList.put(1, 2);
+            modeByPosition.put(0, mDeviceIsOldVersion ? 0 : 3);
+            modeByPosition.put(1, 2);
             //定时控制
             listKey.add(getResources().getString(R.string.timing_control));
             //手动控制
             listKey.add(getResources().getString(R.string.manual_control));
 
         } else {
-            mList.put(0, mDeviceIsOldVersion ? 0 : 3);
-            mList.put(1, 1);
-            mList.put(2, 2);
+            modeByPosition.put(0, mDeviceIsOldVersion ? 0 : 3);
+            modeByPosition.put(1, 1);
+            modeByPosition.put(2, 2);
             //定时控制
             listKey.add(getResources().getString(R.string.timing_control));
             //自动控制
@@ -837,10 +837,10 @@ public class NewDeviceInfraredSettingActivity extends BaseActivity implements IJ
         }
 
 
-        // The keys of mList are the list positions 0..n-1, so the index of the current mode's
-        // value is its position. It is -1 when that mode is not offered, such as mode 1 on a
-        // black-light device.
-        final int checkedItem = mList.indexOfValue(ircfgBean.irswitchmode);
+        // The keys of modeByPosition are the list positions 0..n-1, so the index of the current
+        // mode's value is its position. It is -1 when that mode is not offered, such as mode 1 on
+        // a black-light device.
+        final int checkedItem = modeByPosition.indexOfValue(ircfgBean.irswitchmode);
 
         //控制方式
         CommonSelectDialog.create(mContext, listKey, getResources().getString(R.string.control_mode), checkedItem)
@@ -848,7 +848,7 @@ public class NewDeviceInfraredSettingActivity extends BaseActivity implements IJ
                     @Override
                     public void onItemSelect(CommonSelectDialog dialog, int index) {
                         dialog.dismiss();
-                        ircfgBean.irswitchmode = mList.get(index);
+                        ircfgBean.irswitchmode = modeByPosition.get(index);
 
                         mHandler.sendEmptyMessage(3);
                     }

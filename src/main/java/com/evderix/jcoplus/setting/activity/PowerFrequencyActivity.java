@@ -161,13 +161,12 @@ public class PowerFrequencyActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSelect(View view, String name, int from) {
-		// The parameter "from" shadows the field. this.from is the mode, while "from" is the value
-		// the adapter passes in. Local mode maps 1 to 50Hz and remote mode maps 0 to 50Hz.
-		// Anything else maps to 60Hz.
+	public void onSelect(View view, String name, int position) {
+		// this.from is the mode and position is the row the adapter passes in. Local mode maps 1 to
+		// 50Hz and remote mode maps 0 to 50Hz. Anything else maps to 60Hz.
 		if (this.from == 1) {
 			PowerFrequency pw = null;
-			if (from == 1) {
+			if (position == 1) {
 				pw = PowerFrequency._50HZ;
 			} else {
 				pw = PowerFrequency._60HZ;
@@ -175,7 +174,7 @@ public class PowerFrequencyActivity extends BaseActivity implements
 			powerFrequencyPresenter.savePowerFrequencyFromLocal(pw);
 		} else {
 			PowerFrequency pw = null;
-			if (from == 0) {
+			if (position == 0) {
 				pw = PowerFrequency._50HZ;
 			} else {
 				pw = PowerFrequency._60HZ;

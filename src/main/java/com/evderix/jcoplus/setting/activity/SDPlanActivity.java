@@ -226,8 +226,7 @@ public class SDPlanActivity extends BaseActivity {
                         }
                     }
                 }
-                String characterWeeks = StringUtil.arrayToCharacter(weeks);
-                String weekString = characterWeeks;
+                String weekString = StringUtil.arrayToCharacter(weeks);
                 String cmd = String.format(Locale.US, "recplan -act set -enable %d -week %s -start_time %s -end_time %s",isEnable,weekString,startTime,endTime);
                 savePlanFromLocal(cmd);
             } else {

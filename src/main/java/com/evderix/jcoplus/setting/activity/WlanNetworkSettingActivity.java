@@ -294,16 +294,16 @@ public class WlanNetworkSettingActivity extends BaseActivity implements IJcpCmdV
 		return obj;
 	}
 	@Override
-	public void onGetJCPInfo(String deviceId, int ir, String json) {
+	public void onGetJCPInfo(String deviceId, int type, String result) {
 
-		if (ir == 1) {
+		if (type == 1) {
 			// The reply must carry the "[Success]" marker, otherwise the screen closes with an
 			// error. Example: "[Success]Home=80=3;Cafe=20=0" gives the entries Home and Cafe.
-			if (TextUtils.isEmpty(json) || json.indexOf("[Success]") < 0) {
+			if (TextUtils.isEmpty(result) || result.indexOf("[Success]") < 0) {
 				mHandler.sendEmptyMessage(MSG_NO_WIFILIST);
 				return;
 			}
-			String datas = json.substring("[Success]".length());
+			String datas = result.substring("[Success]".length());
 			String[] values = datas.split(";");
 			int len = values.length;
 			if (len > 0) {
@@ -336,7 +336,7 @@ public class WlanNetworkSettingActivity extends BaseActivity implements IJcpCmdV
 	}
 
 	@Override
-	public void onSendJcpSucc(String deviceId, int ir,boolean state) {
+	public void onSendJcpSucc(String deviceId, int type,boolean state) {
 		// A send that reports false ends the screen the same way as an unreadable reply.
 		if (state)
 			return;

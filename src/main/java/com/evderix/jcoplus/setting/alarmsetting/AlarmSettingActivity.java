@@ -1059,9 +1059,9 @@ public class AlarmSettingActivity extends BaseActivity implements IJcpCmdView, M
         if (type == CMD_TYPE_SAVE) { // 保存命令
             mHandler.sendEmptyMessage(CMD_CANCEL_LOADING);
             boolean success = !TextUtils.isEmpty(cmdRet) && cmdRet.indexOf("[Success]") >= 0;
-            if (mSaveType == 2) {
+            if (mSaveType == CMD_TYPE_MOTION_TIME) {
                 saveDetectTimeSucc(success);
-            } else if (mSaveType == 3) {
+            } else if (mSaveType == CMD_TYPE_DETECT_AREA) {
                 saveDetectAreaSucc(success);
             } else {
                 if (success) {
@@ -1117,9 +1117,9 @@ public class AlarmSettingActivity extends BaseActivity implements IJcpCmdView, M
             if (type == CMD_TYPE_GET) {
                 showToast(R.string.get_info_error);
             } else if (type == CMD_TYPE_SAVE) {
-                if (mSaveType == 2) {
+                if (mSaveType == CMD_TYPE_MOTION_TIME) {
                     saveDetectTimeSucc(false);
-                } else if (mSaveType == 3) {
+                } else if (mSaveType == CMD_TYPE_DETECT_AREA) {
                     saveDetectAreaSucc(false);
                 } else {
                     showToast(R.string.set_fail);
@@ -1295,10 +1295,10 @@ public class AlarmSettingActivity extends BaseActivity implements IJcpCmdView, M
                 switch (mCurrOptType) {
                     case 1: // 移动侦测
                         // 1、移动侦测布防区域返回值
-                        int leftIndex = intent.getIntExtra("leftIndex", 0);
-                        int topIndex = intent.getIntExtra("topIndex", 0);
-                        int rightIndex = intent.getIntExtra("rightIndex", 21);
-                        int bottomIndex = intent.getIntExtra("bottomIndex", 17);
+                        int leftIndex = intent.getIntExtra("leftIndex", DeviceAlarmUtil.MOTION_AREA_DEFAULT_LEFT);
+                        int topIndex = intent.getIntExtra("topIndex", DeviceAlarmUtil.MOTION_AREA_DEFAULT_TOP);
+                        int rightIndex = intent.getIntExtra("rightIndex", DeviceAlarmUtil.MOTION_AREA_DEFAULT_RIGHT);
+                        int bottomIndex = intent.getIntExtra("bottomIndex", DeviceAlarmUtil.MOTION_AREA_DEFAULT_BOTTOM);
                         if (mMotionDetectMap == null) {
                             mMotionDetectMap = new HashMap<>();
                         }

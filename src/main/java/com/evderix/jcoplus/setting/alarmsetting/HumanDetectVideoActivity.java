@@ -417,8 +417,8 @@ public class HumanDetectVideoActivity extends BaseActivity implements ILivePlayV
         CommonSelectDialog.create(mContext, mHumanDistanceList, mContext.getString(R.string.environmental_sensitivity), mHumanDistanceIndex - 1)
                 .setOnDialogCallback(new CommonSelectDialog.OnDialogCallback() {
                     @Override
-                    public void onItemSelect(CommonSelectDialog fragment, int selectIndex) {
-                        fragment.dismiss();
+                    public void onItemSelect(CommonSelectDialog dialog, int selectIndex) {
+                        dialog.dismiss();
                         mHumanDistanceIndex = selectIndex + 1;
                         viewHumanDistance.setRightText(DataUtil.getStrFromListByIndex(mHumanDistanceList, selectIndex));
                         mSaveNotNeedClosePage = true;
@@ -432,8 +432,8 @@ public class HumanDetectVideoActivity extends BaseActivity implements ILivePlayV
         CommonSelectDialog.create(mContext, mSceneModeList, mContext.getString(R.string.scene_mode), mOutdoor)
                 .setOnDialogCallback(new CommonSelectDialog.OnDialogCallback() {
                     @Override
-                    public void onItemSelect(CommonSelectDialog fragment, int selectIndex) {
-                        fragment.dismiss();
+                    public void onItemSelect(CommonSelectDialog dialog, int selectIndex) {
+                        dialog.dismiss();
                         mOutdoor = selectIndex;
                         viewTargetMark.setRightText(DataUtil.getStrFromListByIndex(mSceneModeList, selectIndex));
                         mSaveNotNeedClosePage = true;

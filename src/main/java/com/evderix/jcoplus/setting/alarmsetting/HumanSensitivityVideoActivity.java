@@ -390,10 +390,9 @@ public class HumanSensitivityVideoActivity extends BaseActivity implements ILive
                 mLevel = 5;
             } else {
                 // Whatever follows the "[Success]" marker is split on ';' into a key/value map.
-                String infoSount = info.substring("[Success]".length());
-                Map<String, String> keyValues = StringUtil.strToMap(infoSount, ";");
-                String levelStr = keyValues.get("humandistance");
-                int distance = DataUtil.convertToInt(levelStr, 10);
+                Map<String, String> keyValues = StringUtil.strToMap(info.substring("[Success]".length()), ";");
+                String distanceStr = keyValues.get("humandistance");
+                int distance = DataUtil.convertToInt(distanceStr, 10);
                 // Device reports the distance in tens, so 70 gives level 7. A missing or
                 // unparsable value defaults to 10, which gives level 1. Values above 100 are not
                 // capped here; getHumanSizeStr caps them at 10.

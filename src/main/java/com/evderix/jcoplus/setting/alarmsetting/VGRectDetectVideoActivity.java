@@ -369,12 +369,12 @@ public class VGRectDetectVideoActivity extends BaseActivity implements ILivePlay
     }
 
     @Override
-    public void showCaptureState(MediaState mediaState, String s) {
+    public void showCaptureState(MediaState mediaState, String filePath) {
 
     }
 
     @Override
-    public void showRecordState(MediaState mediaState, String s, String s1) {
+    public void showRecordState(MediaState mediaState, String time, String filePath) {
 
     }
 

@@ -402,13 +402,13 @@ public class AddRecordPlanActivity extends BaseActivity {
 
     @OnClick(R.id.setting_sd_plan_repeat_rl)
     void onClickRepeat() {
-        RepeatBean ob = null;
+        RepeatBean repeatBean = null;
         if (recordPlan != null) {
-            ob = new RepeatBean(recordPlan.getWeek());
+            repeatBean = new RepeatBean(recordPlan.getWeek());
         }
         Intent i = new Intent(this, SelectWeekActivity.class);
-        if (ob != null) {
-            i.putExtra("KEY_REPEAT_BEAN", ob);
+        if (repeatBean != null) {
+            i.putExtra("KEY_REPEAT_BEAN", repeatBean);
         }
         // 90 is the request code checked in onActivityResult.
         startActivityForResult(i, 90);

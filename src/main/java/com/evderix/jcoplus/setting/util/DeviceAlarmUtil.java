@@ -385,10 +385,10 @@ public class DeviceAlarmUtil {
             // When no armed cell is found, the result defaults to the full 18x22 grid.
             if (listPos.size() == 0) {
                 // 默认的设置为全屏
-                map.put("topIndex", 0);
-                map.put("leftIndex", 0);
-                map.put("bottomIndex", 17);
-                map.put("rightIndex", 21);
+                map.put("topIndex", MOTION_AREA_DEFAULT_TOP);
+                map.put("leftIndex", MOTION_AREA_DEFAULT_LEFT);
+                map.put("bottomIndex", MOTION_AREA_DEFAULT_BOTTOM);
+                map.put("rightIndex", MOTION_AREA_DEFAULT_RIGHT);
             } else if (listPos.size() == 1) {
                 map.put("topIndex", listPos.get(0)[0]);
                 map.put("leftIndex", listPos.get(0)[1]);
@@ -403,10 +403,10 @@ public class DeviceAlarmUtil {
 
         } else {
             /** 赋值为默认值(即为全屏) **/
-            map.put("topIndex", 0);
-            map.put("leftIndex", 0);
-            map.put("bottomIndex", 17);
-            map.put("rightIndex", 21);
+            map.put("topIndex", MOTION_AREA_DEFAULT_TOP);
+            map.put("leftIndex", MOTION_AREA_DEFAULT_LEFT);
+            map.put("bottomIndex", MOTION_AREA_DEFAULT_BOTTOM);
+            map.put("rightIndex", MOTION_AREA_DEFAULT_RIGHT);
         }
 
         return map;

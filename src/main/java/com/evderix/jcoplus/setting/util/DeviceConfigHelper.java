@@ -378,8 +378,7 @@ public class DeviceConfigHelper {
             if(alarmObject.get("mode") != null){
 
 
-               int mode = alarmObject.getIntValue("mode");
-               return mode;
+               return alarmObject.getIntValue("mode");
 
 
             }
@@ -1015,10 +1014,10 @@ public class DeviceConfigHelper {
         // true.
         if(jsonObject.get("storage") != null){
 
-            JSONObject jsonAudio = (JSONObject) jsonObject.get("storage");
+            JSONObject jsonStorage = (JSONObject) jsonObject.get("storage");
 
-            if(jsonAudio.get("sd_interrupt") != null){
-                if(jsonAudio.getIntValue("sd_interrupt") == 1){
+            if(jsonStorage.get("sd_interrupt") != null){
+                if(jsonStorage.getIntValue("sd_interrupt") == 1){
                     return true;
                 }else{
                     return false;

@@ -7,6 +7,6 @@ import com.evderix.jcoplus.base.mvp.IBaseView;
  * for.
  */
 public interface IJcpCmdView  extends IBaseView {
-  void onGetJCPInfo(String uid,int errCode,String result);
-  void onSendJcpSucc(String uid,int iCmdId,boolean isWifiStatus);
+  void onGetJCPInfo(String uid,int cmdType,String result);
+  void onSendJcpSucc(String uid,int cmdType,boolean success);
 }
