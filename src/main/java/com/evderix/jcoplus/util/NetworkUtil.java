@@ -192,8 +192,8 @@ public class NetworkUtil {
     public static NetworkStatus getNetState(Context context) {
         NetworkStatus netState = NetworkStatus.NONE;
 
-        // Any exception, such as a null NetworkInfo for a network type the device lacks, leaves
-        // the result as NONE.
+        // Any exception leaves the result as NONE. A device without a mobile radio has no mobile
+        // NetworkInfo, and then only Wi-Fi is looked at.
         try {
             boolean netStatus;
             ConnectivityManager connectivity = (ConnectivityManager) context
@@ -205,8 +205,8 @@ public class NetworkUtil {
             }
 
             if (netStatus) {
-                int gprs = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()
-                        .ordinal();
+                NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                int gprs = mobile == null ? -1 : mobile.getState().ordinal();
                 int wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()
                         .ordinal();
 

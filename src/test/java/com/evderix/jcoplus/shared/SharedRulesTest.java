@@ -89,6 +89,10 @@ public class SharedRulesTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobileOn);
         assertEquals(NetworkStatus.G_2_3_4, NetworkUtil.getNetState(JcoApplication.get()));
 
+        // A phone without a mobile radio has no mobile network info.
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertEquals(NetworkStatus.WIFI, NetworkUtil.getNetState(JcoApplication.get()));
+
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals(NetworkStatus.NONE, NetworkUtil.getNetState(JcoApplication.get()));
     }
