@@ -536,8 +536,8 @@ public class PanDialog extends Dialog implements IPtzCtrlView, IJcpCmdView, View
 
     /**
      * The existing list is cleared and refilled rather than replaced, so it stays the same object
-     * that was handed to the adapter. Null entries and entries with id 0 are dropped, matching the
-     * zero checks in onCallPsp and onSetPsp.
+     * that was handed to the adapter, which is then told to redraw. Null entries and entries with
+     * id 0 are dropped, matching the zero checks in onCallPsp and onSetPsp.
      */
     @Override
     public void getPspList(List<Psp_PspInfo> pspInfoList) {
@@ -554,6 +554,12 @@ public class PanDialog extends Dialog implements IPtzCtrlView, IJcpCmdView, View
                 }
                 pspList.add(psp);
             }
+        }
+        locationAdapter.notifyDataSetChanged();
+        if (pspList.size() >= MAX_PSP_NUM) {
+            ivLocationPopupAdd.setEnabled(false);
+        } else {
+            ivLocationPopupAdd.setEnabled(true);
         }
     }
 
