@@ -1,5 +1,6 @@
 package com.evderix.jcoplus.setting;
 
+import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,6 +9,7 @@ import com.danale.sdk.device.StandInCamera;
 import com.evderix.jcoplus.setting.alarmsetting.AlarmSettingActivity;
 import com.evderix.jcoplus.setting.alarmsetting.VGLineDetectVideoActivity;
 import com.evderix.jcoplus.setting.alarmsetting.VGRectDetectVideoActivity;
+import com.evderix.jcoplus.setting.util.DeviceAlarmUtil;
 import com.qkview.app.R;
 
 import org.junit.Before;
@@ -88,6 +90,15 @@ public class LineAndRegionTest {
         VGRectDetectVideoActivity regionAgain = AlarmsTestSupport.follow(again, VGRectDetectVideoActivity.class);
         assertEquals(x2, map(regionAgain, "vg_rect").get("x2"));
         assertEquals("1", map(regionAgain, "vg_rect").get("dir"));
+    }
+
+    @Test
+    public void aLineAlongAnAxisHasItsAngleInDegreesLikeASlantedOne() {
+        Point a = new Point(100, 100);
+        assertEquals(-45, DeviceAlarmUtil.CalulateXYAnagle(a, new Point(200, 200)), 0.001);
+        assertEquals(-90, DeviceAlarmUtil.CalulateXYAnagle(a, new Point(100, 200)), 0.001);
+        assertEquals(90, DeviceAlarmUtil.CalulateXYAnagle(a, new Point(100, 0)), 0.001);
+        assertEquals(180, DeviceAlarmUtil.CalulateXYAnagle(a, new Point(0, 100)), 0.001);
     }
 
     @SuppressWarnings("unchecked")

@@ -691,13 +691,13 @@ public class DeviceAlarmUtil {
     }
 
     public static double CalulateXYAnagle(Point pntA, Point pntB) {
-        double fDegree = Math.PI;
+        double fDegree = 180;
 
         if (0.00001 >= Math.abs(pntA.x - pntB.x)) {
             if (pntA.y < pntB.y) {
-                fDegree = 0.5 * Math.PI;
+                fDegree = -90;
             } else {
-                fDegree = 1.5 * Math.PI;
+                fDegree = 90;
             }
         } else {
             if (0.00001 >= Math.abs(pntA.y - pntB.y)) {
