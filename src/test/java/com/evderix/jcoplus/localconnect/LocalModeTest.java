@@ -3,6 +3,7 @@ package com.evderix.jcoplus.localconnect;
 import static com.evderix.jcoplus.account.AccountTestSupport.blankButtons;
 import static com.evderix.jcoplus.localconnect.LocalModeTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Collections;
@@ -78,6 +80,19 @@ public class LocalModeTest {
         File records = new File(LocalFileUtils.getRecordPath());
         assertTrue(waitFor(() -> records.list() != null && records.list().length == 1
                 && new File(records, records.list()[0]).length() > 0));
+    }
+
+    @Test
+    public void leavingLiveVideoEndsItsSoundThread() throws Exception {
+        joinCameraWifi(CAMERA_SSID, "192.168.1.23");
+        openSession();
+        final LocalVideoActivity live = open(LocalVideoActivity.class, null);
+        assertTrue(waitFor(() -> live.findViewById(R.id.pb_local).getVisibility() == View.GONE));
+        Thread sound = ReflectionHelpers.getField(ReflectionHelpers.getField(live, "mScreenPlayer"), "mAudioThread");
+        assertTrue(sound.isAlive());
+        live.onBackPressed();
+        sound.join(2000);
+        assertFalse(sound.isAlive());
     }
 
     @Test

@@ -334,7 +334,7 @@ public class ScreenPlayer implements View.OnTouchListener {
 
     /**
      * Acts only in PLAY or READY. The state is set to NO_VIDEO first, then audio, talk, decoder
-     * and display are stopped.
+     * and display are stopped. In any state the audio thread and track are let go.
      */
     public void stopLiveVideo() {
 
@@ -353,6 +353,13 @@ public class ScreenPlayer implements View.OnTouchListener {
             }
             decoder.stopLiveVideo();
             glRender.stopDisplay();
+        }
+        // The audio thread ends and its track is released; playAudio builds them again.
+        audioThreadRunning = false;
+        mAudioThread = null;
+        if (audioTrack != null) {
+            audioTrack.release();
+            audioTrack = null;
         }
     }
 
