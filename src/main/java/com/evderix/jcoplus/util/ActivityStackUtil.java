@@ -48,6 +48,11 @@ public class ActivityStackUtil {
         }
     }
 
+    /** Takes the activity off the stack without finishing it. */
+    public static void drop(Activity activity) {
+        activityStack.remove(activity);
+    }
+
     public static void clearAll() {
         while (!activityStack.isEmpty())
             finish(activityStack.pop());

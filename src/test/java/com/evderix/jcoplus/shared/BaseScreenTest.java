@@ -2,6 +2,8 @@ package com.evderix.jcoplus.shared;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
@@ -12,12 +14,14 @@ import com.evderix.jcoplus.base.context.BaseActivity;
 import com.evderix.jcoplus.localconnect.constant.LocalCheckType;
 import com.evderix.jcoplus.ui.dialog.LoadingDialog;
 import com.evderix.jcoplus.ui.dialog.PasswordDialog;
+import com.evderix.jcoplus.util.ActivityStackUtil;
 import com.qkview.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -42,6 +46,16 @@ public class BaseScreenTest {
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
         activity.showError(new IOException("timeout"));
         assertEquals(activity.getString(R.string.network_error0), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRotatedScreenStandsOnceOnTheStack() {
+        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
+        BaseActivity before = screen.get();
+        screen.recreate();
+        assertSame(screen.get(), ActivityStackUtil.getTop());
+        ActivityStackUtil.removeTop();
+        assertNotSame(before, ActivityStackUtil.getTop());
     }
 
     @Test

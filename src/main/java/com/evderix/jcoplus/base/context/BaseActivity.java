@@ -86,9 +86,11 @@ public class BaseActivity extends AppCompatActivity implements IBaseView {
         isActivityDestroyed = true;
         cancelLoading();
         // ActivityStackUtil.remove also finishes; a screen destroyed only to be rebuilt for a
-        // configuration change is left alone, as finishing it would close the rebuilt copy.
+        // configuration change is only dropped, as finishing it would close the rebuilt copy.
         if (!isChangingConfigurations()) {
             ActivityStackUtil.remove(this);
+        } else {
+            ActivityStackUtil.drop(this);
         }
         super.onDestroy();
     }
