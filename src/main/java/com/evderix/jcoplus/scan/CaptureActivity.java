@@ -56,6 +56,7 @@ public abstract class CaptureActivity extends BaseActivity implements SurfaceHol
 
     private static final int REQUEST_CAMERA_PERMISSION = 1;
     private static final int REQUEST_ALBUM = 2;
+    private static final int ALBUM_MAX_SIDE = 2048;
 
     protected ScanBarRelativeLayout tlTitle;
     protected TextView tvScanType;
@@ -240,9 +241,25 @@ public abstract class CaptureActivity extends BaseActivity implements SurfaceHol
         }
     }
 
+    /**
+     * A large photo is read at a power-of-two reduction, so that neither side exceeds
+     * ALBUM_MAX_SIDE; that keeps its pixels small enough to hold, and a code in it still reads.
+     */
     private Bitmap loadBitmap(Uri uri) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
         try (InputStream in = getContentResolver().openInputStream(uri)) {
-            return in == null ? null : BitmapFactory.decodeStream(in);
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (Exception e) {
+            return null;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > ALBUM_MAX_SIDE) {
+            options.inSampleSize *= 2;
+        }
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            return in == null ? null : BitmapFactory.decodeStream(in, null, options);
         } catch (Exception e) {
             return null;
         }
