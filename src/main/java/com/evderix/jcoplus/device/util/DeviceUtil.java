@@ -10,6 +10,7 @@ import com.danale.sdk.device.constant.LiveType;
 import com.danale.sdk.platform.constant.device.Feature;
 import com.danale.sdk.platform.entity.device.Device;
 import com.evderix.jcoplus.cache.DeviceCache;
+import com.evderix.jcoplus.localconnect.utils.LocalFileUtils;
 import com.evderix.jcoplus.setting.util.DeviceConfigHelper;
 import com.evderix.jcoplus.util.DataUtil;
 import com.evderix.jcoplus.util.SharedPreferencesUtil;
@@ -250,8 +251,8 @@ public class DeviceUtil {
         cmdDeviceInfo.setDevice_id(deviceId);
         cmdDeviceInfo.setDevice_type(DeviceType.IPC);
         cmdDeviceInfo.setLive_type(LiveType.NORMAL);
-        cmdDeviceInfo.setDevice_name("admin");
-        cmdDeviceInfo.setDevice_pass("admin");
+        cmdDeviceInfo.setDevice_name(LocalFileUtils.getDeviceUserName());
+        cmdDeviceInfo.setDevice_pass(LocalFileUtils.getDevicePassword(deviceId));
         return cmdDeviceInfo;
     }
 
