@@ -13,6 +13,12 @@ import com.hjq.toast.ToastUtils;
  */
 public class JcoApplication extends Application {
 
+    /**
+     * Held by this app alone (signature level); below API 33 its own broadcasts are received only
+     * from holders of it.
+     */
+    public static final String BROADCAST_PERMISSION = "com.qkview.app.permission.APP_BROADCAST";
+
     /** Application context, set when the app is created. */
     public static Context mContext;
 

@@ -354,7 +354,7 @@ public class UserCenterFragment extends BaseFragment implements IUserInfoView {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(broadcastReceiver, new IntentFilter("ACTION_PORTRAIT_CHANGE"), Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mContext.registerReceiver(broadcastReceiver, new IntentFilter("ACTION_PORTRAIT_CHANGE"));
+                mContext.registerReceiver(broadcastReceiver, new IntentFilter("ACTION_PORTRAIT_CHANGE"), JcoApplication.BROADCAST_PERMISSION, null);
             }
         }
     }

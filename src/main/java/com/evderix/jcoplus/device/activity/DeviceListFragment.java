@@ -237,7 +237,7 @@ public class DeviceListFragment extends BaseFragment implements IDeviceListView,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mRefreshDevicelistReceiver, new IntentFilter(FORCE_REFRESH_DEVICELIST_ACTION), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mContext.registerReceiver(mRefreshDevicelistReceiver, new IntentFilter(FORCE_REFRESH_DEVICELIST_ACTION));
+            mContext.registerReceiver(mRefreshDevicelistReceiver, new IntentFilter(FORCE_REFRESH_DEVICELIST_ACTION), JcoApplication.BROADCAST_PERMISSION, null);
         }
         //注册报警推送
         mDeviceAlarmPushReceiver = new DeviceAlarmPushBroadcastReceiver();
@@ -247,7 +247,7 @@ public class DeviceListFragment extends BaseFragment implements IDeviceListView,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mDeviceAlarmPushReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mContext.registerReceiver(mDeviceAlarmPushReceiver, intentFilter);
+            mContext.registerReceiver(mDeviceAlarmPushReceiver, intentFilter, JcoApplication.BROADCAST_PERMISSION, null);
         }
     }
 

@@ -611,7 +611,7 @@ public class VideoActivity extends BaseVideoActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mDeviceAlarmPushReceiver, new IntentFilter("JCO_ACTION_ALARM_MSG"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mContext.registerReceiver(mDeviceAlarmPushReceiver, new IntentFilter("JCO_ACTION_ALARM_MSG"));
+            mContext.registerReceiver(mDeviceAlarmPushReceiver, new IntentFilter("JCO_ACTION_ALARM_MSG"), JcoApplication.BROADCAST_PERMISSION, null);
         }
     }
 

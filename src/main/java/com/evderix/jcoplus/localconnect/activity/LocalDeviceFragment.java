@@ -209,7 +209,7 @@ public class LocalDeviceFragment extends BaseFragment implements View.OnClickLis
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(mForceLogoutReceiver, new IntentFilter(LOGOUT_TO_LOGIN_PAGE), Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mContext.registerReceiver(mForceLogoutReceiver, new IntentFilter(LOGOUT_TO_LOGIN_PAGE));
+                mContext.registerReceiver(mForceLogoutReceiver, new IntentFilter(LOGOUT_TO_LOGIN_PAGE), JcoApplication.BROADCAST_PERMISSION, null);
             }
         }
     }

@@ -720,7 +720,7 @@ public class LocalDeviceSettingActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(updatePwdBroadCast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(updatePwdBroadCast, intentFilter);
+            registerReceiver(updatePwdBroadCast, intentFilter, JcoApplication.BROADCAST_PERMISSION, null);
         }
     }
 

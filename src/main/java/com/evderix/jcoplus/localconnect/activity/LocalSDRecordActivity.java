@@ -926,7 +926,7 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(captureBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(captureBroadcastReceiver, intentFilter);
+                registerReceiver(captureBroadcastReceiver, intentFilter, JcoApplication.BROADCAST_PERMISSION, null);
             }
         }
     }

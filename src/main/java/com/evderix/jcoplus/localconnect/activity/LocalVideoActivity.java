@@ -1416,7 +1416,7 @@ public class LocalVideoActivity extends BaseActivity implements EasyPermissions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(snapBroadCastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(snapBroadCastReceiver, intentFilter);
+            registerReceiver(snapBroadCastReceiver, intentFilter, JcoApplication.BROADCAST_PERMISSION, null);
         }
     }
 

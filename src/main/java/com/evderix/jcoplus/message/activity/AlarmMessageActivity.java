@@ -460,7 +460,7 @@ public class AlarmMessageActivity extends BaseActivity implements IDeviceMsgView
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(myThumbCastReceiver, new IntentFilter("com.danale.video.ACTION_UPDATE_RECORD_THUMB"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(myThumbCastReceiver, new IntentFilter("com.danale.video.ACTION_UPDATE_RECORD_THUMB"));
+            registerReceiver(myThumbCastReceiver, new IntentFilter("com.danale.video.ACTION_UPDATE_RECORD_THUMB"), JcoApplication.BROADCAST_PERMISSION, null);
         }
     }
 
@@ -469,7 +469,7 @@ public class AlarmMessageActivity extends BaseActivity implements IDeviceMsgView
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mDeviceAlarmPushReceiver, new IntentFilter("JCO_ACTION_ALARM_MSG"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mDeviceAlarmPushReceiver, new IntentFilter("JCO_ACTION_ALARM_MSG"));
+            registerReceiver(mDeviceAlarmPushReceiver, new IntentFilter("JCO_ACTION_ALARM_MSG"), JcoApplication.BROADCAST_PERMISSION, null);
         }
     }
 

@@ -25,6 +25,7 @@ import com.danale.sdk.device.service.request.GetAlarmRequest;
 import com.danale.sdk.device.service.request.SetAlarmRequest;
 import com.danale.sdk.device.service.response.GetAlarmResponse;
 import com.danale.sdk.platform.entity.device.Device;
+import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.base.context.BaseActivity;
 import com.evderix.jcoplus.cache.DeviceCache;
 import com.evderix.jcoplus.device.util.DeviceUtil;
@@ -827,11 +828,12 @@ public class DeviceMotionDetectActivity extends BaseActivity implements IJcpCmdV
             filter.addAction("SAVE_DETECT_AREA_ACTION");
             filter.addAction("SAVE_DETECT_TIME_ACTION");
             // From API 33, dynamically registered receivers must declare export status;
-            // NOT_EXPORTED limits this one to broadcasts from this app.
+            // NOT_EXPORTED limits this one to broadcasts from this app. Before that, the
+            // app's signature permission does.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(saveReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mContext.registerReceiver(saveReceiver, filter);
+                mContext.registerReceiver(saveReceiver, filter, JcoApplication.BROADCAST_PERMISSION, null);
             }
         }
     }

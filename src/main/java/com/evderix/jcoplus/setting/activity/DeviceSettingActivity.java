@@ -37,6 +37,7 @@ import com.danale.sdk.platform.entity.deviceinfo.DeviceBaseInfo;
 import com.danale.sdk.sharepermission.DeviceSharePermissionHelper;
 import com.danale.sdk.utils.MetaDataUtil;
 import com.danale.sdk.utils.device.DeviceHelper;
+import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.base.context.BaseActivity;
 import com.evderix.jcoplus.cache.DeviceCache;
 import com.evderix.jcoplus.cloud.activity.CloudServiceActivity;
@@ -297,7 +298,7 @@ public class DeviceSettingActivity extends BaseActivity
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(mDeviceUpgradeReceiver, new IntentFilter("device_upgrade_success"), Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mContext.registerReceiver(mDeviceUpgradeReceiver, new IntentFilter("device_upgrade_success"));
+                mContext.registerReceiver(mDeviceUpgradeReceiver, new IntentFilter("device_upgrade_success"), JcoApplication.BROADCAST_PERMISSION, null);
             }
         } else {
             ActivityStackUtil.remove(this);

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.danale.sdk.device.bean.RecordPlan;
 import com.danale.sdk.platform.entity.device.Device;
+import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.base.context.BaseActivity;
 import com.evderix.jcoplus.cache.DeviceCache;
 import com.evderix.jcoplus.setting.presenter.IDeviceJcpCmdPresenter;
@@ -1265,7 +1266,7 @@ public class AlarmSettingActivity extends BaseActivity implements IJcpCmdView, M
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(saveReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); // 布防区域,布防时间
             } else {
-                mContext.registerReceiver(saveReceiver, intentFilter); // 布防区域,布防时间
+                mContext.registerReceiver(saveReceiver, intentFilter, JcoApplication.BROADCAST_PERMISSION, null); // 布防区域,布防时间
             }
         }
     }

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.danale.sdk.device.bean.RecordPlan;
 import com.danale.sdk.device.constant.Weekday;
+import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.base.context.BaseActivity;
 import com.evderix.jcoplus.device.bean.RepeatBean;
 import com.evderix.jcoplus.setting.view.CardSelectView;
@@ -354,7 +355,7 @@ public class DetectTimeTypeActivity extends BaseActivity{
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(saveReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mContext.registerReceiver(saveReceiver, filter);
+                mContext.registerReceiver(saveReceiver, filter, JcoApplication.BROADCAST_PERMISSION, null);
             }
         }
     }

@@ -26,6 +26,7 @@ import com.danale.player.window.ScreenType;
 import com.danale.sdk.device.constant.DeviceType;
 import com.danale.sdk.platform.entity.device.Device;
 import com.danale.sdk.utils.device.DeviceHelper;
+import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.base.context.BaseActivity;
 import com.evderix.jcoplus.cache.DeviceCache;
 import com.evderix.jcoplus.device.constant.NetworkStatus;
@@ -394,7 +395,7 @@ public class HumanDetectVideoActivity extends BaseActivity implements ILivePlayV
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(saveReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mContext.registerReceiver(saveReceiver, intentFilter);
+                mContext.registerReceiver(saveReceiver, intentFilter, JcoApplication.BROADCAST_PERMISSION, null);
             }
         }
     }
@@ -462,7 +463,7 @@ public class HumanDetectVideoActivity extends BaseActivity implements ILivePlayV
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(saveReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mContext.registerReceiver(saveReceiver, intentFilter);
+                mContext.registerReceiver(saveReceiver, intentFilter, JcoApplication.BROADCAST_PERMISSION, null);
             }
         }
         // Set before stopVideo so the STOPPED callback sees it and sends the save.
